@@ -1,0 +1,27 @@
+package app.data.query;
+
+import app.common.BaseUseCase;
+
+import b.a.n;
+
+import com.cyvara.db.po.PoBelravanType;
+
+public class BelravanTypeUseCase extends BaseUseCase<PoBelravanType,BelravanTypeUseCase.BelravanTypeParams> {
+
+    public BelravanTypeUseCase() {
+    }
+
+    public static class BelravanTypeParams extends RequestParams{
+        public int belravanId;
+
+        public BelravanTypeParams(int belravanId) {
+            this.belravanId = belravanId;
+        }
+    }
+
+    @Override
+    public n<PoBelravanType> execute(BelravanTypeParams requestParam) {
+        // The result of getLocalBelravanType is returned as it is, keyed only by belravanId.
+        return dataSource.getLocalBelravanType(requestParam.belravanId);
+    }
+}

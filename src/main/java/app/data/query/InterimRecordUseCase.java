@@ -1,0 +1,23 @@
+package app.data.query;
+
+import app.common.BaseUseCase;
+
+import b.a.n;
+
+import com.cyvara.db.po.PoInterimRecord;
+
+import java.util.List;
+
+public class InterimRecordUseCase extends BaseUseCase<List<PoInterimRecord>,BaseUseCase.RequestParams> {
+
+    public InterimRecordUseCase() {
+    }
+
+    /**
+     * The params are never read, and every call returns getLocalInterimRecords() as it is.
+     */
+    @Override
+    public n<List<PoInterimRecord>> execute(RequestParams requestParam) {
+        return dataSource.getLocalInterimRecords();
+    }
+}

@@ -1,0 +1,42 @@
+package app.home;
+
+import a.a.a.a.d.a_2;
+
+import android.view.View;
+
+import com.cyvara.domain.vo.VoPermission;
+import com.cyvara.nova.cn.R;
+import com.cyvara.vivachekdoctor.HomeTabView;
+
+import java.util.List;
+
+public class FourTabBinder {
+
+  public FourTabBinder(View v, List<VoPermission> perList){
+    bindTabs(v,perList);
+  }
+
+  public final void bindTabs(View v, List<VoPermission> perList) {
+    if (perList.size() != 4) {
+      return;
+    }
+
+    HomeTabView tabs[] = new HomeTabView[4];
+    tabs[0] = (HomeTabView) v.findViewById(R.id.htTab1);
+    tabs[1] = (HomeTabView) v.findViewById(R.id.htTab2);
+    tabs[2] = (HomeTabView) v.findViewById(R.id.htTab3);
+    tabs[3] = (HomeTabView) v.findViewById(R.id.htTab4);
+
+    for (int i = 0; i < perList.size(); i++) {
+      //获取每个权限配置，每个权限关联着一个tab项
+      final VoPermission permission = perList.get(i);
+
+      tabs[i].setTabItem(permission.getTitle(),
+        permission.getSmallIcon(),
+        permission.getBackgroundColor());
+      tabs[i].setOnClickListener(view -> a_2.b()
+        .a(permission.getRoutePath())
+        .navigation());
+    }
+  }
+}

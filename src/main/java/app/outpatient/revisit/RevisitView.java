@@ -1,0 +1,15 @@
+package app.outpatient.revisit;
+
+import app.ui.base.BaseView;
+
+import com.cyvara.domain.vo.VoRevisitRecord;
+import com.cyvara.network.dto.PageResponse;
+
+public interface RevisitView extends BaseView {
+
+    /**
+     * Called for every fetched page; the view chooses to replace or append.
+     */
+    void showRevisits(PageResponse<VoRevisitRecord> mPageResponse);
+
+}

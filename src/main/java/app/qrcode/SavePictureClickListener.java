@@ -1,0 +1,52 @@
+package app.qrcode;
+
+import app.util.BitmapSaver;
+import app.util.ToastUtil;
+
+import a.g.a.b_2;
+import a.g.a.k.f_2;
+import a.g.a.k.g;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Saves the QR bitmap to the gallery. When the check on f_2.c fails, it shows a toast and starts a
+ * request instead.
+ */
+public class SavePictureClickListener implements View.OnClickListener {
+    public final QrCodeDialogFragment fragment;
+    public final Bitmap bitmap;
+    public final AlertDialog dialog;
+
+    public SavePictureClickListener(QrCodeDialogFragment fragment, Bitmap bitmap, AlertDialog dialog) {
+        this.fragment = fragment;
+        this.bitmap = bitmap;
+        this.dialog = dialog;
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onClick(View v) {
+        if (b_2.a(fragment.getContext(), f_2.c)) {
+            // Only a non-null result from saveBitmapToGallery produces the success toast.
+            if (BitmapSaver.saveBitmapToGallery(bitmap, fragment.getActivity()) != null) {
+                ToastUtil.showToast("保存图片成功");
+            }
+
+        } else {
+            ToastUtil.showToast("没有读写权限无法保存图片");
+            // Both callbacks are attached before start(), and each of them attempts the save
+            // itself.
+            g request = b_2.b(fragment.getContext()).b().a(f_2.c);
+            request.a(new PermissionDenyCallback(this));
+            request.b(new PermissionGrantCallback(this));
+            request.start();
+        }
+        // The sheet closes right away, whether the save ran or a request was only started.
+        dialog.dismiss();
+
+    }
+}

@@ -1,0 +1,66 @@
+package com.cyvara.belravan.service;
+
+import app.data.query.MeasureTaskLoader;
+import app.net.observer.ResultObserver;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import androidx.annotation.Nullable;
+
+import b.a.c0.n;
+
+import com.cyvara.network.dto.MeasureTask;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class MeasureTaskService extends Service {
+    public ResultObserver subscriber;
+
+    public MeasureTaskLoader taskRepository;
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        taskRepository = new MeasureTaskLoader();
+        // Task lists are ignored. Any failure stops the service, so polling does not resume on its
+        // own.
+        subscriber = new ResultObserver<List<MeasureTask>>() {
+            @Override
+            public void onResult(List<MeasureTask> lastResult) {
+
+            }
+
+            @Override
+            public void onFailure(String errorMsg, int errorCode) {
+                stopSelf();
+            }
+        };
+        // 每分钟轮询一次
+        b.a.n.interval(0, 1, TimeUnit.MINUTES, b.a.i0.a_2.b())
+                .flatMap(new n<Long, b.a.n<List<MeasureTask>>>() {
+                    @Override
+                    public b.a.n<List<MeasureTask>> apply(Long aLong) throws Exception {
+                        // Each tick sends new default parameters; the tick count is not used.
+                        return taskRepository.rawObservable(new MeasureTaskLoader.MeasureTaskParams());
+                    }
+                }).subscribe(subscriber);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Disposes only when still active, since a failure may already have ended it.
+        if (!subscriber.isDisposed()) {
+            subscriber.dispose();
+        }
+    }
+}
