@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import app.common.AppContext;
+
 import com.cyvara.db.dao.UserDao;
 import com.cyvara.db.po.PoUser;
 
@@ -196,7 +198,7 @@ public class DBHelper {
 		if (TextUtils.isEmpty(mSqliteDatabasePath)) {
 			// The default root is cacheDir/cyvaraDoctor. init() opens the database, so the block
 			// below then finds it already open.
-			init(AppGlobal.getApplication().getCacheDir().getAbsolutePath()+"/cyvaraDoctor");
+			init(AppContext.getApp().getCacheDir().getAbsolutePath()+"/cyvaraDoctor");
 		}
 
 		File commDBFile = new File(mSqliteDatabasePath);

@@ -2,6 +2,8 @@ package com.cyvara.db;
 
 import android.text.TextUtils;
 
+import app.common.AppContext;
+
 import com.cyvara.db.dao.UserDao;
 import com.cyvara.db.po.PoUser;
 
@@ -23,7 +25,7 @@ public class DataBaseEnums {
     public synchronized static String getDatabasePath() {
         DBHelper.getInstance();
         if(TextUtils.isEmpty(mSqliteDatabasePath)){
-            mSqliteDatabasePath = AppGlobal.getApplication().getCacheDir().getAbsolutePath()+"/cyvaraDoctor";
+            mSqliteDatabasePath = AppContext.getApp().getCacheDir().getAbsolutePath()+"/cyvaraDoctor";
         }
 
         File rootFile = new File(mSqliteDatabasePath + "/");
