@@ -1,5 +1,6 @@
 package com.cyvara.nova.bleproxy.entity;
 
+import a.b.a.d.BleDevice;
 import a.b.a.d.b_2;
 
 import android.bluetooth.BluetoothDevice;
@@ -80,7 +81,7 @@ public class BaseBluetooth implements Parcelable, Serializable {
      * Accessor results go to the five-argument constructor in its order: device, scan record,
      * RSSI, timestamp, SN. The status stays 0.
      */
-    public static BaseBluetooth convertBleDevice(b_2 bleDevice) {
+    public static BaseBluetooth convertBleDevice(BleDevice bleDevice) {
         return new BaseBluetooth(bleDevice.a(),
                 bleDevice.f(),
                 bleDevice.e(),
@@ -89,9 +90,9 @@ public class BaseBluetooth implements Parcelable, Serializable {
                         bleDevice.f()));
     }
 
-    public static List<BaseBluetooth> convertBleDevices(List<b_2> devices) {
+    public static List<BaseBluetooth> convertBleDevices(List<BleDevice> devices) {
         List<BaseBluetooth> baseBluetooths = new ArrayList<>();
-        for (b_2 device : devices) {
+        for (BleDevice device : devices) {
             baseBluetooths.add(convertBleDevice(device));
         }
         return baseBluetooths;
