@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.cyvara.common.R;
 import com.cyvara.domain.vo.VoTimeType;
 
@@ -53,8 +53,8 @@ public class TimeTypeSelectFragment extends MvpFragment {
     public void setupView(@NonNull View root, @Nullable Bundle savedInstanceState) {
         checkedNames = new ArrayList<>();
         SmartRefreshLayout refreshLayout = root.findViewById(R.id.smartLayout);
-        refreshLayout.i(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         RecyclerView recyclerView = root.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         adapter = new BaseRecyclerAdapter<VoTimeType>(R.layout.item_time_type) {

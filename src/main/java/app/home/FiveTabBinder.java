@@ -1,6 +1,6 @@
 package app.home;
 
-import a.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import android.view.View;
 
@@ -38,8 +38,8 @@ public class FiveTabBinder {
       tabs[i].setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          a_2.b()
-            .a(permission.getRoutePath())
+          ARouter.getInstance()
+            .build(permission.getRoutePath())
             .navigation();
         }
       });

@@ -1,6 +1,6 @@
 package app.home;
 
-import a.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import android.view.View;
 
@@ -39,7 +39,7 @@ public class HomeTabBinder {
             htPhysical.setVisibility(View.VISIBLE);
             htPhysical.setTabItem(permission.getTitle(), permission.getIcon(), permission.getBackgroundColor());
             htPhysical.setOnClickListener(v1 ->
-                    a_2.b().a(permission.getRoutePath()).navigation());
+                    ARouter.getInstance().build(permission.getRoutePath()).navigation());
         }
     }
 
@@ -64,13 +64,13 @@ public class HomeTabBinder {
                     htPatient.setVisibility(View.VISIBLE);
                     htPatient.setTabItem(item.getTitle(), item.getIcon(), item.getBackgroundColor());
                     htPatient.setOnClickListener(v1 ->
-                            a_2.b().a(item.getRoutePath()).navigation());
+                            ARouter.getInstance().build(item.getRoutePath()).navigation());
                 }
                 if (item.getId().equals("20102")) {
                     htMeasure.setVisibility(View.VISIBLE);
                     htMeasure.setTabItem(item.getTitle(), item.getIcon(), item.getBackgroundColor());
                     htMeasure.setOnClickListener(v1 ->
-                            a_2.b().a(item.getRoutePath()).navigation());
+                            ARouter.getInstance().build(item.getRoutePath()).navigation());
                 }
                 if (item.getId().equals("20103")) {
                     // Either task id, 20103 or 20104, makes the shared llBelravanTask row visible.
@@ -78,14 +78,14 @@ public class HomeTabBinder {
                     htMeasureTask.setVisibility(View.VISIBLE);
                     htMeasureTask.setTabItem(item.getTitle(), item.getIcon(), item.getBackgroundColor());
                     htMeasureTask.setOnClickListener(v1 ->
-                            a_2.b().a(item.getRoutePath()).navigation());
+                            ARouter.getInstance().build(item.getRoutePath()).navigation());
                 }
                 if (item.getId().equals("20104")) {
                     v.findViewById(R.id.llBelravanTask).setVisibility(View.VISIBLE);
                     htInterimTest.setVisibility(View.VISIBLE);
                     htInterimTest.setTabItem(item.getTitle(), item.getIcon(), item.getBackgroundColor());
                     htInterimTest.setOnClickListener(v1 ->
-                            a_2.b().a(item.getRoutePath()).navigation());
+                            ARouter.getInstance().build(item.getRoutePath()).navigation());
                 }
             }
         }
@@ -103,12 +103,12 @@ public class HomeTabBinder {
                 if (item.getId().equals("20201")) {
                     htPatient.setVisibility(View.VISIBLE);
                     htPatient.setTabItem(item.getTitle(), item.getIcon(), item.getBackgroundColor());
-                    htPatient.setOnClickListener(v1 -> a_2.b().a(item.getRoutePath()).navigation());
+                    htPatient.setOnClickListener(v1 -> ARouter.getInstance().build(item.getRoutePath()).navigation());
                 }
                 if (item.getId().equals("20202")) {
                     htMeasure.setVisibility(View.VISIBLE);
                     htMeasure.setTabItem(item.getTitle(), item.getIcon(), item.getBackgroundColor());
-                    htMeasure.setOnClickListener(v1 -> a_2.b().a(item.getRoutePath()).navigation());
+                    htMeasure.setOnClickListener(v1 -> ARouter.getInstance().build(item.getRoutePath()).navigation());
                 }
             }
         }
@@ -129,13 +129,13 @@ public class HomeTabBinder {
                         // For the device manager tab only, the BLE service is stopped before the
                         // route opens.
                         BaseApplication.getInstance().stopBleService();
-                        a_2.b().a(item.getRoutePath()).navigation();
+                        ARouter.getInstance().build(item.getRoutePath()).navigation();
                     });
                 }
                 if (item.getId().equals("20503")) {
                     htSetting.setVisibility(View.VISIBLE);
                     htSetting.setTabItem(item.getTitle(), item.getIcon(), item.getBackgroundColor());
-                    htSetting.setOnClickListener(v1 -> a_2.b().a(item.getRoutePath()).navigation());
+                    htSetting.setOnClickListener(v1 -> ARouter.getInstance().build(item.getRoutePath()).navigation());
                 }
             }
         }
@@ -155,14 +155,14 @@ public class HomeTabBinder {
                     htOutPatient.setVisibility(View.VISIBLE);
                     htOutPatient.setTabItem(item.getTitle(), item.getIcon(), item.getBackgroundColor());
                     htOutPatient.setOnClickListener(v1 -> {
-                        a_2.b().a(item.getRoutePath()).navigation();
+                        ARouter.getInstance().build(item.getRoutePath()).navigation();
                     });
                 }
                 if (item.getId().equals("20402")) {
                     htOutMeasure.setVisibility(View.VISIBLE);
                     htOutMeasure.setTabItem(item.getTitle(), item.getIcon(), item.getBackgroundColor());
                     htOutMeasure.setOnClickListener(v1 ->
-                            a_2.b().a(item.getRoutePath()).navigation());
+                            ARouter.getInstance().build(item.getRoutePath()).navigation());
                 }
                 // 20502 arrives in this list because bindAllTabs sends it to the out group
                 // whatever its type.
@@ -170,7 +170,7 @@ public class HomeTabBinder {
                     htPersonManager.setVisibility(View.VISIBLE);
                     htPersonManager.setTabItem(item.getTitle(), item.getIcon(), item.getBackgroundColor());
                     htPersonManager.setOnClickListener(v1 ->
-                            a_2.b().a(item.getRoutePath()).navigation());
+                            ARouter.getInstance().build(item.getRoutePath()).navigation());
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.home;
 
-import a.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import android.view.View;
 
@@ -36,8 +36,8 @@ public class SixTabBinder {
       tabs[i].setTabItem(permission.getTitle(),
         permission.getSmallIcon(),
         permission.getBackgroundColor());
-      tabs[i].setOnClickListener(view -> a_2.b()
-        .a(permission.getRoutePath())
+      tabs[i].setOnClickListener(view -> ARouter.getInstance()
+        .build(permission.getRoutePath())
         .navigation());
     }
   }

@@ -35,17 +35,17 @@ public class ApiClient {
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.c(30L, TimeUnit.SECONDS);
-        builder.a(30L, TimeUnit.SECONDS);
-        builder.a(new HeaderInterceptor());
-        builder.a(new AccessTokenInterceptor());
-        builder.a(new TokenInterceptor());
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(new AccessTokenInterceptor());
+        builder.addInterceptor(new TokenInterceptor());
         builder.dns(new IpV4FirstDns());
-        builder.a(new ServerAddressInterceptor());
+        builder.addInterceptor(new ServerAddressInterceptor());
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
         OkHttpClient client = builder.build();
 
         retrofit = new Retrofit.Builder()
@@ -67,12 +67,12 @@ public class ApiClient {
      */
     public static String refreshAccessToken() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.c(30L, TimeUnit.SECONDS);
-        builder.a(30L, TimeUnit.SECONDS);
-        builder.a(new HeaderInterceptor());
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.addInterceptor(new HeaderInterceptor());
         builder.dns(new IpV4FirstDns());
-        builder.a(new ServerAddressInterceptor());
+        builder.addInterceptor(new ServerAddressInterceptor());
         OkHttpClient client = builder.build();
 
         UserDao dao = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
@@ -83,8 +83,8 @@ public class ApiClient {
 
         Request.Builder requestBuilder = new Request.Builder();
         String url = "http://api.example:80/sampleapp/api/getToken";
-        requestBuilder.b(url);
-        requestBuilder.b("Refresh-Token", refreshToken);
+        requestBuilder.url(url);
+        requestBuilder.header("Refresh-Token", refreshToken);
         Request request = requestBuilder.build();
         Call call = client.newCall(request);
         String responseStr = "";

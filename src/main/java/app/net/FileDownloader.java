@@ -98,7 +98,7 @@ public class FileDownloader {
         //使用 Retrofit 创建 StreamingApi 对象
         StreamingApi api = retrofit.create(StreamingApi.class);
         //将数据写入到本地
-        return api.downloadFile(url).a(new Function<ResponseBody, Publisher<String>>() {
+        return api.downloadFile(url).flatMap(new Function<ResponseBody, Publisher<String>>() {
             @Override
             public Publisher<String> apply(ResponseBody responseBody) throws Exception {
                 return saveResponse(absolutePath + "/" + name, responseBody);

@@ -1,8 +1,8 @@
 package app.permission;
 
 import app.common.PermissionRegistry;
-import b.a.c0.o;
-import b.a.n;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import com.cyvara.domain.vo.HomePermission;
 import com.cyvara.domain.vo.VoBelravanPatientDetailPermission;
@@ -20,25 +20,25 @@ public class PermissionLoader {
     /**
      * 过滤出已登记的权限，按权限数量确定布局类型，生成一个HomePermission并设置背景色
      */
-    public static n<HomePermission> buildHomePermissions(List<Permission> permissionCodes){
+    public static Observable<HomePermission> buildHomePermissions(List<Permission> permissionCodes){
         // Codes are taken one at a time so that unregistered ids can be dropped while the input
         // order is kept.
-        return n.just(permissionCodes).flatMapIterable(new b.a.c0.n<List<Permission>, Iterable<Permission>>() {
+        return Observable.just(permissionCodes).flatMapIterable(new io.reactivex.functions.Function<List<Permission>, Iterable<Permission>>() {
             @Override
             public Iterable<Permission> apply(List<Permission> Permissions) throws Exception {
                 return Permissions;
             }
-        }).filter(new o<Permission>() {
+        }).filter(new Predicate<Permission>() {
             @Override
             public boolean test(Permission permission) throws Exception {
                 return PermissionRegistry.permissions.containsKey(permission.getId());
             }
-        }).map(new b.a.c0.n<Permission, VoPermission>() {
+        }).map(new io.reactivex.functions.Function<Permission, VoPermission>() {
             @Override
             public VoPermission apply(Permission code) throws Exception {
                 return PermissionRegistry.permissions.get(code.getId());
             }
-        }).toList().c().map(new b.a.c0.n<List<VoPermission>, HomePermission>() {
+        }).toList().toObservable().map(new io.reactivex.functions.Function<List<VoPermission>, HomePermission>() {
             @Override
             public HomePermission apply(List<VoPermission> permissions) throws Exception {
                 // The layout type equals the item count for two to five items. Six items give type
@@ -59,7 +59,7 @@ public class PermissionLoader {
                 }
 
             }
-        }).map(new b.a.c0.n<HomePermission, HomePermission>() {
+        }).map(new io.reactivex.functions.Function<HomePermission, HomePermission>() {
             @Override
             public HomePermission apply(HomePermission homePermission) throws Exception {
                 // Positional palettes are indexed by item position, so each palette must hold at
@@ -135,20 +135,20 @@ public class PermissionLoader {
     /**
      * 过滤出homeTaskTitles中登记的权限，按固定顺序返回其中已拥有的权限
      */
-    public static n<List<VoBelravanPatientDetailPermission>> buildDetailPermissions(List<String> permissionCode, boolean isCheck){
+    public static Observable<List<VoBelravanPatientDetailPermission>> buildDetailPermissions(List<String> permissionCode, boolean isCheck){
         // Only codes registered in homeTaskTitles survive the filter, and their titles come from
         // that map.
-        return n.just(permissionCode).flatMapIterable(new b.a.c0.n<List<String>, Iterable<String>>() {
+        return Observable.just(permissionCode).flatMapIterable(new io.reactivex.functions.Function<List<String>, Iterable<String>>() {
             @Override
             public Iterable<String> apply(List<String> Permissions) throws Exception {
                 return Permissions;
             }
-        }).filter(new o<String>() {
+        }).filter(new Predicate<String>() {
             @Override
             public boolean test(String permission) throws Exception {
                 return PermissionRegistry.homeTaskTitles.containsKey(permission);
             }
-        }).toList().c().map(new b.a.c0.n<List<String>, List<VoBelravanPatientDetailPermission>>() {
+        }).toList().toObservable().map(new io.reactivex.functions.Function<List<String>, List<VoBelravanPatientDetailPermission>>() {
             @Override
             public List<VoBelravanPatientDetailPermission> apply(List<String> permissionCode) throws Exception {
                 // Input order is discarded; the result follows the fixed order below.
@@ -203,20 +203,20 @@ public class PermissionLoader {
     /**
      * 只要有mzTaskTitles中登记的权限，就按固定顺序返回全部六项
      */
-    public static n<List<VoBelravanPatientDetailPermission>> buildAltPermissions(List<String> permissionCode) {
+    public static Observable<List<VoBelravanPatientDetailPermission>> buildAltPermissions(List<String> permissionCode) {
         // Only codes registered in mzTaskTitles count toward deciding whether anything is
         // returned.
-        return n.just(permissionCode).flatMapIterable(new b.a.c0.n<List<String>, Iterable<String>>() {
+        return Observable.just(permissionCode).flatMapIterable(new io.reactivex.functions.Function<List<String>, Iterable<String>>() {
             @Override
             public Iterable<String> apply(List<String> Permissions) throws Exception {
                 return Permissions;
             }
-        }).filter(new o<String>() {
+        }).filter(new Predicate<String>() {
             @Override
             public boolean test(String permission) throws Exception {
                 return PermissionRegistry.mzTaskTitles.containsKey(permission);
             }
-        }).toList().c().map(new b.a.c0.n<List<String>, List<VoBelravanPatientDetailPermission>>() {
+        }).toList().toObservable().map(new io.reactivex.functions.Function<List<String>, List<VoBelravanPatientDetailPermission>>() {
 
             @Override
             public List<VoBelravanPatientDetailPermission> apply(List<String> permissionCode) throws Exception {
@@ -254,20 +254,20 @@ public class PermissionLoader {
     /**
      * 过滤出outTaskTitles中登记的权限，按固定顺序返回其中已拥有的权限
      */
-    public static n<List<VoBelravanPatientDetailPermission>> buildExtendedPermissions(List<String> permissionCode) {
+    public static Observable<List<VoBelravanPatientDetailPermission>> buildExtendedPermissions(List<String> permissionCode) {
         // Only codes registered in outTaskTitles survive the filter, and their titles come from
         // that map.
-        return n.just(permissionCode).flatMapIterable(new b.a.c0.n<List<String>, Iterable<String>>() {
+        return Observable.just(permissionCode).flatMapIterable(new io.reactivex.functions.Function<List<String>, Iterable<String>>() {
             @Override
             public Iterable<String> apply(List<String> Permissions) throws Exception {
                 return Permissions;
             }
-        }).filter(new o<String>() {
+        }).filter(new Predicate<String>() {
             @Override
             public boolean test(String permission) throws Exception {
                 return PermissionRegistry.outTaskTitles.containsKey(permission);
             }
-        }).toList().c().map(new b.a.c0.n<List<String>, List<VoBelravanPatientDetailPermission>>() {
+        }).toList().toObservable().map(new io.reactivex.functions.Function<List<String>, List<VoBelravanPatientDetailPermission>>() {
 
             @Override
             public List<VoBelravanPatientDetailPermission> apply(List<String> permissionCode) throws Exception {
@@ -334,20 +334,20 @@ public class PermissionLoader {
     /**
      * 只要有physicalTaskTitles中登记的权限，就按固定顺序返回全部三项
      */
-    public static n<List<VoBelravanPatientDetailPermission>> buildBasicPermissions(List<String> permissionCode) {
+    public static Observable<List<VoBelravanPatientDetailPermission>> buildBasicPermissions(List<String> permissionCode) {
         // Only codes registered in physicalTaskTitles decide whether the list is filled.
-        return n.just(permissionCode).flatMapIterable(new b.a.c0.n<List<String>, Iterable<String>>() {
+        return Observable.just(permissionCode).flatMapIterable(new io.reactivex.functions.Function<List<String>, Iterable<String>>() {
             @Override
             public Iterable<String> apply(List<String> Permissions) throws Exception {
                 return Permissions;
             }
-        }).filter(new o<String>() {
+        }).filter(new Predicate<String>() {
             @Override
             public boolean test(String permission) throws Exception {
                 PermissionRegistry.physicalTaskTitles.containsKey(permission);
                 return PermissionRegistry.physicalTaskTitles.containsKey(permission);
             }
-        }).toList().c().map(new b.a.c0.n<List<String>, List<VoBelravanPatientDetailPermission>>() {
+        }).toList().toObservable().map(new io.reactivex.functions.Function<List<String>, List<VoBelravanPatientDetailPermission>>() {
 
             @Override
             public List<VoBelravanPatientDetailPermission> apply(List<String> permissionCode) throws Exception {

@@ -1,6 +1,6 @@
 package app.push;
 
-import a.c.c.f_2;
+import com.google.gson.Gson;
 import app.event2.RxBus;
 import app.event.EventMessage;
 import app.util.LogUtil;
@@ -13,7 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import b.a.c0.n;
+import io.reactivex.functions.Function;
 
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
@@ -49,7 +49,7 @@ public class MessagePushManager {
   public static Connection connection = null;
   public static Channel channel = null;
   public static DefaultConsumer consumer;
-  public static f_2 jsonParser;
+  public static Gson jsonParser;
 
   public static ConnectionFactory getConnectionFactory() {
     return connectionFactory;
@@ -82,7 +82,7 @@ public class MessagePushManager {
     return consumer;
   }
 
-  public static f_2 getJsonParser() {
+  public static Gson getJsonParser() {
     return jsonParser;
   }
 
@@ -198,10 +198,10 @@ public class MessagePushManager {
       return;
     }
 
-    jsonParser = new f_2();
+    jsonParser = new Gson();
     configureConnection(poUser);
 
-    b.a.f_2.a("").b(new n<String, String>() {
+    io.reactivex.Flowable.just("").map(new Function<String, String>() {
       @Override
       public String apply(String input) throws Exception {
         try {
@@ -233,11 +233,11 @@ public class MessagePushManager {
               if (TextUtils.isEmpty(message)) return;
 
               LogUtil.logDebug(Thread.currentThread().getName() + "收到新的消息：" + message);
-              b.a.n.just(message).compose(IoMainTransformers.ioToMain())
-                .subscribe(new b.a.c0.f_2<String>() {
+              io.reactivex.Observable.just(message).compose(IoMainTransformers.ioToMain())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                   @Override
                   public void accept(String jsonString) throws Exception {
-                    PoMessage msgLocal = getJsonParser().a(jsonString, PoMessage.class);
+                    PoMessage msgLocal = getJsonParser().fromJson(jsonString, PoMessage.class);
                     msgLocal.setIsRead(0);
                     DBHelper.getInstance().getDataHelper(MessageDao.class, PoMessage.class).insert(msgLocal);
                     notifyMessageChanged();
@@ -286,12 +286,12 @@ public class MessagePushManager {
         }
         return "rabbit mq";
       }
-    }).b(b.a.i0.a_2.b())
-      .d();
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .subscribe();
   }
 
   public static void stopMq() {
-    b.a.f_2.a("").b(new n<String, String>() {
+    io.reactivex.Flowable.just("").map(new Function<String, String>() {
       @Override
       public String apply(String input) throws Exception {
         try {
@@ -311,7 +311,7 @@ public class MessagePushManager {
         }
         return "stop mq";
       }
-    }).b(b.a.i0.a_2.b())
-      .d();
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .subscribe();
   }
 }

@@ -3,7 +3,7 @@ package app.qrcode;
 import app.util.BitmapSaver;
 import app.util.ToastUtil;
 
-import a.g.a.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Attached by SavePictureClickListener. It saves the listener's bitmap and toasts only on a
  * non-null result.
  */
-public class PermissionGrantCallback implements a_2<List<String>> {
+public class PermissionGrantCallback implements Action<List<String>> {
     public final SavePictureClickListener listener;
 
     public PermissionGrantCallback(SavePictureClickListener listener) {
@@ -20,7 +20,7 @@ public class PermissionGrantCallback implements a_2<List<String>> {
 
 
     @Override
-    public void a(List<String> strings) {
+    public void onAction(List<String> strings) {
         if (BitmapSaver.saveBitmapToGallery(listener.bitmap,
                 listener.fragment.getActivity()) != null) {
             ToastUtil.showToast("保存图片成功");

@@ -3,9 +3,9 @@ package app.qrcode;
 import app.util.BitmapSaver;
 import app.util.ToastUtil;
 
-import a.g.a.b_2;
-import a.g.a.k.f_2;
-import a.g.a.k.g;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -13,7 +13,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * Saves the QR bitmap to the gallery. When the check on f_2.c fails, it shows a toast and starts a
+ * Saves the QR bitmap to the gallery. When the check on Permission.Group.STORAGE fails, it shows a toast and starts a
  * request instead.
  */
 public class SavePictureClickListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ public class SavePictureClickListener implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
-        if (b_2.a(fragment.getContext(), f_2.c)) {
+        if (AndPermission.hasPermissions(fragment.getContext(), Permission.Group.STORAGE)) {
             // Only a non-null result from saveBitmapToGallery produces the success toast.
             if (BitmapSaver.saveBitmapToGallery(bitmap, fragment.getActivity()) != null) {
                 ToastUtil.showToast("保存图片成功");
@@ -40,9 +40,9 @@ public class SavePictureClickListener implements View.OnClickListener {
             ToastUtil.showToast("没有读写权限无法保存图片");
             // Both callbacks are attached before start(), and each of them attempts the save
             // itself.
-            g request = b_2.b(fragment.getContext()).b().a(f_2.c);
-            request.a(new PermissionDenyCallback(this));
-            request.b(new PermissionGrantCallback(this));
+            PermissionRequest request = AndPermission.with(fragment.getContext()).runtime().permission(Permission.Group.STORAGE);
+            request.onGranted(new PermissionDenyCallback(this));
+            request.onDenied(new PermissionGrantCallback(this));
             request.start();
         }
         // The sheet closes right away, whether the save ran or a request was only started.

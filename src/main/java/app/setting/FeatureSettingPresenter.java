@@ -1,6 +1,6 @@
 package app.setting;
 
-import a.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.net.callback.ApiCallback;
 import app.ui.base.BaseView;
 
@@ -15,6 +15,6 @@ public class FeatureSettingPresenter extends ApiCallback<String> {
     public void handleResult(String url) {
         // The result string is passed as the "mUrl" extra when opening "/setting/features"; the
         // view itself is not updated.
-        a_2.b().a("/setting/features").withString("mUrl",url).navigation();
+        ARouter.getInstance().build("/setting/features").withString("mUrl",url).navigation();
     }
 }

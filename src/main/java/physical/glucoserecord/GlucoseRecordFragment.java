@@ -13,16 +13,16 @@ import app.ui.base.adapter.BaseRecyclerAdapter;
 import app.ui.base.adapter.holder.BaseViewHolder;
 import app.permission.DateUtils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.cyvara.domain.vo.VoGlucoseRecord;
 import com.cyvara.network.dto.PageResponse;
 import com.cyvara.physical.R;
 import com.cyvara.physical.detail.PhysicalDetailActivity;
 
-import a.a.a.a.d.a_2;
-import a.e.a.a.a.j;
-import a.e.a.a.e.b_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class GlucoseRecordFragment extends MvpFragment<GlucoseRecordPresenter> implements GlucoseRecordView {
 
@@ -55,9 +55,9 @@ public class GlucoseRecordFragment extends MvpFragment<GlucoseRecordPresenter> i
     @Override
     public void initView() {
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Load-more is ignored until the first page has arrived, because totalPage is
                 // unknown before then.
                 if (page == null) {
@@ -69,7 +69,7 @@ public class GlucoseRecordFragment extends MvpFragment<GlucoseRecordPresenter> i
                 if (pageIndex < page.getTotalPage()) {
                     presenter.loadPage(activity.getPatient().getUserId(), ++pageIndex);
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -89,8 +89,8 @@ public class GlucoseRecordFragment extends MvpFragment<GlucoseRecordPresenter> i
             @Override
             public void onItemClick(View view, VoGlucoseRecord data, int pos) {
                 // Sends the tapped record under the key mGlucoseReport to /physical/modifyGlucose.
-                a_2.b()
-                        .a("/physical/modifyGlucose")
+                ARouter.getInstance()
+                        .build("/physical/modifyGlucose")
                         .withObject("mGlucoseReport", data)
                         .navigation();
             }
@@ -121,12 +121,12 @@ public class GlucoseRecordFragment extends MvpFragment<GlucoseRecordPresenter> i
         refreshLayout = view.findViewById(R.id.smartLayout);
         recyclerView = view.findViewById(R.id.recyclerview);
 
-        refreshLayout.f(true);
-        refreshLayout.h(false);
-        refreshLayout.i(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableRefresh(false);
 
         ClassicsFooter footer = new ClassicsFooter(getContext());
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshFooter(footer);
 
         recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
     }
@@ -139,7 +139,7 @@ public class GlucoseRecordFragment extends MvpFragment<GlucoseRecordPresenter> i
             adapter.setItems(page.getLists());
         } else {
             adapter.addAll(page.getLists());
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 }

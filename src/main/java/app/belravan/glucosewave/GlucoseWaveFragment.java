@@ -49,23 +49,23 @@ public class GlucoseWaveFragment extends MvpFragment<GlucoseWavePresenter> imple
     public void initView() {
         // Expects setupView to have set patientInfo and both date texts. Every reload sends the
         // whole days between the two shown dates.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The start date gets " 00:00:00" and the end date gets " 23:59:59", so a
                 // "yyyy-MM-dd" pair covers both full days.
                 presenter.loadGlucoseTrend(patientInfo.getUserId(),
                         startTime.getText().toString() + " 00:00:00",
-                        endTime.getText().toString() + " 23:59:59",tab.c() + 1);
+                        endTime.getText().toString() + " 23:59:59",tab.getPosition() + 1);
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -152,9 +152,9 @@ public class GlucoseWaveFragment extends MvpFragment<GlucoseWavePresenter> imple
         // Tabs are added in WAVE_TYPES order, so a tab's position plus one is the mealIndex it
         // loads.
         for (String type : WAVE_TYPES) {
-            TabLayout.g tab = tabLayout.e();
-            tab.b(type);
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(type);
+            tabLayout.addTab(tab);
         }
 
         chart = new GlucoseTrendChart(getContext(), startTimeDefault, endTimeDefault, null, "", container);

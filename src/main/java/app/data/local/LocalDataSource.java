@@ -10,10 +10,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b.a.f_2;
-import b.a.n;
-import b.a.p;
-import b.a.q;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.cyvara.data.R;
 import com.cyvara.db.DBHelper;
@@ -103,10 +103,10 @@ public class LocalDataSource implements ApiService{
      * text.
      */
     @Override
-    public n<UserInfo> getCurrentUser2() {
-        return n.create(new q<UserInfo>() {
+    public Observable<UserInfo> getCurrentUser2() {
+        return Observable.create(new ObservableOnSubscribe<UserInfo>() {
             @Override
-            public void a(p<UserInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<UserInfo> emitter) throws Exception {
                 UserDao dataHelper = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
                 PoUser currentUser = dataHelper.getCurrentUser();
                 if (currentUser != null){
@@ -126,11 +126,11 @@ public class LocalDataSource implements ApiService{
      * insert's return value.
      */
     @Override
-    public n<String> addGlucoseRecord(final float value, final String sn, final int result,final String measureTime,
+    public Observable<String> addGlucoseRecord(final float value, final String sn, final int result,final String measureTime,
                                       final int paperId,final int liquidId,final String paperOpenTime,final String liquidOpenTime) {
-        return n.create(new q<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 AddQualityControlSolutionDao dataHelper = DBHelper.getInstance().getDataHelper(AddQualityControlSolutionDao.class,
                         PoAddQualityControlSolution.class);
                 PoAddQualityControlSolution solution = new PoAddQualityControlSolution();
@@ -153,8 +153,8 @@ public class LocalDataSource implements ApiService{
      * matching row and ignores pageSize; otherwise the paged query is used.
      */
     @Override
-    public n<List<PoMessage>> getLocalMessages(final int pageNum,final int pageSize,final int type, final int status) {
-        return n.create(emitter -> {
+    public Observable<List<PoMessage>> getLocalMessages(final int pageNum,final int pageSize,final int type, final int status) {
+        return Observable.create(emitter -> {
             MessageDao dataHelper = DBHelper.getInstance().getDataHelper(MessageDao.class, PoMessage.class);
             PoMessage poMessage = new PoMessage();
             if (type >= 0){
@@ -178,10 +178,10 @@ public class LocalDataSource implements ApiService{
      * Deletes the device row with this id and emits delete's return value as a string.
      */
     @Override
-    public n<String> deleteItem(final int id) {
-        return n.create(new q<String>() {
+    public Observable<String> deleteItem(final int id) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 GlucoseDeviceDao commonHelper = DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class);
                 PoGlucoseDevice where = new PoGlucoseDevice();
                 where.setId(id);
@@ -199,8 +199,8 @@ public class LocalDataSource implements ApiService{
      * ids and a negative type, nothing is deleted or logged, yet "success" is still emitted.
      */
     @Override
-    public n<String> deleteByIds(final List<Integer> ids, final int type) {
-        return n.create(emitter -> {
+    public Observable<String> deleteByIds(final List<Integer> ids, final int type) {
+        return Observable.create(emitter -> {
             MessageDao dataHelper = DBHelper.getInstance().getDataHelper(MessageDao.class, PoMessage.class);
             // If anything throws before setTransactionSuccessful, the transaction is left
             // unmarked. endTransaction in finally then rolls it back, and the exception goes to
@@ -260,8 +260,8 @@ public class LocalDataSource implements ApiService{
      * matters when ids is null or empty.
      */
     @Override
-    public n<String> setStatusByIds(List<Integer> ids, int type) {
-        return n.create(emitter -> {
+    public Observable<String> setStatusByIds(List<Integer> ids, int type) {
+        return Observable.create(emitter -> {
             MessageDao dataHelper = DBHelper.getInstance().getDataHelper(MessageDao.class, PoMessage.class);
             dataHelper.getSQLiteDatabase().beginTransaction();
             try {
@@ -317,59 +317,59 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<PageResponse<OutPatient>> getOutPatientPage(int pageNo, int pageSize, int type, String name) {
+    public Observable<PageResponse<OutPatient>> getOutPatientPage(int pageNo, int pageSize, int type, String name) {
         return null;
     }
 
     @Override
-    public n<OutPatientInfo> getOutPatientInfo(String userId) {
+    public Observable<OutPatientInfo> getOutPatientInfo(String userId) {
         return null;
     }
 
     @Override
-    public n<PageResponse<PhysicalPatient>> getPhysicalPatientPage(int pageNo, int pageSize, String name) {
+    public Observable<PageResponse<PhysicalPatient>> getPhysicalPatientPage(int pageNo, int pageSize, String name) {
         return null;
     }
 
     @Override
-    public n<PhysicalPatient> getPhysicalPatient(String docId) {
+    public Observable<PhysicalPatient> getPhysicalPatient(String docId) {
         return null;
     }
 
     @Override
-    public n<PersonManagerPerson> getPersonManager(String docId) {
+    public Observable<PersonManagerPerson> getPersonManager(String docId) {
         return null;
     }
 
     @Override
-    public n<PageResponse<PersonManagerPerson>> getPersonManagerPage(String docId, int pageNo, int pageSize) {
+    public Observable<PageResponse<PersonManagerPerson>> getPersonManagerPage(String docId, int pageNo, int pageSize) {
         return null;
     }
 
     @Override
-    public n<PageResponse<Drug>> getDrugPage(String key, int pageNo, int pageSize, String drugName, String drugType) {
+    public Observable<PageResponse<Drug>> getDrugPage(String key, int pageNo, int pageSize, String drugName, String drugType) {
         return null;
     }
 
     @Override
-    public n<String> submitSpotRecord(int id, String userId, String deptId, float value, int type, String sn, String bindTime, int status,
+    public Observable<String> submitSpotRecord(int id, String userId, String deptId, float value, int type, String sn, String bindTime, int status,
                                       int result, String measureTime, String comment) {
         return null;
     }
 
     @Override
     @NonNull
-    public f_2<String> requestAsFlowable(@NonNull String first, @NonNull String second, @NonNull String third) {
+    public Flowable<String> requestAsFlowable(@NonNull String first, @NonNull String second, @NonNull String third) {
         return null;
     }
 
     @Override
-    public n<String> bindAccount(String account, String password, String verifyCode) {
+    public Observable<String> bindAccount(String account, String password, String verifyCode) {
         return null;
     }
 
     @Override
-    public n<String> uploadLocalData(List<PoAddGlucose> addGlucoses, List<PoMeasureTask> measureTasks, List<PoNextRemind> nextReminds) {
+    public Observable<String> uploadLocalData(List<PoAddGlucose> addGlucoses, List<PoMeasureTask> measureTasks, List<PoNextRemind> nextReminds) {
         return null;
     }
 
@@ -378,10 +378,10 @@ public class LocalDataSource implements ApiService{
      * are stored.
      */
     @Override
-    public n<String> syncData() {
-        return n.create(new q<String>() {
+    public Observable<String> syncData() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 UserDao userHelper = DBHelper.getInstance().getCommonHelper(UserDao.class, PoUser.class);
                 List<PoUser> poUsers = userHelper.query(null);
                 String userId = "";
@@ -402,7 +402,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<String> fetchString() {
+    public Observable<String> fetchString() {
         return null;
     }
 
@@ -411,10 +411,10 @@ public class LocalDataSource implements ApiService{
      * set to 1. Emits update's return value as a string.
      */
     @Override
-    public n<String> updateStatus(final int id, String mac,String sn, String bindTime, final int status) {
-        return n.create(new q<String>() {
+    public Observable<String> updateStatus(final int id, String mac,String sn, String bindTime, final int status) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 GlucoseDeviceDao commonHelper = DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class);
                 PoGlucoseDevice where = new PoGlucoseDevice();
                 where.setId(id);
@@ -435,10 +435,10 @@ public class LocalDataSource implements ApiService{
      * modified. Emits batchInsert's result via toString.
      */
     @Override
-    public n<String> uploadCrashLogs(final List<PoCrash> logs) {
-        return n.create(new q<String>() {
+    public Observable<String> uploadCrashLogs(final List<PoCrash> logs) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 CrashExceptionDao dataHelper = DBHelper.getInstance().getCommonHelper(CrashExceptionDao.class, PoCrash.class);
                 for (PoCrash log : logs) {
                     log.setIsUpload(0);
@@ -450,30 +450,30 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<List<Role>> getRoles() {
+    public Observable<List<Role>> getRoles() {
         return null;
     }
 
     @Override
-    public n<String> submitMeasureRecord2(int id, String userId, String deptId, float value, int type, String snValue, String bindTime, int status,
+    public Observable<String> submitMeasureRecord2(int id, String userId, String deptId, float value, int type, String snValue, String bindTime, int status,
                                           int result, String measureTime, String comment) {
         return null;
     }
 
     @Override
-    public n<String> submitMeasureRecord3(int id, String userId, String deptId, float value, int type, String sn, String bindTime, int status,
+    public Observable<String> submitMeasureRecord3(int id, String userId, String deptId, float value, int type, String sn, String bindTime, int status,
                                           int result, String measureTime,String comment) {
         return null;
     }
 
     @Override
-    public n<String> setEnabled(String username, boolean b) {
+    public Observable<String> setEnabled(String username, boolean b) {
         return null;
     }
 
     @Override
     @NonNull
-    public n<Version> getVersion(int deviceType) {
+    public Observable<Version> getVersion(int deviceType) {
         return null;
     }
 
@@ -482,10 +482,10 @@ public class LocalDataSource implements ApiService{
      */
     @Override
     @NonNull
-    public n<String> logout() {
-        return n.create(new q<String>() {
+    public Observable<String> logout() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 UserDao dataHelper = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
                 PoUser item = new PoUser();
                 item.setIsLogin(0);
@@ -500,20 +500,20 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<PageResponse<MzPatient>> getMzPatientPage(int pageNo, int pageSize, int type, String content) {
+    public Observable<PageResponse<MzPatient>> getMzPatientPage(int pageNo, int pageSize, int type, String content) {
         return null;
     }
 
     @Override
-    public n<MzPatientInfo> getMzPatientInfo(String userId) {
+    public Observable<MzPatientInfo> getMzPatientInfo(String userId) {
         return null;
     }
     //从数据库中取住院患者
     @Override
-    public n<PageResponse<Patient>> getPatientPage(final int pageNo,final int pageSize,final String bedNum, final String name,final int pid) {
-        return n.create(new q<PageResponse<Patient>>() {
+    public Observable<PageResponse<Patient>> getPatientPage(final int pageNo,final int pageSize,final String bedNum, final String name,final int pid) {
+        return Observable.create(new ObservableOnSubscribe<PageResponse<Patient>>() {
             @Override
-            public void a(p<PageResponse<Patient>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PageResponse<Patient>> emitter) throws Exception {
                 BelravanPatientDao dataHelper = DBHelper.getInstance().getDataHelper(BelravanPatientDao.class, PoPatient.class);
                 PageResponse<Patient> pageResponse = new PageResponse<>();
                 List<PoPatient> query = dataHelper.query(bedNum, name,pid);
@@ -535,10 +535,10 @@ public class LocalDataSource implements ApiService{
      * the networkUnavailable text, the same error getCurrentUser2 uses.
      */
     @Override
-    public n<PatientInfo> getPatientInfo(final String userId, final String iptNum) {
-        return n.create(new q<PatientInfo>() {
+    public Observable<PatientInfo> getPatientInfo(final String userId, final String iptNum) {
+        return Observable.create(new ObservableOnSubscribe<PatientInfo>() {
             @Override
-            public void a(p<PatientInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PatientInfo> emitter) throws Exception {
                 BelravanPatientDao dataHelper = DBHelper.getInstance().getDataHelper(BelravanPatientDao.class, PoPatient.class);
                 PoPatient where = new PoPatient();
                 where.setUserId(userId);
@@ -575,10 +575,10 @@ public class LocalDataSource implements ApiService{
      * caught and also sent to onError.
      */
     @Override
-    public n<PatientInfo> getPatientInfoByQRCode(final String code, final int type, final String deptId) {
-        return n.create(new q<PatientInfo>() {
+    public Observable<PatientInfo> getPatientInfoByQRCode(final String code, final int type, final String deptId) {
+        return Observable.create(new ObservableOnSubscribe<PatientInfo>() {
             @Override
-            public void a(p<PatientInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PatientInfo> emitter) throws Exception {
                 try {
                     PoPatient patient = DBHelper.getInstance().getDataHelper(BelravanPatientDao.class, PoPatient.class)
                             .querQRCode(code, type, deptId);
@@ -613,10 +613,10 @@ public class LocalDataSource implements ApiService{
      * Returns the departments whose belraVan equals the argument.
      */
     @Override
-    public n<List<Dept>> getDepts(final int belraVan) {
-        return n.create(new q<List<Dept>>() {
+    public Observable<List<Dept>> getDepts(final int belraVan) {
+        return Observable.create(new ObservableOnSubscribe<List<Dept>>() {
             @Override
-            public void a(p<List<Dept>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<Dept>> emitter) throws Exception {
                 DeptDao dataHelper = DBHelper.getInstance().getDataHelper(DeptDao.class, PoDept.class);
                 PoDept poDept = new PoDept();
                 poDept.setBelraVan(belraVan);
@@ -629,12 +629,12 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<List<Person>> getPersons(int deptId, int hosType, String deptName) {
+    public Observable<List<Person>> getPersons(int deptId, int hosType, String deptName) {
         return null;
     }
 
     @Override
-    public n<List<GlucoseRecord>> getGlucoseList(String patientId, String deptId, String startTime, int hosType) {
+    public Observable<List<GlucoseRecord>> getGlucoseList(String patientId, String deptId, String startTime, int hosType) {
         return null;
     }
 
@@ -646,11 +646,11 @@ public class LocalDataSource implements ApiService{
      * belravanMeasureGlucoseDao.query is added to, so it must be non-null and modifiable.
      */
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePage(final String userId, final int status, final int hosType, final String startTime,
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePage(final String userId, final int status, final int hosType, final String startTime,
                                                          final String endTime) {
-        return n.create(new q<PageResponse<GlucoseRecord>>() {
+        return Observable.create(new ObservableOnSubscribe<PageResponse<GlucoseRecord>>() {
             @Override
-            public void a(p<PageResponse<GlucoseRecord>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PageResponse<GlucoseRecord>> emitter) throws Exception {
                 AddGlucoseDao dataHelper = DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
                 List<PoAddGlucose> pos = dataHelper.query(startTime, endTime, userId);
                 BelravanMeasureGlucoseDao belravanMeasureGlucoseDao = DBHelper.getInstance().getDataHelper(
@@ -685,7 +685,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByPatient(String userId, int pageNo, int pageSize) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByPatient(String userId, int pageNo, int pageSize) {
         return null;
     }
 
@@ -693,12 +693,12 @@ public class LocalDataSource implements ApiService{
      * Same merge and single-page result as getGlucosePage.
      */
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageFiltered(final String userId, final int status, final int pageNo,
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageFiltered(final String userId, final int status, final int pageNo,
                                                                   final String startTime,
                                                                   final String endTime) {
-        return n.create(new q<PageResponse<GlucoseRecord>>() {
+        return Observable.create(new ObservableOnSubscribe<PageResponse<GlucoseRecord>>() {
             @Override
-            public void a(p<PageResponse<GlucoseRecord>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PageResponse<GlucoseRecord>> emitter) throws Exception {
                 AddGlucoseDao dataHelper = DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
                 List<PoAddGlucose> pos = dataHelper.query(startTime, endTime, userId);
                 BelravanMeasureGlucoseDao belravanMeasureGlucoseDao = DBHelper.getInstance().getDataHelper(
@@ -734,22 +734,22 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<List<GlucoseRecord>> getGlucoseListByType(String userId, String deptId, String hosType, int pageNo) {
+    public Observable<List<GlucoseRecord>> getGlucoseListByType(String userId, String deptId, String hosType, int pageNo) {
         return null;
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByType(String userId, String hosType, String pStartTime, int status, int pageNo) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByType(String userId, String hosType, String pStartTime, int status, int pageNo) {
         return null;
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByStatus(String userId, int hosType, int measureTime) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByStatus(String userId, int hosType, int measureTime) {
         return null;
     }
 
     @Override
-    public n<Trend> getTrend(String userId, String deptId, String hosType, String[] pageNo) {
+    public Observable<Trend> getTrend(String userId, String deptId, String hosType, String[] pageNo) {
         return null;
     }
 
@@ -758,10 +758,10 @@ public class LocalDataSource implements ApiService{
      * passed unchanged to both queries.
      */
     @Override
-    public n<Trend> getTrendVarargs(final String userId, final String year, final String startTime, final String... pageNo) {
-        return n.create(new q<Trend>() {
+    public Observable<Trend> getTrendVarargs(final String userId, final String year, final String startTime, final String... pageNo) {
+        return Observable.create(new ObservableOnSubscribe<Trend>() {
             @Override
-            public void a(p<Trend> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Trend> emitter) throws Exception {
                 AddGlucoseDao dataHelper = DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
                 List<PoAddGlucose> pos = dataHelper.query(year, startTime, userId, pageNo);
 
@@ -793,7 +793,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<PageResponse<RevisitRecord>> getRevisitPage(String userId, int status, int pageNo) {
+    public Observable<PageResponse<RevisitRecord>> getRevisitPage(String userId, int status, int pageNo) {
         return null;
     }
 
@@ -802,12 +802,12 @@ public class LocalDataSource implements ApiService{
      * page sized to the merged list. Local rows are appended after the stored ones.
      */
     @Override
-    public n<PageResponse<BelravanMeasure>> getBelravanMeasurePage(final String userId, 
+    public Observable<PageResponse<BelravanMeasure>> getBelravanMeasurePage(final String userId, 
                                                              final String deptId, final String nurseId, final int status,
                                                              final String bedNum, final int pageNo, final int pageSize) {
-        return n.create(new q<PageResponse<BelravanMeasure>>() {
+        return Observable.create(new ObservableOnSubscribe<PageResponse<BelravanMeasure>>() {
             @Override
-            public void a(p<PageResponse<BelravanMeasure>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PageResponse<BelravanMeasure>> emitter) throws Exception {
                 BelravanMeasureGlucoseDao dataHelper = DBHelper.getInstance().getDataHelper(BelravanMeasureGlucoseDao.class, PoBelravanMeasureGlucose.class);
 
                 AddGlucoseDao addGlucoseDao = DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
@@ -848,19 +848,19 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<String> submitRectify(String userId, String deptId, String rectifyMsg, String followTime,
+    public Observable<String> submitRectify(String userId, String deptId, String rectifyMsg, String followTime,
                                    String nurseId, String remark, int id, String languageType) {
         return null;
     }
 
     @Override
-    public n<String> refuse(String userId, String deptId, String nurseId, int status, String startTime, String endTime, int type,
+    public Observable<String> refuse(String userId, String deptId, String nurseId, int status, String startTime, String endTime, int type,
                             List<Integer> order, List<String> remindTimes, List<String> measureTimes) {
         return null;
     }
 
     @Override
-    public n<PageResponse<OutMeasure>> getOutMeasurePage(String userId, String deptId, String nurseId, String bedNum,
+    public Observable<PageResponse<OutMeasure>> getOutMeasurePage(String userId, String deptId, String nurseId, String bedNum,
                                                          String primayType, int pageNo, int pageSize) {
         return null;
     }
@@ -871,10 +871,10 @@ public class LocalDataSource implements ApiService{
      * emitting.
      */
     @Override
-    public n<PoBelravanType> getLocalBelravanType(final int hosType) {
-        return n.create(new q<PoBelravanType>() {
+    public Observable<PoBelravanType> getLocalBelravanType(final int hosType) {
+        return Observable.create(new ObservableOnSubscribe<PoBelravanType>() {
             @Override
-            public void a(p<PoBelravanType> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PoBelravanType> emitter) throws Exception {
                 BelravanTypeDao dataHelper = DBHelper.getInstance().getDataHelper(BelravanTypeDao.class, PoBelravanType.class);
                 PoBelravanType where = new PoBelravanType();
                 where.setChannel(hosType);
@@ -899,10 +899,10 @@ public class LocalDataSource implements ApiService{
 
     //从数据库中获取时间类型
     @Override
-    public n<List<TimeType>> getTimeTypes(final int hosType, final int type, final int primayType) {
-        return n.create(new q<List<TimeType>>() {
+    public Observable<List<TimeType>> getTimeTypes(final int hosType, final int type, final int primayType) {
+        return Observable.create(new ObservableOnSubscribe<List<TimeType>>() {
             @Override
-            public void a(p<List<TimeType>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<TimeType>> emitter) throws Exception {
                 TimeTypeDao dataHelper = DBHelper.getInstance().getDataHelper(TimeTypeDao.class, PoTimeType.class);
                 PoTimeType poTimeType = new PoTimeType();
                 // -1 表示不按类型过滤
@@ -918,27 +918,27 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<PageResponse<MzMeasure>> getMzMeasurePage(String userId, String nurseId, String deptId, int pageNo, int pageSize) {
+    public Observable<PageResponse<MzMeasure>> getMzMeasurePage(String userId, String nurseId, String deptId, int pageNo, int pageSize) {
         return null;
     }
 
     @Override
-    public n<List<Order>> getOrders(String patientId) {
+    public Observable<List<Order>> getOrders(String patientId) {
         return null;
     }
 
     @Override
-    public n<String> submitOrder(String deptId, int type, String patientId, String drugName, String drugCount, String doctorId) {
+    public Observable<String> submitOrder(String deptId, int type, String patientId, String drugName, String drugCount, String doctorId) {
         return null;
     }
 
     @Override
-    public n<String> submitOutTimeTypes(String userId, OutTimeType firstType, OutTimeType secondType, OutTimeType thirdType) {
+    public Observable<String> submitOutTimeTypes(String userId, OutTimeType firstType, OutTimeType secondType, OutTimeType thirdType) {
         return null;
     }
 
     @Override
-    public n<QCLock> getQcLock(String deptId) {
+    public Observable<QCLock> getQcLock(String deptId) {
         return null;
     }
 
@@ -946,10 +946,10 @@ public class LocalDataSource implements ApiService{
      * Emits the first stored device. An empty table gives BaseApiException -3.
      */
     @Override
-    public n<PoGlucoseDevice> getLocalGlucoseDevice() {
-        return n.create(new q<PoGlucoseDevice>() {
+    public Observable<PoGlucoseDevice> getLocalGlucoseDevice() {
+        return Observable.create(new ObservableOnSubscribe<PoGlucoseDevice>() {
             @Override
-            public void a(p<PoGlucoseDevice> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PoGlucoseDevice> emitter) throws Exception {
                 GlucoseDeviceDao commonHelper = DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class);
                 List<PoGlucoseDevice> res = commonHelper.query(new PoGlucoseDevice());
                 if (!res.isEmpty()) {
@@ -967,10 +967,10 @@ public class LocalDataSource implements ApiService{
      * and isUpload 0, and emits that same object.
      */
     @Override
-    public n<PoGlucoseDevice> findLocalDevice(final String mac, final String sn) {
-        return n.create(new q<PoGlucoseDevice>() {
+    public Observable<PoGlucoseDevice> findLocalDevice(final String mac, final String sn) {
+        return Observable.create(new ObservableOnSubscribe<PoGlucoseDevice>() {
             @Override
-            public void a(p<PoGlucoseDevice> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PoGlucoseDevice> emitter) throws Exception {
                 GlucoseDeviceDao commonHelper = DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class);
                 PoGlucoseDevice item = new PoGlucoseDevice();
                 item.setId(-1);
@@ -986,29 +986,29 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<String> submitTaskResult(String deptId, String patientId, int pid, String timeType, String nurseId,
+    public Observable<String> submitTaskResult(String deptId, String patientId, int pid, String timeType, String nurseId,
                                       String testNum, String sn, float minValue, float maxValue, float avgValue, float sdValue,
                                       String startTime, String timestamp) {
         return null;
     }
 
     @Override
-    public n<String> submitTargets(String patientId, List<PatientTarget> validTargets) {
+    public Observable<String> submitTargets(String patientId, List<PatientTarget> validTargets) {
         return null;
     }
 
     @Override
-    public n<List<PatientTarget>> getPatientTargets(String patientId) {
+    public Observable<List<PatientTarget>> getPatientTargets(String patientId) {
         return null;
     }
 
     @Override
-    public n<String> submitImages(String id, List<String> images, String path, String remark) {
+    public Observable<String> submitImages(String id, List<String> images, String path, String remark) {
         return null;
     }
 
     @Override
-    public n<String> submitTask(String deptId, String pid, int timeType, String nurseId, String testNum,
+    public Observable<String> submitTask(String deptId, String pid, int timeType, String nurseId, String testNum,
                                 String sn, String startTime) {
         return null;
     }
@@ -1019,10 +1019,10 @@ public class LocalDataSource implements ApiService{
      * string either way, so a value of 0 or less is how failure reaches the caller.
      */
     @Override
-    public n<String> submitReport(final int orderId,final String reminderTime,final int id,final String name, final String bedNum) {
-        return n.create(new q<String>() {
+    public Observable<String> submitReport(final int orderId,final String reminderTime,final int id,final String name, final String bedNum) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 NextRemindDao dataHelper = DBHelper.getInstance().getDataHelper(NextRemindDao.class, PoNextRemind.class);
                 PoNextRemind poNextRemind = new PoNextRemind();
                 poNextRemind.setOrderId(orderId);
@@ -1047,23 +1047,23 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<String> confirmById(int id) {
+    public Observable<String> confirmById(int id) {
         return null;
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByAdvice(String userId, String deptId, String hosType, int status,
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByAdvice(String userId, String deptId, String hosType, int status,
                                                                   int pageNo) {
         return null;
     }
 
     @Override
-    public n<String> submitByCode(String userId, String patientId, int nurseId) {
+    public Observable<String> submitByCode(String userId, String patientId, int nurseId) {
         return null;
     }
 
     @Override
-    public n<String> submitBatch(String deptId, String pid, int timeType, String nurseId, String testNum, int sn,
+    public Observable<String> submitBatch(String deptId, String pid, int timeType, String nurseId, String testNum, int sn,
                                  List<Integer> startTime, List<String> timestamp, List<String> medicalRecode) {
         return null;
     }
@@ -1073,10 +1073,10 @@ public class LocalDataSource implements ApiService{
      * QR-code query uses pid, timeType, testNum and sn, without deptId.
      */
     @Override
-    public n<MeasureTaskCommon> getMeasureTask(final String deptId, final String pid,final int timeType,final String nurseId,final String testNum,final String sn) {
-        return n.create(new q<MeasureTaskCommon>() {
+    public Observable<MeasureTaskCommon> getMeasureTask(final String deptId, final String pid,final int timeType,final String nurseId,final String testNum,final String sn) {
+        return Observable.create(new ObservableOnSubscribe<MeasureTaskCommon>() {
             @Override
-            public void a(p<MeasureTaskCommon> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<MeasureTaskCommon> emitter) throws Exception {
                 MeasureTaskDao dataHelper = DBHelper.getInstance().getDataHelper(MeasureTaskDao.class, PoMeasureTask.class);
                 List<PoMeasureTask> list = Collections.emptyList();
                 if (TextUtils.isEmpty(sn)) {
@@ -1095,7 +1095,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<String> submitRecord(String deptId, String pid, float glucoseValue, int timeType,
+    public Observable<String> submitRecord(String deptId, String pid, float glucoseValue, int timeType,
                                   String nurseId, int sn, int glucoseEnum,
                                   String testNum, String testPipeTime, String medicalRecode) {
         return null;
@@ -1109,7 +1109,7 @@ public class LocalDataSource implements ApiService{
      * 0, using the patient's dept, bed, name and primayType.
      */
     @Override
-    public n<String> submitQualityCheck(final String userId,final int unusual,final float value,final int valueUnit,final String deviceNo,
+    public Observable<String> submitQualityCheck(final String userId,final int unusual,final float value,final int valueUnit,final String deviceNo,
                                         final String timeType,final String measureTime,final String comment) {
         UserDao dataHelper = DBHelper.getInstance().getCommonHelper(UserDao.class, PoUser.class);
         PoUser currentUser = dataHelper.getCurrentUser();
@@ -1124,9 +1124,9 @@ public class LocalDataSource implements ApiService{
             }
             if (TextUtils.isEmpty(userId) || patient == null){
                 // 找不到患者时先存为临时记录
-                return n.create(new q<String>() {
+                return Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(p<String> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         try {
                             // This millisecond value is the record's key. cancelById and
                             // updateByTimestamp find the record by it.
@@ -1161,7 +1161,7 @@ public class LocalDataSource implements ApiService{
                         ,comment,patient.getDeptId(),patient.getBedNum(),patient.getName(),patient.getPrimayType().intValue());
             }
         }
-        return n.error(new IllegalAccessException("请重新登陆"));
+        return Observable.error(new IllegalAccessException("请重新登陆"));
     }
 
     /**
@@ -1169,10 +1169,10 @@ public class LocalDataSource implements ApiService{
      * itself stays. isRemote is reset to 0 at the same time.
      */
     @Override
-    public n<String> cancelById(final long id) {
-        return n.create(new q<String>() {
+    public Observable<String> cancelById(final long id) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     InterimTestRecordDao interimTestRecordDao = DBHelper.getInstance().getDataHelper(InterimTestRecordDao.class,
                             PoInterimRecord.class);
@@ -1200,10 +1200,10 @@ public class LocalDataSource implements ApiService{
      * written.
      */
     @Override
-    public n<String> updateByTimestamp(final long id,final String userId,final String timeType,final String remark) {
-        return n.create(new q<String>() {
+    public Observable<String> updateByTimestamp(final long id,final String userId,final String timeType,final String remark) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     InterimTestRecordDao interimTestRecordDao = DBHelper.getInstance().getDataHelper(InterimTestRecordDao.class,
                             PoInterimRecord.class);
@@ -1275,8 +1275,8 @@ public class LocalDataSource implements ApiService{
      * patient carry 1 and are left out.
      */
     @Override
-    public n<List<PoInterimRecord>> getLocalInterimRecords() {
-        return n.create(emitter -> {
+    public Observable<List<PoInterimRecord>> getLocalInterimRecords() {
+        return Observable.create(emitter -> {
             try {
                 InterimTestRecordDao testRecordDao = DBHelper.getInstance().getDataHelper(InterimTestRecordDao.class,
                         PoInterimRecord.class);
@@ -1296,8 +1296,8 @@ public class LocalDataSource implements ApiService{
      * throws. It never calls onError and always completes.
      */
     @Override
-    public n<Integer> getCountByType(int type, String timestamp) {
-        return n.create(emitter -> {
+    public Observable<Integer> getCountByType(int type, String timestamp) {
+        return Observable.create(emitter -> {
             try {
                 AutoSaveDao dataHelper = DBHelper.getInstance().getCommonHelper(AutoSaveDao.class, PoAutoSave.class);
                 PoAutoSave item = new PoAutoSave(type, timestamp);
@@ -1316,8 +1316,8 @@ public class LocalDataSource implements ApiService{
      * Emits autoSave from the first PoAutoSave row, or 0 when the query result is null or empty.
      */
     @Override
-    public n<Integer> getUnreadTotal() {
-        return n.create(emitter -> {
+    public Observable<Integer> getUnreadTotal() {
+        return Observable.create(emitter -> {
             List<PoAutoSave> autoSaves = DBHelper.getInstance().getCommonHelper(AutoSaveDao.class, PoAutoSave.class).query(null);
             emitter.onNext(NullUtils.isEmpty(autoSaves) ? Integer.valueOf(0) : autoSaves.get(0).getAutoSave());
             emitter.onComplete();
@@ -1329,10 +1329,10 @@ public class LocalDataSource implements ApiService{
      * list.
      */
     @Override
-    public n<List<String>> getSavedNames() {
-        return n.create(new q<List<String>>() {
+    public Observable<List<String>> getSavedNames() {
+        return Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
-            public void a(p<List<String>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
                 PermissionDao dataHelper = DBHelper.getInstance().getDataHelper(PermissionDao.class, PoPermission.class);
                 List<String> ids = new ArrayList<>();
                 List<PoPermission> query = dataHelper.query(null);
@@ -1351,10 +1351,10 @@ public class LocalDataSource implements ApiService{
      * An empty or null type passes null to the query instead of a batch-number filter.
      */
     @Override
-    public n<List<QualityControlSolution>> getQualitySolutions(final String type) {
-        return n.create(new q<List<QualityControlSolution>>() {
+    public Observable<List<QualityControlSolution>> getQualitySolutions(final String type) {
+        return Observable.create(new ObservableOnSubscribe<List<QualityControlSolution>>() {
             @Override
-            public void a(p<List<QualityControlSolution>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<QualityControlSolution>> emitter) throws Exception {
                 SolutionDao dataHelper = DBHelper.getInstance().getDataHelper(SolutionDao.class, PoSolution.class);
                 PoSolution item = null;
                 if (!TextUtils.isEmpty(type)) {
@@ -1373,10 +1373,10 @@ public class LocalDataSource implements ApiService{
      * An empty or null type passes null to the query instead of a batch-number filter.
      */
     @Override
-    public n<List<TestStrip>> getTestStrips(String type) {
-        return n.create(new q<List<TestStrip>>() {
+    public Observable<List<TestStrip>> getTestStrips(String type) {
+        return Observable.create(new ObservableOnSubscribe<List<TestStrip>>() {
             @Override
-            public void a(p<List<TestStrip>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<TestStrip>> emitter) throws Exception {
                 TestStripDao dataHelper = DBHelper.getInstance().getDataHelper(TestStripDao.class, PoTestStrip.class);
                 PoTestStrip item = null;
                 if (!TextUtils.isEmpty(type)){
@@ -1398,7 +1398,7 @@ public class LocalDataSource implements ApiService{
      */
     @Override
     @NonNull
-    public n<PoServer> getLocalServer() {
+    public Observable<PoServer> getLocalServer() {
         List<PoServer> poServers = DBHelper.getInstance().getCommonHelper(ServerDao.class, PoServer.class).query(null);
         PoServer poServer = null;
         if (poServers != null && !poServers.isEmpty()){
@@ -1413,7 +1413,7 @@ public class LocalDataSource implements ApiService{
             poServer.setMessagePort(5672);
             poServer.setMessagePrefix("cloud_service:2.0:");
         }
-        return n.just(poServer);
+        return Observable.just(poServer);
     }
 
     /**
@@ -1422,25 +1422,25 @@ public class LocalDataSource implements ApiService{
      */
     @Override
     @NonNull
-    public n<String> submitPatientForm(@NonNull String apiServerAddress, int apiPort, @NonNull String apiPath,
+    public Observable<String> submitPatientForm(@NonNull String apiServerAddress, int apiPort, @NonNull String apiPath,
                                        @NonNull String messageAddress, int messagePort, @NonNull String messagePrefix) {
         PoServer server = new PoServer(apiServerAddress, apiPort, apiPath, messageAddress,
                 messagePort, messagePrefix);
         long insert = DBHelper.getInstance().getCommonHelper(ServerDao.class, PoServer.class).insert(server);
         if (insert > 0){
-            return n.just("Success");
+            return Observable.just("Success");
         }
-        return n.error(new BaseApiException(-1,"保存失败"));
+        return Observable.error(new BaseApiException(-1,"保存失败"));
     }
 
     @Override
-    public n<String> submitFollowUp(int id, String deptId, int status, String doctorId, String patientRemark,
+    public Observable<String> submitFollowUp(int id, String deptId, int status, String doctorId, String patientRemark,
                                     String caregiver, String bedNum) {
         return null;
     }
 
     @Override
-    public n<String> submitMeasurement(String patientId, String deptId, float value, int hosType, String nurseId,
+    public Observable<String> submitMeasurement(String patientId, String deptId, float value, int hosType, String nurseId,
                                        int plankId, int status, String taskType, String timeType, String sn) {
         return null;
     }
@@ -1451,13 +1451,13 @@ public class LocalDataSource implements ApiService{
      * NullUtils.isEmpty reports it empty, otherwise it goes up by one.
      */
     @Override
-    public n<String> submitMeasurementFull(final int taskId, final String userId, final String nurseId, final float value,
+    public Observable<String> submitMeasurementFull(final int taskId, final String userId, final String nurseId, final float value,
                                            final int valueUnit, final String deviceNo, final String timeType, final int isLocal,
                                            final int unusual, final String measureTime, final String comment, final String deptId,
                                            final String bedNum, final String name, final int primayType) {
-        return n.create(new q<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 AddGlucoseDao dataHelper = DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
                 PoAddGlucose poAddGlucose = new PoAddGlucose(taskId, userId, nurseId, value, valueUnit, deviceNo, timeType, isLocal,
                         unusual, measureTime, comment, deptId, bedNum, name, primayType, System.currentTimeMillis());
@@ -1493,7 +1493,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<String> submitMeasureRecord(String userId, String deptId, String pid, int hosType, String nurseId,
+    public Observable<String> submitMeasureRecord(String userId, String deptId, String pid, int hosType, String nurseId,
                                          String sn, String measureTime, String timeType, String comment, String bedNum,
                                          String name, String startTime, String endTime, String remark, int status, float value) {
         return null;
@@ -1504,10 +1504,10 @@ public class LocalDataSource implements ApiService{
      * isClose 1.
      */
     @Override
-    public n<String> deleteById(final int id) {
-        return n.create(new q<String>() {
+    public Observable<String> deleteById(final int id) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 //做假删除
                 MeasureTaskDao commonHelper = DBHelper.getInstance().getDataHelper(MeasureTaskDao.class, PoMeasureTask.class);
                 PoMeasureTask update = new PoMeasureTask();
@@ -1522,7 +1522,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public n<String> submitSpotCheck(String hosType, String deptId, String patientId, int hosType2,
+    public Observable<String> submitSpotCheck(String hosType, String deptId, String patientId, int hosType2,
                                      String patientRemarkStatus, String patientRemark, String primayType, String remark,
                                      String doctorId) {
         return null;
@@ -1534,12 +1534,12 @@ public class LocalDataSource implements ApiService{
      * BaseApiException -5.
      */
     @Override
-    public n<String> submitDeviceRecordFull(final String userId,final String nurseId,final float value,final int valueUnit,final String deviceNo,
+    public Observable<String> submitDeviceRecordFull(final String userId,final String nurseId,final float value,final int valueUnit,final String deviceNo,
                                             final String timeType,final int isLocal,final int unusual,final String measureTime,final int recordType,
                                             final String comment,final String deptId,final String bedNum,final String name,final int primayType) {
-        return n.create(new q<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 AddGlucoseDao dataHelper = DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
                 PoAddGlucose poAddGlucose = new PoAddGlucose( null, userId, nurseId, value, valueUnit, deviceNo, timeType, isLocal,
                         unusual, measureTime, comment, deptId, bedNum, name, primayType,
@@ -1559,7 +1559,7 @@ public class LocalDataSource implements ApiService{
 
     @Override
     @NonNull
-    public n<UserInfo> getUserInfoByAccount(@NonNull String account, @NonNull String password) {
+    public Observable<UserInfo> getUserInfoByAccount(@NonNull String account, @NonNull String password) {
         return null;
     }
 }

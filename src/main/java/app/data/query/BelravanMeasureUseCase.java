@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.domain.vo.FullMeasureGlucose;
 import com.cyvara.domain.vo.PersonGlucose;
@@ -45,13 +45,13 @@ public class BelravanMeasureUseCase extends BaseUseCase <VoBelravanMeasureCommon
     }
 
     @Override
-    public n<VoBelravanMeasureCommon> execute(BelravanMeasureParams requestParam) {
+    public Observable<VoBelravanMeasureCommon> execute(BelravanMeasureParams requestParam) {
         // The argument order differs from the constructor's: sortType and keyword come before
         // pageNo and pageSize.
         return dataSource.getBelravanMeasurePage(
                 requestParam.deptId, requestParam.startDate, requestParam.endDate,
                 requestParam. sortType,  requestParam.keyword, requestParam.pageNo, requestParam.pageSize)
-                .map(new b.a.c0.n<PageResponse<BelravanMeasure>, PageResponse<VoBelravanMeasure>>() {
+                .map(new io.reactivex.functions.Function<PageResponse<BelravanMeasure>, PageResponse<VoBelravanMeasure>>() {
                     @Override
                     public PageResponse<VoBelravanMeasure> apply(PageResponse<BelravanMeasure> pageResponse) throws Exception {
                         PageResponse<VoBelravanMeasure> response = new PageResponse<>();
@@ -64,7 +64,7 @@ public class BelravanMeasureUseCase extends BaseUseCase <VoBelravanMeasureCommon
                         return response;
                     }
                 })
-                .map(new b.a.c0.n<PageResponse<VoBelravanMeasure>, VoBelravanMeasureCommon>() {
+                .map(new io.reactivex.functions.Function<PageResponse<VoBelravanMeasure>, VoBelravanMeasureCommon>() {
                     @Override
                     public VoBelravanMeasureCommon apply(PageResponse<VoBelravanMeasure> pageResponse) throws Exception {
                         VoBelravanMeasureCommon common = new VoBelravanMeasureCommon();

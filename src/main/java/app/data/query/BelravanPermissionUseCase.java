@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.common.BaseUseCase;
 import app.permission.PermissionLoader;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.db.po.PoGlucoseDevice;
 import com.cyvara.domain.vo.VoBelravanPatientDetailPermission;
@@ -31,32 +31,32 @@ public class BelravanPermissionUseCase extends BaseUseCase<List<VoBelravanPatien
     }
 
     @Override
-    public n<List<VoBelravanPatientDetailPermission>> execute(PermissionParams requestParam) {
+    public Observable<List<VoBelravanPatientDetailPermission>> execute(PermissionParams requestParam) {
         // Every branch needs the saved names, so they are read first and handed to whichever
         // builder runs.
-        n<List<String>> savedNames = dataSource.getSavedNames();
+        Observable<List<String>> savedNames = dataSource.getSavedNames();
         return savedNames
-                .flatMap(new b.a.c0.n<List<String>, n<List<VoBelravanPatientDetailPermission>>>() {
+                .flatMap(new io.reactivex.functions.Function<List<String>, Observable<List<VoBelravanPatientDetailPermission>>>() {
                     @Override
-                    public n<List<VoBelravanPatientDetailPermission>> apply(final List<String> nickNames) throws Exception {
-                        n<List<VoBelravanPatientDetailPermission>> observable;
+                    public Observable<List<VoBelravanPatientDetailPermission>> apply(final List<String> nickNames) throws Exception {
+                        Observable<List<VoBelravanPatientDetailPermission>> observable;
                         // Type 1 and every value other than 0, 2 or 3 take the same
                         // device-dependent path.
                         if (requestParam.permissionType == 1) {
-                            observable = dataSource.getLocalGlucoseDevice().flatMap(new b.a.c0.n<PoGlucoseDevice, n<List<VoBelravanPatientDetailPermission>>>() {
+                            observable = dataSource.getLocalGlucoseDevice().flatMap(new io.reactivex.functions.Function<PoGlucoseDevice, Observable<List<VoBelravanPatientDetailPermission>>>() {
                                 @Override
-                                public n<List<VoBelravanPatientDetailPermission>> apply(PoGlucoseDevice poGlucoseDevice) throws Exception {
+                                public Observable<List<VoBelravanPatientDetailPermission>> apply(PoGlucoseDevice poGlucoseDevice) throws Exception {
                                     // The device flag is true only when a local device exists and
                                     // its MAC is non-empty.
                                     return PermissionLoader.buildDetailPermissions(
                                             nickNames,
                                             poGlucoseDevice != null && !TextUtils.isEmpty(poGlucoseDevice.getMac()));
                                 }
-                            }).onErrorResumeNext(new b.a.c0.n<Throwable, n<? extends List<VoBelravanPatientDetailPermission>>>() {
+                            }).onErrorResumeNext(new io.reactivex.functions.Function<Throwable, Observable<? extends List<VoBelravanPatientDetailPermission>>>() {
                                 // Any error from the device lookup is dropped, and the list is
                                 // built with the flag set to false.
                                 @Override
-                                public n<? extends List<VoBelravanPatientDetailPermission>> apply(Throwable throwable) throws Exception {
+                                public Observable<? extends List<VoBelravanPatientDetailPermission>> apply(Throwable throwable) throws Exception {
                                     return PermissionLoader.buildDetailPermissions(nickNames, false);
                                 }
                             });
@@ -70,16 +70,16 @@ public class BelravanPermissionUseCase extends BaseUseCase<List<VoBelravanPatien
                             return PermissionLoader.buildBasicPermissions(nickNames);
                         } else {
                             observable = dataSource.getLocalGlucoseDevice()
-                                    .flatMap(new b.a.c0.n<PoGlucoseDevice, n<List<VoBelravanPatientDetailPermission>>>() {
+                                    .flatMap(new io.reactivex.functions.Function<PoGlucoseDevice, Observable<List<VoBelravanPatientDetailPermission>>>() {
                                         @Override
-                                        public n<List<VoBelravanPatientDetailPermission>> apply(PoGlucoseDevice poGlucoseDevice) throws Exception {
+                                        public Observable<List<VoBelravanPatientDetailPermission>> apply(PoGlucoseDevice poGlucoseDevice) throws Exception {
                                             return PermissionLoader.buildDetailPermissions(
                                                     nickNames,
                                                     poGlucoseDevice != null && !TextUtils.isEmpty(poGlucoseDevice.getMac()));
                                         }
-                                    }).onErrorResumeNext(new b.a.c0.n<Throwable, n<? extends List<VoBelravanPatientDetailPermission>>>() {
+                                    }).onErrorResumeNext(new io.reactivex.functions.Function<Throwable, Observable<? extends List<VoBelravanPatientDetailPermission>>>() {
                                         @Override
-                                        public n<? extends List<VoBelravanPatientDetailPermission>> apply(Throwable throwable) throws Exception {
+                                        public Observable<? extends List<VoBelravanPatientDetailPermission>> apply(Throwable throwable) throws Exception {
                                             return PermissionLoader.buildDetailPermissions(nickNames, false);
                                         }
                                     })

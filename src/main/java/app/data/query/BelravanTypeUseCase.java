@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.db.po.PoBelravanType;
 
@@ -20,7 +20,7 @@ public class BelravanTypeUseCase extends BaseUseCase<PoBelravanType,BelravanType
     }
 
     @Override
-    public n<PoBelravanType> execute(BelravanTypeParams requestParam) {
+    public Observable<PoBelravanType> execute(BelravanTypeParams requestParam) {
         // The result of getLocalBelravanType is returned as it is, keyed only by belravanId.
         return dataSource.getLocalBelravanType(requestParam.belravanId);
     }

@@ -16,7 +16,7 @@ import java.util.List;
 public class CrashInfoLoader extends BaseUseCase<String, CrashInfoLoader.CrashInfoParams> {
 
     @Override
-    public b.a.n<String> load(CrashInfoParams params) {
+    public io.reactivex.Observable<String> load(CrashInfoParams params) {
         // With no crash given, every stored record whose isUpload is 0 is sent in one request.
         if (params.crash == null) {
             CrashExceptionDao crashExceptionDao = DBHelper.getInstance().getCommonHelper(CrashExceptionDao.class, PoCrash.class);
@@ -26,7 +26,7 @@ public class CrashInfoLoader extends BaseUseCase<String, CrashInfoLoader.CrashIn
             // With nothing pending there is no network call; the fixed message is returned
             // instead.
             if (NullUtils.isEmpty(crashInfos))
-                return b.a.n.just("empty crash info");
+                return io.reactivex.Observable.just("empty crash info");
             else
                 return DataRepository.uploadCrashInfo(crashInfos);
         } else {

@@ -3,7 +3,7 @@ package app.data.query;
 import app.common.BaseUseCase;
 import app.network.exception.BaseApiException;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.dao.UserDao;
@@ -50,7 +50,7 @@ public class CurrentUserGlucoseUseCase extends BaseUseCase<String,CurrentUserGlu
     }
 
     @Override
-    public n<String> execute(CurrentUserGlucoseParams requestParam) {
+    public Observable<String> execute(CurrentUserGlucoseParams requestParam) {
         // The user id that is sent comes from the current user in the local database, not from the
         // params.
         PoUser user = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class).getCurrentUser();
@@ -62,9 +62,9 @@ public class CurrentUserGlucoseUseCase extends BaseUseCase<String,CurrentUserGlu
                     requestParam.pageNo,requestParam.phone,requestParam.address,requestParam.startDate,requestParam.endDate,
                     requestParam.measureType);
         } else {
-            // With no current user, no request is made and the call returns n.error with a
+            // With no current user, no request is made and the call returns Observable.error with a
             // BaseApiException coded 1001.
-            return n.error(new BaseApiException(1001, "本地查询不到当前登录的id"));
+            return Observable.error(new BaseApiException(1001, "本地查询不到当前登录的id"));
         }
 
     }

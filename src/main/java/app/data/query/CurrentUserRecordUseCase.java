@@ -3,7 +3,7 @@ package app.data.query;
 import app.common.BaseUseCase;
 import app.network.exception.BaseApiException;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.dao.UserDao;
@@ -53,7 +53,7 @@ public class CurrentUserRecordUseCase extends BaseUseCase<String,CurrentUserReco
     }
 
     @Override
-    public n<String> execute(CurrentUserRecordParams requestParam) {
+    public Observable<String> execute(CurrentUserRecordParams requestParam) {
         // The user id that is sent comes from the current user in the local database, not from the
         // params.
         PoUser user = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class).getCurrentUser();
@@ -64,9 +64,9 @@ public class CurrentUserRecordUseCase extends BaseUseCase<String,CurrentUserReco
                     requestParam.name,requestParam.gender,requestParam.height,requestParam.diabetesType,requestParam.remark,
                     requestParam.phone,requestParam.startDate,requestParam.endDate,requestParam.measureType,requestParam.pageNo);
         } else {
-            // With no current user, no request is made and the call returns n.error with a
+            // With no current user, no request is made and the call returns Observable.error with a
             // BaseApiException coded 1001.
-            return n.error(new BaseApiException(1001, "本地查询不到当前登录的id"));
+            return Observable.error(new BaseApiException(1001, "本地查询不到当前登录的id"));
         }
 
     }

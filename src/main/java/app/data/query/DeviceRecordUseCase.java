@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 public class DeviceRecordUseCase extends BaseUseCase<String,DeviceRecordUseCase.DeviceRecordParams> {
 
@@ -19,7 +19,7 @@ public class DeviceRecordUseCase extends BaseUseCase<String,DeviceRecordUseCase.
     }
 
     @Override
-    public n<String> execute(DeviceRecordParams requestParam) {
+    public Observable<String> execute(DeviceRecordParams requestParam) {
         // Confirms a single record by its id through confirmById and returns the String result
         // unchanged.
         return dataSource.confirmById(requestParam.recordId);

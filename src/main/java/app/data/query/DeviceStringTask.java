@@ -3,7 +3,7 @@ package app.data.query;
 import app.common.AppContext;
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 /**
  * 导出设备测量记录任务
@@ -12,7 +12,7 @@ import b.a.n;
 public class DeviceStringTask extends BaseUseCase<String, DeviceStringTask.DeviceStringRequest> {
 
     @Override
-    public n<String> buildObservable(DeviceStringRequest requestValues) {
+    public Observable<String> buildObservable(DeviceStringRequest requestValues) {
         // The timeZone and format strings are forwarded as given. Only unitMode was turned into a
         // number in the constructor.
         return ApiService.getDeviceString(requestValues.deviceType, requestValues.deviceSn,

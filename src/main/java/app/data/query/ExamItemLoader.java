@@ -7,7 +7,7 @@ import java.util.List;
 public class ExamItemLoader extends BaseUseCase<String, ExamItemLoader.ExamItemParams> {
 
     @Override
-    public b.a.n<String> load(ExamItemParams params) {
+    public io.reactivex.Observable<String> load(ExamItemParams params) {
         return DataRepository.getExamItems(params.itemIds, params.status);
     }
 

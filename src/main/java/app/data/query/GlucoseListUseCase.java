@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class GlucoseListUseCase extends BaseUseCase<String,GlucoseListUseCase.Gl
     }
 
     @Override
-    public n<String> execute(GlucoseListParams requestParam) {
+    public Observable<String> execute(GlucoseListParams requestParam) {
         // Arguments follow the constructor order, and types, timeSlots and tags are passed on
         // without null checks.
         return dataSource.submitBelravanBatch(requestParam.patientId,

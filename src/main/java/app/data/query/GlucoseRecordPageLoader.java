@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public class GlucoseRecordPageLoader extends BaseUseCase<PageResponse<VoGlucoseRecord>, GlucoseRecordPageLoader.GlucoseRecordPageParams> {
 
     @Override
-    public b.a.n<PageResponse<VoGlucoseRecord>> load(GlucoseRecordPageParams params) {
+    public io.reactivex.Observable<PageResponse<VoGlucoseRecord>> load(GlucoseRecordPageParams params) {
         return DataRepository.getGlucoseRecordPage(params.patientId, params.pageNo, params.pageSize)
-                .map(new b.a.c0.n<PageResponse<GlucoseRecord>, PageResponse<VoGlucoseRecord>>() {
+                .map(new io.reactivex.functions.Function<PageResponse<GlucoseRecord>, PageResponse<VoGlucoseRecord>>() {
                     @Override
                     public PageResponse<VoGlucoseRecord> apply(PageResponse<GlucoseRecord> response) throws Exception {
                         PageResponse<VoGlucoseRecord> vo = new PageResponse<>();

@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.domain.vo.VoGlucoseRecord;
 import com.cyvara.network.dto.GlucoseRecord;
@@ -15,12 +15,12 @@ import com.cyvara.network.dto.PageResponse;
 public class GlucoseRecordPageTask extends BaseUseCase<PageResponse<VoGlucoseRecord>, GlucoseRecordPageTask.GlucoseRecordPageRequest> {
 
     @Override
-    public n<PageResponse<VoGlucoseRecord>> buildObservable(GlucoseRecordPageRequest requestValues) {
+    public Observable<PageResponse<VoGlucoseRecord>> buildObservable(GlucoseRecordPageRequest requestValues) {
         // Arguments go in the order keyword, page number, page size, start time, end time. The two
         // ints and the three Strings could be swapped without a compile error.
         return ApiService.queryGlucoseRecords(requestValues.keyword,
                 requestValues.pageNo, requestValues.pageSize,
-                requestValues.startTime, requestValues.endTime).map(new b.a.c0.n<PageResponse<GlucoseRecord>, PageResponse<VoGlucoseRecord>>() {
+                requestValues.startTime, requestValues.endTime).map(new io.reactivex.functions.Function<PageResponse<GlucoseRecord>, PageResponse<VoGlucoseRecord>>() {
             @Override
             public PageResponse<VoGlucoseRecord> apply(PageResponse<GlucoseRecord> glucoseRecordPageResponse) throws Exception {
                 // Paging fields are copied unchanged from the server response. Only the list items

@@ -8,7 +8,7 @@ import app.common.BaseUseCase;
 public class GlucoseRecordUploader extends BaseUseCase<String, GlucoseRecordUploader.GlucoseRecordParams> {
 
     @Override
-    public b.a.n<String> load(GlucoseRecordParams params) {
+    public io.reactivex.Observable<String> load(GlucoseRecordParams params) {
         // type and mealType are both ints, so swapping them here would still compile but send the
         // wrong values.
         return DataRepository.uploadGlucoseRecord(

@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.domain.vo.DayGlucose;
 import com.cyvara.domain.vo.FullGlucose;
@@ -47,10 +47,10 @@ public class GlucoseReportUseCase extends BaseUseCase<VoReport,GlucoseReportUseC
     }
 
     @Override
-    public n<VoReport> execute(GlucoseReportParams requestParam) {
+    public Observable<VoReport> execute(GlucoseReportParams requestParam) {
         return dataSource.getGlucosePageFiltered(
                 requestParam.patientId, requestParam.pageNo, requestParam.pageSize, requestParam.startDate, requestParam.endDate)
-                .map(new b.a.c0.n<PageResponse<GlucoseRecord>, PageResponse<VoGlucoseReport>>() {
+                .map(new io.reactivex.functions.Function<PageResponse<GlucoseRecord>, PageResponse<VoGlucoseReport>>() {
                     @Override
                     public PageResponse<VoGlucoseReport> apply(PageResponse<GlucoseRecord> pageResponse) throws Exception {
                         // Paging fields are copied unchanged, so the converted page reports the
@@ -65,7 +65,7 @@ public class GlucoseReportUseCase extends BaseUseCase<VoReport,GlucoseReportUseC
                         return response;
                     }
                 })
-                .map(new b.a.c0.n<PageResponse<VoGlucoseReport>, VoReport>() {
+                .map(new io.reactivex.functions.Function<PageResponse<VoGlucoseReport>, VoReport>() {
                     @Override
                     public VoReport apply(PageResponse<VoGlucoseReport> glucoseReportPageResponse) throws Exception {
                         VoReport report = new VoReport();

@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.domain.vo.VoGlucoseTrend;
 import com.cyvara.network.dto.GlucoseRecord;
@@ -15,10 +15,10 @@ import java.util.List;
  */
 public class GlucoseTrendListUseCase extends BaseUseCase<List<VoGlucoseTrend>, GlucoseTrendListUseCase.GlucoseTrendListParams> {
     @Override
-    public n<List<VoGlucoseTrend>> execute(GlucoseTrendListParams requestParam) {
+    public Observable<List<VoGlucoseTrend>> execute(GlucoseTrendListParams requestParam) {
         return dataSource.getGlucoseList(
                 requestParam.patientId, requestParam.startDate, requestParam.endDate, requestParam.days)
-                .map(new b.a.c0.n<List<GlucoseRecord>, List<VoGlucoseTrend>>() {
+                .map(new io.reactivex.functions.Function<List<GlucoseRecord>, List<VoGlucoseTrend>>() {
                     @Override
                     public List<VoGlucoseTrend> apply(List<GlucoseRecord> glucoseRecords) throws Exception {
                         return VoGlucoseTrend.transform(glucoseRecords);

@@ -14,11 +14,11 @@ import java.util.List;
 public class GlucoseTrendLoader extends BaseUseCase<List<VoGlucoseTrend>, GlucoseTrendLoader.GlucoseTrendParams> {
 
     @Override
-    public b.a.n<List<VoGlucoseTrend>> load(GlucoseTrendParams params) {
+    public io.reactivex.Observable<List<VoGlucoseTrend>> load(GlucoseTrendParams params) {
         // days is sent along with the start and end dates; this loader does not check that they
         // agree.
         return DataRepository.getGlucoseRecords(params.patientId, params.startDate, params.endDate, params.days)
-                .map(new b.a.c0.n<List<GlucoseRecord>, List<VoGlucoseTrend>>() {
+                .map(new io.reactivex.functions.Function<List<GlucoseRecord>, List<VoGlucoseTrend>>() {
                     @Override
                     public List<VoGlucoseTrend> apply(List<GlucoseRecord> records) throws Exception {
                         // The whole list is converted in one call.

@@ -3,7 +3,7 @@ package app.data.query;
 import app.common.BaseUseCase;
 import app.permission.DateUtils;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.domain.vo.DayGlucoseTrend;
 import com.cyvara.domain.vo.TrendGlucose;
@@ -24,10 +24,10 @@ import java.util.Map;
  */
 public class GlucoseTrendUseCase extends BaseUseCase<VoTrend,GlucoseTrendUseCase.GlucoseTrendParams> {
     @Override
-    public n<VoTrend> execute(GlucoseTrendParams requestParam) {
+    public Observable<VoTrend> execute(GlucoseTrendParams requestParam) {
         return dataSource.getTrend(
                 requestParam.patientId, requestParam.startDate, requestParam.endDate, requestParam.timeSlots)
-                .map(new b.a.c0.n<Trend, VoTrend>() {
+                .map(new io.reactivex.functions.Function<Trend, VoTrend>() {
                     @Override
                     public VoTrend apply(Trend trend) throws Exception {
                         List<TrendGlucose> glucoses = new ArrayList<>();

@@ -9,7 +9,7 @@ import app.common.BaseUseCase;
 public class GlucoseUploadLoader extends BaseUseCase<String, GlucoseUploadLoader.GlucoseUploadParams> {
 
     @Override
-    public b.a.n<String> load(GlucoseUploadParams params) {
+    public io.reactivex.Observable<String> load(GlucoseUploadParams params) {
         return DataRepository.uploadGlucose(params.patientId, params.date, params.type);
     }
 

@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.db.po.PoInterimRecord;
 
@@ -17,7 +17,7 @@ public class InterimRecordUseCase extends BaseUseCase<List<PoInterimRecord>,Base
      * The params are never read, and every call returns getLocalInterimRecords() as it is.
      */
     @Override
-    public n<List<PoInterimRecord>> execute(RequestParams requestParam) {
+    public Observable<List<PoInterimRecord>> execute(RequestParams requestParam) {
         return dataSource.getLocalInterimRecords();
     }
 }

@@ -9,7 +9,7 @@ import app.common.BaseUseCase;
 public class MeasureRecordUploader extends BaseUseCase<String, MeasureRecordUploader.MeasureRecordParams> {
 
     @Override
-    public b.a.n<String> load(MeasureRecordParams params) {
+    public io.reactivex.Observable<String> load(MeasureRecordParams params) {
         return DataRepository.uploadMeasureRecord(
                 params.patientId,
                 params.recordType,

@@ -14,7 +14,7 @@ import java.util.List;
 public class MeasureTaskLoader extends BaseUseCase<List<MeasureTask>, MeasureTaskLoader.MeasureTaskParams> {
 
     @Override
-    public b.a.n<List<MeasureTask>> load(MeasureTaskParams params) {
+    public io.reactivex.Observable<List<MeasureTask>> load(MeasureTaskParams params) {
         // The last argument is the task status returned by getSearchKey, while searchKey itself
         // goes first.
         return DataRepository.getMeasureTasks(
@@ -24,7 +24,7 @@ public class MeasureTaskLoader extends BaseUseCase<List<MeasureTask>, MeasureTas
                 params.userId,
                 params.taskType,
                 MeasureTaskParams.getSearchKey(params))
-                .map(new b.a.c0.n<MeasureTaskCommon, List<MeasureTask>>() {
+                .map(new io.reactivex.functions.Function<MeasureTaskCommon, List<MeasureTask>>() {
                     @Override
                     public List<MeasureTask> apply(MeasureTaskCommon measureTaskCommon) throws Exception {
                         // A missing task list becomes an empty list, so callers can iterate

@@ -8,7 +8,7 @@ import app.common.BaseUseCase;
 public class MeasureTaskUploader extends BaseUseCase<String, MeasureTaskUploader.MeasureTaskUploadParams> {
 
     @Override
-    public b.a.n<String> load(MeasureTaskUploadParams params) {
+    public io.reactivex.Observable<String> load(MeasureTaskUploadParams params) {
         // The four values are sent in field order: value, valueTwo, valueThree, valueFour.
         return DataRepository.uploadMeasureTask(params.patientId,
                 params.deptId,

@@ -22,7 +22,7 @@ import java.util.List;
 public class OfflineDataLoader extends BaseUseCase<String, BaseUseCase.RequestParams> {
 
     @Override
-    public b.a.n<String> load(RequestParams params) {
+    public io.reactivex.Observable<String> load(RequestParams params) {
         // 离线录入血糖记录
         AddGlucoseDao glucoseDao = DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
         List<PoAddGlucose> glucoseList = glucoseDao.query(null);
@@ -51,7 +51,7 @@ public class OfflineDataLoader extends BaseUseCase<String, BaseUseCase.RequestPa
         // The upload runs if any one of the three lists has items, and all three are sent together
         // even if some are empty.
         if (glucoseList.isEmpty() && taskList.isEmpty() && remindList.isEmpty())
-            return b.a.n.just("empty offline");
+            return io.reactivex.Observable.just("empty offline");
         else
             return DataRepository.uploadOfflineData(glucoseList, taskList, remindList);
     }

@@ -8,7 +8,7 @@ import app.common.BaseUseCase;
 public class OfflineEmptyLoader extends BaseUseCase<String, BaseUseCase.RequestParams> {
 
     @Override
-    public b.a.n<String> load(RequestParams params) {
+    public io.reactivex.Observable<String> load(RequestParams params) {
         return DataRepository.getEmptyData();
     }
 }

@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.network.dto.OutPatientInfo;
 
@@ -12,7 +12,7 @@ import com.cyvara.network.dto.OutPatientInfo;
 public class OutPatientInfoTask extends BaseUseCase<OutPatientInfo, OutPatientInfoTask.OutPatientInfoRequest> {
 
     @Override
-    public n<OutPatientInfo> buildObservable(OutPatientInfoRequest requestValues) {
+    public Observable<OutPatientInfo> buildObservable(OutPatientInfoRequest requestValues) {
         // The server result is passed through as is, with no mapping step.
         return ApiService.getOutPatientInfo(requestValues.patientId);
     }

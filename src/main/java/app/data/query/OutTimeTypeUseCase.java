@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.network.dto.OutTimeType;
 
@@ -31,7 +31,7 @@ public class OutTimeTypeUseCase extends BaseUseCase<String,OutTimeTypeUseCase.Ou
     }
 
     @Override
-    public n<String> execute(OutTimeTypeParams requestParam) {
+    public Observable<String> execute(OutTimeTypeParams requestParam) {
         return dataSource.queryOutTime(requestParam.patientId,
                 requestParam.startTimeType,
                 requestParam.endTimeType,

@@ -18,7 +18,7 @@ import java.util.List;
 public class PatientInfoLoader extends BaseUseCase<VoPatientInfo, PatientInfoLoader.PatientInfoParams> {
 
     @Override
-    public b.a.n<VoPatientInfo> load(PatientInfoParams params) {
+    public io.reactivex.Observable<VoPatientInfo> load(PatientInfoParams params) {
         // pageNo and content go to the repository unchanged; this loader does not check them.
         return DataRepository.getPatientInfo(params.patientId, params.pageNo, params.content)
                 .map(patientInfo -> {

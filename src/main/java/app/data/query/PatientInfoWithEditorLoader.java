@@ -19,9 +19,9 @@ import java.util.List;
 public class PatientInfoWithEditorLoader extends BaseUseCase<VoPatientInfo, PatientInfoWithEditorLoader.PatientIdParams> {
 
     @Override
-    public b.a.n<VoPatientInfo> load(PatientIdParams params) {
+    public io.reactivex.Observable<VoPatientInfo> load(PatientIdParams params) {
         return DataRepository.getPatientInfoWithId(params.patientId, params.deptId)
-                .map(new b.a.c0.n<PatientInfo, VoPatientInfo>() {
+                .map(new io.reactivex.functions.Function<PatientInfo, VoPatientInfo>() {
                     @Override
                     public VoPatientInfo apply(PatientInfo patientInfo) throws Exception {
                         // 指定的子权限，判断用户是否含有该权限

@@ -2,7 +2,7 @@ package app.data.query;
 
 import app.common.BaseUseCase;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.domain.vo.Page;
 import com.cyvara.domain.vo.VoPatient;
@@ -36,10 +36,10 @@ public class PatientPageUseCase extends BaseUseCase<Page<VoPatient>, PatientPage
     }
 
     @Override
-    public n<Page<VoPatient>> execute(PatientPageParams requestParam) {
+    public Observable<Page<VoPatient>> execute(PatientPageParams requestParam) {
         return dataSource.getPatientPage(
                 requestParam.pageNo, requestParam.pageSize, requestParam.deptId, requestParam.keyword, requestParam.status)
-                .map(new b.a.c0.n<PageResponse<Patient>, Page<VoPatient>>() {
+                .map(new io.reactivex.functions.Function<PageResponse<Patient>, Page<VoPatient>>() {
                     @Override
                     public Page<VoPatient> apply(PageResponse<Patient> pageResponse) throws Exception {
                         if (pageResponse != null) {

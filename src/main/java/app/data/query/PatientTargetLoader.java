@@ -13,7 +13,7 @@ import java.util.List;
 public class PatientTargetLoader extends BaseUseCase<String, PatientTargetLoader.PatientTargetParams> {
 
     @Override
-    public b.a.n<String> load(PatientTargetParams params) {
+    public io.reactivex.Observable<String> load(PatientTargetParams params) {
         return DataRepository.savePatientTargets(params.patientId, params.targets);
     }
 

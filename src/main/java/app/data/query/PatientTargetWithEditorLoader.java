@@ -15,7 +15,7 @@ import java.util.List;
 public class PatientTargetWithEditorLoader extends BaseUseCase<VoPatientTarget, PatientTargetWithEditorLoader.PatientTargetParams> {
 
     @Override
-    public b.a.n<VoPatientTarget> load(PatientTargetParams params) {
+    public io.reactivex.Observable<VoPatientTarget> load(PatientTargetParams params) {
         return DataRepository.getPatientTargets(params.patientId)
                 .map(targets -> {
                     VoPatientTarget voPatientTarget = new VoPatientTarget();

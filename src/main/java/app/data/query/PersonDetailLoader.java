@@ -10,7 +10,7 @@ import com.cyvara.network.dto.PersonManagerPerson;
 public class PersonDetailLoader extends BaseUseCase<PersonManagerPerson, PersonDetailLoader.PersonDetailParams> {
 
     @Override
-    public b.a.n<PersonManagerPerson> load(PersonDetailParams params) {
+    public io.reactivex.Observable<PersonManagerPerson> load(PersonDetailParams params) {
         return DataRepository.getPersonDetail(params.personId);
     }
 

@@ -8,7 +8,7 @@ import com.cyvara.network.dto.PersonManagerPerson;
 public class PersonManagerPageLoader extends BaseUseCase<PageResponse<PersonManagerPerson>, PersonManagerPageLoader.PersonManagerPageParams> {
 
     @Override
-    public b.a.n<PageResponse<PersonManagerPerson>> load(PersonManagerPageParams params) {
+    public io.reactivex.Observable<PageResponse<PersonManagerPerson>> load(PersonManagerPageParams params) {
         return DataRepository.getPersonManagerPage(params.keyword, params.pageNo, params.pageSize);
     }
 

@@ -17,7 +17,7 @@ public class SignInRequest extends BaseUseCase<String, SignInRequest.SignInParam
         return dataSource.loginByPassword(
                 SignInParams.getAccount(params),
                 SignInParams.getPassword(params),
-                SignInParams.getCode(params)).e();
+                SignInParams.getCode(params)).toObservable();
     }
 
     public static class SignInParams extends RequestParams {

@@ -14,14 +14,14 @@ import com.cyvara.network.dto.UserInfo;
 public class UserInfoLoader extends BaseUseCase<VoUserInfo, UserInfoLoader.UserLoginParams> {
 
     @Override
-    public b.a.n<VoUserInfo> load(final UserLoginParams params) {
+    public io.reactivex.Observable<VoUserInfo> load(final UserLoginParams params) {
         return DataRepository.getUserInfo(params.account, params.password)
-                .flatMap(new b.a.c0.n<UserInfo, b.a.n<VoUserInfo>>() {
+                .flatMap(new io.reactivex.functions.Function<UserInfo, io.reactivex.Observable<VoUserInfo>>() {
                     @Override
-                    public b.a.n<VoUserInfo> apply(final UserInfo user) throws Exception {
+                    public io.reactivex.Observable<VoUserInfo> apply(final UserInfo user) throws Exception {
                         // invoked on a null PermissionLoader reference
                         return ((PermissionLoader) null).buildHomePermissions(user.getPermissions())
-                                .map(new b.a.c0.n<HomePermission, VoUserInfo>() {
+                                .map(new io.reactivex.functions.Function<HomePermission, VoUserInfo>() {
                                     @Override
                                     public VoUserInfo apply(HomePermission homePermission) throws Exception {
                                         // Arguments follow the VoUserInfo constructor order;

@@ -15,14 +15,14 @@ import com.cyvara.network.dto.UserInfo;
 public class UserInfoWithPermissionLoader extends BaseUseCase<VoUserInfo, BaseUseCase.RequestParams> {
 
     @Override
-    public b.a.n<VoUserInfo> load(RequestParams params) {
+    public io.reactivex.Observable<VoUserInfo> load(RequestParams params) {
         return DataRepository.getCurrentUser()
-                .flatMap(new b.a.c0.n<UserInfo, b.a.n<VoUserInfo>>() {
+                .flatMap(new io.reactivex.functions.Function<UserInfo, io.reactivex.Observable<VoUserInfo>>() {
                     @Override
-                    public b.a.n<VoUserInfo> apply(final UserInfo user) throws Exception {
+                    public io.reactivex.Observable<VoUserInfo> apply(final UserInfo user) throws Exception {
                         // invoked on a null PermissionLoader reference
                         return ((PermissionLoader) null).buildHomePermissions(user.getPermissions())
-                                .map(new b.a.c0.n<HomePermission, VoUserInfo>() {
+                                .map(new io.reactivex.functions.Function<HomePermission, VoUserInfo>() {
                                     @Override
                                     public VoUserInfo apply(HomePermission homePermission) throws Exception {
                                         // Only the first permission with id "20103" has its route

@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.db.po.PoAddGlucose;
 import com.cyvara.db.po.PoCrash;
@@ -50,230 +50,230 @@ import java.util.List;
 public interface ApiService {
 
     /**
-     * This is the only method here that returns f_2 rather than n.
+     * This is the only method here that returns Flowable rather than Observable.
      */
-    b.a.f_2<String> loginByCard(String card, String token, String deviceSn);
+    io.reactivex.Flowable<String> loginByCard(String card, String token, String deviceSn);
 
-    n<UserInfo> getCurrentUser();
+    Observable<UserInfo> getCurrentUser();
 
-    n<String> addGlucoseRecord(float f, String s, int i1, String coderoot, int i2, int i3, String s1, String coderoot2);
+    Observable<String> addGlucoseRecord(float f, String s, int i1, String coderoot, int i2, int i3, String s1, String coderoot2);
 
-    n<String> cancelEdit(int id);
+    Observable<String> cancelEdit(int id);
 
-    n<List<TimeType>> getTimeTypes(int deptId, int typeNursingUnit, int typeBed);
+    Observable<List<TimeType>> getTimeTypes(int deptId, int typeNursingUnit, int typeBed);
 
     /**
      * Returns a db po type, unlike the network dto pages.
      */
-    n<List<PoMessage>> getLocalMessages(int type, int status, int page, int size);
+    Observable<List<PoMessage>> getLocalMessages(int type, int status, int page, int size);
 
     /**
      * deptId is an int here but a String in getPatientPage.
      */
-    n<PageResponse<OutPatient>> getOutPatientPage(int page, int size, int deptId, String keyword);
+    Observable<PageResponse<OutPatient>> getOutPatientPage(int page, int size, int deptId, String keyword);
 
-    n<PageResponse<PhysicalPatient>> getPhysicalPatientPage(int page, int size, String keyword);
+    Observable<PageResponse<PhysicalPatient>> getPhysicalPatientPage(int page, int size, String keyword);
 
-    n<PageResponse<Patient>> getPatientPage(int page, int size, String keyword, String deptId, int status);
+    Observable<PageResponse<Patient>> getPatientPage(int page, int size, String keyword, String deptId, int status);
 
-    n<Integer> getCountByType(int category, String itemId);
+    Observable<Integer> getCountByType(int category, String itemId);
 
-    n<String> submitRemind(int type, String code, int remindType, String value, String remark);
+    Observable<String> submitRemind(int type, String code, int remindType, String value, String remark);
 
-    n<String> submitPatientForm(int id, String type, int index, String name, String code, String status, String remark);
+    Observable<String> submitPatientForm(int id, String type, int index, String name, String code, String status, String remark);
 
     /**
      * submitMeasurement, submitFollowUp and submitExamination share this exact signature; only the
      * method name decides which call is made.
      */
-    n<String> submitMeasurement(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
+    Observable<String> submitMeasurement(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
 
-    n<String> submitMeasurementFull(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator, String extra1, String extra2, String extra3, int extra4);
+    Observable<String> submitMeasurementFull(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator, String extra1, String extra2, String extra3, int extra4);
 
-    n<String> updateStatus(int recordId, String oldStatus, String newStatus, String patientId, int status);
+    Observable<String> updateStatus(int recordId, String oldStatus, String newStatus, String patientId, int status);
 
     /**
      * Takes a long timestamp, not an int id like cancelEdit and deleteById.
      */
-    n<String> cancelById(long timestamp);
+    Observable<String> cancelById(long timestamp);
 
-    n<String> updateByTimestamp(long timestamp, String oldStatus, String newStatus, String patientId);
+    Observable<String> updateByTimestamp(long timestamp, String oldStatus, String newStatus, String patientId);
 
-    n<QCLock> getQcLock(String lockId);
+    Observable<QCLock> getQcLock(String lockId);
 
-    n<String> submitQualityCheck(String caseNo, int operationId, float testQualityResult, int needMeasure, String reason, String auditBy, String operator, String remark);
+    Observable<String> submitQualityCheck(String caseNo, int operationId, float testQualityResult, int needMeasure, String reason, String auditBy, String operator, String remark);
 
     /**
      * The keyword comes first here, while the patient pages above put page and size first.
      */
-    n<PageResponse<RevisitRecord>> getRevisitPage(String keyword, int page, int pageSize);
+    Observable<PageResponse<RevisitRecord>> getRevisitPage(String keyword, int page, int pageSize);
 
-    n<PageResponse<GlucoseRecord>> getGlucosePage(String keyword, int page, int pageSize, String status, String source);
+    Observable<PageResponse<GlucoseRecord>> getGlucosePage(String keyword, int page, int pageSize, String status, String source);
 
-    n<PatientInfo> getPatientInfo(String patientId, int type, String code);
+    Observable<PatientInfo> getPatientInfo(String patientId, int type, String code);
 
-    n<String> submitOrder(String patientId, int type, String code, String name, int status, String remark);
+    Observable<String> submitOrder(String patientId, int type, String code, String name, int status, String remark);
 
-    n<String> submitSpotRecord(String patientId, int selectType, String itemId, String remark, String name, String time);
+    Observable<String> submitSpotRecord(String patientId, int selectType, String itemId, String remark, String name, String time);
 
-    n<String> queryOutTime(String patientId, OutTimeType first, OutTimeType second, OutTimeType third);
+    Observable<String> queryOutTime(String patientId, OutTimeType first, OutTimeType second, OutTimeType third);
 
-    n<PoGlucoseDevice> findLocalDevice(String deviceId, String select);
+    Observable<PoGlucoseDevice> findLocalDevice(String deviceId, String select);
 
     /**
      * Same signature as editDeviceRecord.
      */
-    n<String> submitDeviceRecord(String patientId, String deviceId, float glucoseValue, int classifyPos, String testTime, int deviceType, int editCount, String select, String tvAbnormal, String rgClassify);
+    Observable<String> submitDeviceRecord(String patientId, String deviceId, float glucoseValue, int classifyPos, String testTime, int deviceType, int editCount, String select, String tvAbnormal, String rgClassify);
 
     /**
      * Inserts remark after testTime and status after select, so later positions shift compared
      * with submitDeviceRecord.
      */
-    n<String> submitDeviceRecordFull(String patientId, String deviceId, float glucoseValue, int classifyPos, String testTime, String remark, int deviceType, int editCount, String select, int status, String tvAbnormal, String rgClassify, String deviceCode, String etDevice, int extra2);
+    Observable<String> submitDeviceRecordFull(String patientId, String deviceId, float glucoseValue, int classifyPos, String testTime, String remark, int deviceType, int editCount, String select, int status, String tvAbnormal, String rgClassify, String deviceCode, String etDevice, int extra2);
 
-    n<String> submitTask(String patientId, String taskId, int status);
+    Observable<String> submitTask(String patientId, String taskId, int status);
 
     /**
      * elementId, ids and types are separate lists; nothing in the signature ties their lengths
      * together.
      */
-    n<String> submitBatch(String qcId, String remark, int position, String operatorId, String operatorName, int type, List<Integer> elementId, List<String> ids, List<String> types);
+    Observable<String> submitBatch(String qcId, String remark, int position, String operatorId, String operatorName, int type, List<Integer> elementId, List<String> ids, List<String> types);
 
-    n<MeasureTaskCommon> getMeasureTask(String qcId, String remark, int lane, String operatorId, String operatorName, String qcTime);
+    Observable<MeasureTaskCommon> getMeasureTask(String qcId, String remark, int lane, String operatorId, String operatorName, String qcTime);
 
-    n<String> submitRecord(String qcId, String remark, int lane, String operatorId, String operatorName, String qcTime, String result);
+    Observable<String> submitRecord(String qcId, String remark, int lane, String operatorId, String operatorName, String qcTime, String result);
 
     /**
      * Four glucose readings come first, then two time strings, all positional.
      */
-    n<String> submitTaskResult(String qcId, String remark, int lane, String operatorId, String operatorName, String qcTime, String result, float glucose1, float glucose2, float glucose3, float glucose4, String time1, String time2);
+    Observable<String> submitTaskResult(String qcId, String remark, int lane, String operatorId, String operatorName, String qcTime, String result, float glucose1, float glucose2, float glucose3, float glucose4, String time1, String time2);
 
     /**
      * Same signature as getGlucoseListByType.
      */
-    n<List<GlucoseRecord>> getGlucoseList(String patientId, String startTime, String endTime, int type);
+    Observable<List<GlucoseRecord>> getGlucoseList(String patientId, String startTime, String endTime, int type);
 
-    n<PageResponse<GlucoseRecord>> getGlucosePageByDate(String patientId, String startTime, String endTime, int page, int pageSize);
+    Observable<PageResponse<GlucoseRecord>> getGlucosePageByDate(String patientId, String startTime, String endTime, int page, int pageSize);
 
-    n<PageResponse<BelravanMeasure>> getBelravanMeasurePage(String deptId, String startTime, String endTime, int type, String keyword, int page, int pageSize);
+    Observable<PageResponse<BelravanMeasure>> getBelravanMeasurePage(String deptId, String startTime, String endTime, int type, String keyword, int page, int pageSize);
 
-    n<String> submitBelravanBatch(String patientId, String deviceId, String testTime, int type, String remark, String operator, int status, List<Integer> ids, List<String> codes, List<String> values);
+    Observable<String> submitBelravanBatch(String patientId, String deviceId, String testTime, int type, String remark, String operator, int status, List<Integer> ids, List<String> codes, List<String> values);
 
     /**
      * The order here is value, remark, time, operator, status; the Full variant moves remark after
      * operator.
      */
-    n<String> submitBelravanRecord(String patientId, String deviceId, String testTime, int type, String value, String remark, String time, String operator, String status);
+    Observable<String> submitBelravanRecord(String patientId, String deviceId, String testTime, int type, String value, String remark, String time, String operator, String status);
 
-    n<String> submitBelravanRecordFull(String patientId, String deviceId, String testTime, int type, String value, String time, String operator, String remark, String status, String age, String gender, String glucose, String testType, String bedNo, int bedType, float typeValue);
+    Observable<String> submitBelravanRecordFull(String patientId, String deviceId, String testTime, int type, String value, String time, String operator, String remark, String status, String age, String gender, String glucose, String testType, String bedNo, int bedType, float typeValue);
 
-    n<PageResponse<OutMeasure>> getOutMeasurePage(String deptId, String startTime, String endTime, String patientId, String keyword, int page, int pageSize);
+    Observable<PageResponse<OutMeasure>> getOutMeasurePage(String deptId, String startTime, String endTime, String patientId, String keyword, int page, int pageSize);
 
-    n<String> submitOutRecord(String patientId, String deviceId, String testTime, String value, String remark, String operator, int type, String status);
+    Observable<String> submitOutRecord(String patientId, String deviceId, String testTime, String value, String remark, String operator, int type, String status);
 
     /**
      * Takes an array; getTrendVarargs accepts the same types written inline.
      */
-    n<Trend> getTrend(String patientId, String startTime, String endTime, String[] types);
+    Observable<Trend> getTrend(String patientId, String startTime, String endTime, String[] types);
 
-    n<String> submitTargets(String patientId, List<PatientTarget> targets);
+    Observable<String> submitTargets(String patientId, List<PatientTarget> targets);
 
-    n<String> submitImages(String patientId, List<String> images, String type, String remark);
+    Observable<String> submitImages(String patientId, List<String> images, String type, String remark);
 
     /**
      * Takes a boolean flag, unlike setStatusByIds, which takes an int status.
      */
-    n<String> setEnabled(String patientId, boolean enabled);
+    Observable<String> setEnabled(String patientId, boolean enabled);
 
-    n<String> uploadCrashLogs(List<PoCrash> crashes);
+    Observable<String> uploadCrashLogs(List<PoCrash> crashes);
 
-    n<String> deleteByIds(List<Integer> ids, int type);
+    Observable<String> deleteByIds(List<Integer> ids, int type);
 
-    n<String> uploadLocalData(List<PoAddGlucose> glucose, List<PoMeasureTask> newTasks, List<PoNextRemind> remindSettings);
+    Observable<String> uploadLocalData(List<PoAddGlucose> glucose, List<PoMeasureTask> newTasks, List<PoNextRemind> remindSettings);
 
-    n<List<Role>> getRoles();
+    Observable<List<Role>> getRoles();
 
-    n<Version> getVersion(int appType);
+    Observable<Version> getVersion(int appType);
 
-    n<PageResponse<MzPatient>> getMzPatientPage(int page, int size, int type, String keyword);
+    Observable<PageResponse<MzPatient>> getMzPatientPage(int page, int size, int type, String keyword);
 
-    n<List<Person>> getPersons(int page, int size, String keyword);
+    Observable<List<Person>> getPersons(int page, int size, String keyword);
 
-    n<String> submitFollowUp(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
+    Observable<String> submitFollowUp(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
 
-    n<PhysicalPatient> getPhysicalPatient(String patientId);
+    Observable<PhysicalPatient> getPhysicalPatient(String patientId);
 
-    n<PageResponse<PersonManagerPerson>> getPersonManagerPage(String keyword, int page, int pageSize);
+    Observable<PageResponse<PersonManagerPerson>> getPersonManagerPage(String keyword, int page, int pageSize);
 
-    n<PageResponse<Drug>> getDrugPage(String keyword, int page, int pageSize, String type, String deptId);
+    Observable<PageResponse<Drug>> getDrugPage(String keyword, int page, int pageSize, String type, String deptId);
 
     /**
      * Account login returns UserInfo, while loginByCard returns a String.
      */
-    n<UserInfo> login(String account, String password);
+    Observable<UserInfo> login(String account, String password);
 
-    n<String> editDeviceRecord(String patientId, String deviceId, float glucoseValue, int classifyPos, String testTime, int deviceType, int editCount, String select, String tvAbnormal, String rgClassify);
+    Observable<String> editDeviceRecord(String patientId, String deviceId, float glucoseValue, int classifyPos, String testTime, int deviceType, int editCount, String select, String tvAbnormal, String rgClassify);
 
-    n<String> bindAccount(String account, String code, String token);
+    Observable<String> bindAccount(String account, String code, String token);
 
-    n<List<GlucoseRecord>> getGlucoseListByType(String patientId, String startTime, String endTime, int type);
+    Observable<List<GlucoseRecord>> getGlucoseListByType(String patientId, String startTime, String endTime, int type);
 
-    n<PageResponse<GlucoseRecord>> getGlucosePageByType(String patientId, String startTime, String endTime, int page, int pageSize);
+    Observable<PageResponse<GlucoseRecord>> getGlucosePageByType(String patientId, String startTime, String endTime, int page, int pageSize);
 
     /**
      * Calling this with no types passes an empty array, not null.
      */
-    n<Trend> getTrendVarargs(String patientId, String startTime, String endTime, String... types);
+    Observable<Trend> getTrendVarargs(String patientId, String startTime, String endTime, String... types);
 
-    n<String> setStatusByIds(List<Integer> ids, int status);
+    Observable<String> setStatusByIds(List<Integer> ids, int status);
 
-    n<List<PoInterimRecord>> getLocalInterimRecords();
+    Observable<List<PoInterimRecord>> getLocalInterimRecords();
 
-    n<List<Dept>> getDepts(int deptType);
+    Observable<List<Dept>> getDepts(int deptType);
 
-    n<String> submitExamination(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
+    Observable<String> submitExamination(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
 
-    n<List<Order>> getOrders(String patientId);
+    Observable<List<Order>> getOrders(String patientId);
 
-    n<PageResponse<GlucoseRecord>> getGlucoseRecordPage(String patientId, int page, int pageSize);
+    Observable<PageResponse<GlucoseRecord>> getGlucoseRecordPage(String patientId, int page, int pageSize);
 
-    n<PageResponse<GlucoseRecord>> getGlucosePageFiltered(String keyword, int page, int pageSize, String dept, String status);
+    Observable<PageResponse<GlucoseRecord>> getGlucosePageFiltered(String keyword, int page, int pageSize, String dept, String status);
 
-    n<PatientInfo> getPatientInfoByCode(String patientId, String code);
+    Observable<PatientInfo> getPatientInfoByCode(String patientId, String code);
 
-    n<PageResponse<MzMeasure>> getMzMeasurePage(String patientId, String startTime, String endTime, int page, int pageSize);
+    Observable<PageResponse<MzMeasure>> getMzMeasurePage(String patientId, String startTime, String endTime, int page, int pageSize);
 
-    n<String> logout();
+    Observable<String> logout();
 
-    n<String> deleteItem(int id);
+    Observable<String> deleteItem(int id);
 
-    n<PersonManagerPerson> getPersonManager(String id);
+    Observable<PersonManagerPerson> getPersonManager(String id);
 
-    n<PageResponse<GlucoseRecord>> getGlucoseHistoryPage(String patientId, int page, int pageSize);
+    Observable<PageResponse<GlucoseRecord>> getGlucoseHistoryPage(String patientId, int page, int pageSize);
 
-    n<String> syncData();
+    Observable<String> syncData();
 
-    n<PoBelravanType> getBelravanType(int type);
+    Observable<PoBelravanType> getBelravanType(int type);
 
-    n<List<PatientTarget>> getPatientTargets(String patientId);
+    Observable<List<PatientTarget>> getPatientTargets(String patientId);
 
-    n<String> clearCache();
+    Observable<String> clearCache();
 
-    n<String> deleteById(int id);
+    Observable<String> deleteById(int id);
 
-    n<OutPatientInfo> getOutPatientInfo(String patientId);
+    Observable<OutPatientInfo> getOutPatientInfo(String patientId);
 
-    n<Integer> getUnreadTotal();
+    Observable<Integer> getUnreadTotal();
 
-    n<MzPatientInfo> getMzPatientInfo(String patientId);
+    Observable<MzPatientInfo> getMzPatientInfo(String patientId);
 
-    n<List<String>> getSavedNames();
+    Observable<List<String>> getSavedNames();
 
-    n<List<QualityControlSolution>> getQualitySolutions(String patientId);
+    Observable<List<QualityControlSolution>> getQualitySolutions(String patientId);
 
-    n<PoServer> getLocalServer();
+    Observable<PoServer> getLocalServer();
 
-    n<List<TestStrip>> getTestStrips(String patientId);
+    Observable<List<TestStrip>> getTestStrips(String patientId);
 
-    n<PoGlucoseDevice> getLocalGlucoseDevice();
+    Observable<PoGlucoseDevice> getLocalGlucoseDevice();
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b.a.n;
-import b.a.p;
-import b.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import app.data.local.LocalDataSource;
 import app.network.exception.ServerApiException;
@@ -117,9 +117,9 @@ public class AppRepository implements ApiService {
      */
     @NonNull
     @Override
-    public b.a.f_2<String> loginByPassword(@NonNull String userId, @NonNull String password, @NonNull String accessToken) {
+    public io.reactivex.Flowable<String> loginByPassword(@NonNull String userId, @NonNull String password, @NonNull String accessToken) {
         if (isOffline()) {
-            return b.a.f_2.a(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return io.reactivex.Flowable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.loginByPassword(userId, password, accessToken);
     }
@@ -129,11 +129,11 @@ public class AppRepository implements ApiService {
      * written to the local tables by saveUserInfo and then passed on.
      */
     @Override
-    public n<UserInfo> getCurrentUser2() {
+    public Observable<UserInfo> getCurrentUser2() {
         if (isOffline()) {
             return localService.getCurrentUser2();
         }
-        return remoteService.getCurrentUser2().map(new b.a.c0.n<UserInfo, UserInfo>() {
+        return remoteService.getCurrentUser2().map(new io.reactivex.functions.Function<UserInfo, UserInfo>() {
             @Override
             public UserInfo apply(UserInfo userInfo) throws Exception {
                 return saveUserInfo(userInfo);
@@ -145,9 +145,9 @@ public class AppRepository implements ApiService {
      * Remote only. Offline there is no local fallback and no local copy is written.
      */
     @Override
-    public n<String> addGlucoseRecord(float glucoseValue, String deviceId, int glucoseType, String measureTime, int taskId, int isVoice, String voicePath, String imageUrls) {
+    public Observable<String> addGlucoseRecord(float glucoseValue, String deviceId, int glucoseType, String measureTime, int taskId, int isVoice, String voicePath, String imageUrls) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.addGlucoseRecord(glucoseValue, deviceId, glucoseType, measureTime, taskId, isVoice, voicePath, imageUrls);
     }
@@ -156,7 +156,7 @@ public class AppRepository implements ApiService {
      * Always local, whatever the network state.
      */
     @Override
-    public n<String> deleteItem(int id) {
+    public Observable<String> deleteItem(int id) {
         return localService.deleteItem(id);
     }
 
@@ -165,11 +165,11 @@ public class AppRepository implements ApiService {
      * the local table.
      */
     @Override
-    public n<List<TimeType>> getTimeTypes(final int type, int category, int status) {
+    public Observable<List<TimeType>> getTimeTypes(final int type, int category, int status) {
         if (isOffline()) {
             return localService.getTimeTypes(type, category, status);
         }
-        return remoteService.getTimeTypes(type, category, status).map(new b.a.c0.n<List<TimeType>, List<TimeType>>() {
+        return remoteService.getTimeTypes(type, category, status).map(new io.reactivex.functions.Function<List<TimeType>, List<TimeType>>() {
             @Override
             public List<TimeType> apply(List<TimeType> timeTypes) throws Exception {
                 return saveTimeTypes(timeTypes, type);
@@ -178,7 +178,7 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<List<PoMessage>> getMessages(int type, int status, int pageSize, int index) {
+    public Observable<List<PoMessage>> getMessages(int type, int status, int pageSize, int index) {
         if (isOffline()) {
             return localService.getMessages(type, status, pageSize, index);
         }
@@ -186,17 +186,17 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<PageResponse<OutPatient>> getOutPatientPage(int pageSize, int index, int patientType, String deptId) {
+    public Observable<PageResponse<OutPatient>> getOutPatientPage(int pageSize, int index, int patientType, String deptId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getOutPatientPage(pageSize, index, patientType, deptId);
     }
 
     @Override
-    public n<PageResponse<PhysicalPatient>> getPhysicalPatientPage(int pageSize, int index, String keyword) {
+    public Observable<PageResponse<PhysicalPatient>> getPhysicalPatientPage(int pageSize, int index, String keyword) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getPhysicalPatientPage(pageSize, index, keyword);
     }
@@ -207,11 +207,11 @@ public class AppRepository implements ApiService {
      */
     @NonNull
     @Override
-    public n<PageResponse<Patient>> getBelravanPatientPage(final int status, int index, String deptId, String searchText, int pageSize) {
+    public Observable<PageResponse<Patient>> getBelravanPatientPage(final int status, int index, String deptId, String searchText, int pageSize) {
         if (isOffline()) {
             return localService.getBelravanPatientPage(status, index, deptId, searchText, pageSize);
         }
-        return remoteService.getBelravanPatientPage(status, index, deptId, searchText, pageSize).map(new b.a.c0.n<PageResponse<Patient>, PageResponse<Patient>>() {
+        return remoteService.getBelravanPatientPage(status, index, deptId, searchText, pageSize).map(new io.reactivex.functions.Function<PageResponse<Patient>, PageResponse<Patient>>() {
             @Override
             public PageResponse<Patient> apply(PageResponse<Patient> patientPageResponse) throws Exception {
                 // only results requested with -1 are cached locally
@@ -230,7 +230,7 @@ public class AppRepository implements ApiService {
      * Always local, whatever the network state.
      */
     @Override
-    public n<Integer> countLocalRecords(int type, String deptId) {
+    public Observable<Integer> countLocalRecords(int type, String deptId) {
         return localService.countLocalRecords(type, deptId);
     }
 
@@ -240,15 +240,15 @@ public class AppRepository implements ApiService {
      * local store unchanged.
      */
     @Override
-    public n<String> saveRecord(final int id, final String patientId, final String value, final String time, final int type) {
+    public Observable<String> saveRecord(final int id, final String patientId, final String value, final String time, final int type) {
         // when online and id is not -1, the remote call runs first, then the local one
         if (!isOffline() && id != -1) {
-            return remoteService.saveRecord(id, patientId, value, time, type).flatMap(new b.a.c0.n<String, n<String>>() {
+            return remoteService.saveRecord(id, patientId, value, time, type).flatMap(new io.reactivex.functions.Function<String, Observable<String>>() {
                 @Override
-                public n<String> apply(String responseBody) throws Exception {
+                public Observable<String> apply(String responseBody) throws Exception {
                     // The remote response body is dropped here. The caller only receives the
                     // string produced by the local save, passed through unchanged.
-                    return localService.saveRecord(id, patientId, value, time, type).map(new b.a.c0.n<String, String>() {
+                    return localService.saveRecord(id, patientId, value, time, type).map(new io.reactivex.functions.Function<String, String>() {
                         @Override
                         public String apply(String result) throws Exception {
                             return result;
@@ -261,65 +261,65 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<String> submitBelravanRecord(String patientId, String doctorId, String possession, int glucoseType, String glucoseValue, String measureTime, String sampleDate, String glucoseRemark, String insulinRemark) {
+    public Observable<String> submitBelravanRecord(String patientId, String doctorId, String possession, int glucoseType, String glucoseValue, String measureTime, String sampleDate, String glucoseRemark, String insulinRemark) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitBelravanRecord(patientId, doctorId, possession, glucoseType, glucoseValue, measureTime, sampleDate, glucoseRemark, insulinRemark);
     }
 
     @Override
-    public n<String> submitBelravanRecordFull(String patientId, String doctorId, String possession, int glucoseType, String glucoseValue, String measureTime, String sampleDate, String glucoseRemark, String insulinRemark, String bedNum, String deptId, String deptName, String hisId, String name, int phase, float insulinAmount) {
+    public Observable<String> submitBelravanRecordFull(String patientId, String doctorId, String possession, int glucoseType, String glucoseValue, String measureTime, String sampleDate, String glucoseRemark, String insulinRemark, String bedNum, String deptId, String deptName, String hisId, String name, int phase, float insulinAmount) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitBelravanRecordFull(patientId, doctorId, possession, glucoseType, glucoseValue, measureTime, sampleDate, glucoseRemark, insulinRemark, bedNum, deptId, deptName, hisId, name, phase, insulinAmount);
     }
 
     @Override
-    public n<PageResponse<OutMeasure>> getOutMeasurePage(String doctorId, String patientId, String startDate, String endDate, String possession, int pageSize, int index) {
+    public Observable<PageResponse<OutMeasure>> getOutMeasurePage(String doctorId, String patientId, String startDate, String endDate, String possession, int pageSize, int index) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getOutMeasurePage(doctorId, patientId, startDate, endDate, possession, pageSize, index);
     }
 
     @Override
-    public n<String> submitOutRecord(String hisId, String info, String glucoseValue, String date, String name, String doctorId, int glucoseType, String remark) {
+    public Observable<String> submitOutRecord(String hisId, String info, String glucoseValue, String date, String name, String doctorId, int glucoseType, String remark) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitOutRecord(hisId, info, glucoseValue, date, name, doctorId, glucoseType, remark);
     }
 
     @Override
-    public n<Trend> getTrend(String doctorId, String patientId, String weekAgo, final String[] arrays) {
+    public Observable<Trend> getTrend(String doctorId, String patientId, String weekAgo, final String[] arrays) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getTrend(doctorId, patientId, weekAgo, arrays);
     }
 
     @Override
-    public n<String> submitTargets(String personId, List<PatientTarget> targets) {
+    public Observable<String> submitTargets(String personId, List<PatientTarget> targets) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitTargets(personId, targets);
     }
 
     @Override
-    public n<String> submitImages(String personId, List<String> images, String source, String timeType) {
+    public Observable<String> submitImages(String personId, List<String> images, String source, String timeType) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitImages(personId, images, source, timeType);
     }
 
     @Override
-    public n<String> setEnabled(String id, boolean isEnabled) {
+    public Observable<String> setEnabled(String id, boolean isEnabled) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.setEnabled(id, isEnabled);
     }
@@ -330,11 +330,11 @@ public class AppRepository implements ApiService {
      * after a successful upload, so a failed upload keeps them.
      */
     @Override
-    public n<String> uploadCrashLogs(final List<PoCrash> crashLogs) {
+    public Observable<String> uploadCrashLogs(final List<PoCrash> crashLogs) {
         if (isOffline()) {
             return localService.uploadCrashLogs(crashLogs);
         }
-        return remoteService.uploadCrashLogs(crashLogs).map(new b.a.c0.n<String, String>() {
+        return remoteService.uploadCrashLogs(crashLogs).map(new io.reactivex.functions.Function<String, String>() {
             @Override
             public String apply(String responseBody) throws Exception {
                 return deleteCrashLogs(responseBody, crashLogs);
@@ -347,7 +347,7 @@ public class AppRepository implements ApiService {
      * local rows are not changed here.
      */
     @Override
-    public n<String> deleteByIds(List<Integer> data, int status) {
+    public Observable<String> deleteByIds(List<Integer> data, int status) {
         if (isOffline()) {
             return localService.deleteByIds(data, status);
         }
@@ -359,11 +359,11 @@ public class AppRepository implements ApiService {
      * upload keeps every local row for a later retry.
      */
     @Override
-    public n<String> uploadLocalData(List<PoAddGlucose> glucoses, List<PoMeasureTask> tasks, List<PoNextRemind> reminds) {
+    public Observable<String> uploadLocalData(List<PoAddGlucose> glucoses, List<PoMeasureTask> tasks, List<PoNextRemind> reminds) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
-        return remoteService.uploadLocalData(glucoses, tasks, reminds).map(new b.a.c0.n<String, String>() {
+        return remoteService.uploadLocalData(glucoses, tasks, reminds).map(new io.reactivex.functions.Function<String, String>() {
             @Override
             public String apply(String responseBody) throws Exception {
                 // clearTable is called without a filter. It is not limited to the rows in
@@ -381,66 +381,66 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<List<Role>> getRoles() {
+    public Observable<List<Role>> getRoles() {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getRoles();
     }
 
     @NonNull
     @Override
-    public n<Version> getVersion(int platform) {
+    public Observable<Version> getVersion(int platform) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getVersion(platform);
     }
 
     @Override
-    public n<PageResponse<MzPatient>> getMzPatientPage(int pageSize, int index, int patientType, String deptId) {
+    public Observable<PageResponse<MzPatient>> getMzPatientPage(int pageSize, int index, int patientType, String deptId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getMzPatientPage(pageSize, index, patientType, deptId);
     }
 
     @Override
-    public n<List<Person>> getPersons(int pageSize, int index, String hisId) {
+    public Observable<List<Person>> getPersons(int pageSize, int index, String hisId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getPersons(pageSize, index, hisId);
     }
 
     @Override
-    public n<String> submitMeasureRecord2(int glucoseType, String glucoseValue, String measureTime, float ketone, int isVoice, String voicePath, String imageUrls, int possesser, int taskId, String deviceId, String userId) {
+    public Observable<String> submitMeasureRecord2(int glucoseType, String glucoseValue, String measureTime, float ketone, int isVoice, String voicePath, String imageUrls, int possesser, int taskId, String deviceId, String userId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitMeasureRecord2(glucoseType, glucoseValue, measureTime, ketone, isVoice, voicePath, imageUrls, possesser, taskId, deviceId, userId);
     }
 
     @Override
-    public n<PhysicalPatient> getPhysicalPatient(String patientId) {
+    public Observable<PhysicalPatient> getPhysicalPatient(String patientId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getPhysicalPatient(patientId);
     }
 
     @Override
-    public n<PageResponse<PersonManagerPerson>> getPersonManagerPage(String personId, int pageSize, int index) {
+    public Observable<PageResponse<PersonManagerPerson>> getPersonManagerPage(String personId, int pageSize, int index) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getPersonManagerPage(personId, pageSize, index);
     }
 
     @Override
-    public n<PageResponse<Drug>> getDrugPage(String userId, int pageSize, int index, String name, String deptId) {
+    public Observable<PageResponse<Drug>> getDrugPage(String userId, int pageSize, int index, String name, String deptId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getDrugPage(userId, pageSize, index, name, deptId);
     }
@@ -450,45 +450,45 @@ public class AppRepository implements ApiService {
      */
     @NonNull
     @Override
-    public n<UserInfo> getUserInfoByAccount(@NonNull String userId, @NonNull String loginToken) {
+    public Observable<UserInfo> getUserInfoByAccount(@NonNull String userId, @NonNull String loginToken) {
         return remoteService.getUserInfoByAccount(userId, loginToken);
     }
 
     @Override
-    public n<String> submitSpotRecord(String samplingTime, String isChecked, float num, int type, String remind, int glucoseType, int taskId, String hisId, String name, String imageValue) {
+    public Observable<String> submitSpotRecord(String samplingTime, String isChecked, float num, int type, String remind, int glucoseType, int taskId, String hisId, String name, String imageValue) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitSpotRecord(samplingTime, isChecked, num, type, remind, glucoseType, taskId, hisId, name, imageValue);
     }
 
     @Override
-    public n<String> bindAccount(String doctorAccount, String patientAccount, String password) {
+    public Observable<String> bindAccount(String doctorAccount, String patientAccount, String password) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.bindAccount(doctorAccount, patientAccount, password);
     }
 
 
     @Override
-    public n<List<GlucoseRecord>> getGlucoseListByType(String weekAgo, String personId, String doctorId, int type) {
+    public Observable<List<GlucoseRecord>> getGlucoseListByType(String weekAgo, String personId, String doctorId, int type) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getGlucoseListByType(weekAgo, personId, doctorId, type);
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByType(String userId, String beginDate, String endDate, int type, int index) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByType(String userId, String beginDate, String endDate, int type, int index) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getGlucosePageByType(userId, beginDate, endDate, type, index);
     }
 
     @Override
-    public n<Trend> getTrendVarargs(String doctorId, String patientId, String weekAgo, String... arrays) {
+    public Observable<Trend> getTrendVarargs(String doctorId, String patientId, String weekAgo, String... arrays) {
         if (isOffline()) {
             return localService.getTrendVarargs(doctorId, patientId, weekAgo, arrays);
         }
@@ -496,7 +496,7 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<String> setStatusByIds(List<Integer> data, int status) {
+    public Observable<String> setStatusByIds(List<Integer> data, int status) {
         if (isOffline()) {
             return localService.setStatusByIds(data, status);
         }
@@ -508,9 +508,9 @@ public class AppRepository implements ApiService {
      * offline.
      */
     @Override
-    public n<List<PoInterimRecord>> getLocalInterimRecords() {
+    public Observable<List<PoInterimRecord>> getLocalInterimRecords() {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getLocalInterimRecords();
     }
@@ -520,12 +520,12 @@ public class AppRepository implements ApiService {
      * server list, but the department the user had selected is carried over.
      */
     @Override
-    public n<List<Dept>> getDepts(final int isBelraVan) {
+    public Observable<List<Dept>> getDepts(final int isBelraVan) {
         if (isOffline()) {
             return localService.getDepts(isBelraVan);
         }
 
-        return remoteService.getDepts(isBelraVan).map(new b.a.c0.n<List<Dept>, List<Dept>>() {
+        return remoteService.getDepts(isBelraVan).map(new io.reactivex.functions.Function<List<Dept>, List<Dept>>() {
             @Override
             public List<Dept> apply(List<Dept> depts) throws Exception {
                 // An empty server list leaves the local table and its selection untouched.
@@ -569,31 +569,31 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<String> submitMeasureRecord3(int glucoseType, String glucoseValue, String measureTime, float ketone, int isVoice, String voicePath, String imageUrls, int possesser, int taskId, String deviceId, String userId) {
+    public Observable<String> submitMeasureRecord3(int glucoseType, String glucoseValue, String measureTime, float ketone, int isVoice, String voicePath, String imageUrls, int possesser, int taskId, String deviceId, String userId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitMeasureRecord3(glucoseType, glucoseValue, measureTime, ketone, isVoice, voicePath, imageUrls, possesser, taskId, deviceId, userId);
     }
 
     @Override
-    public n<List<Order>> getOrders(String beginDate) {
+    public Observable<List<Order>> getOrders(String beginDate) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getOrders(beginDate);
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByPatient(String beginDate, int pageSize, int index) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByPatient(String beginDate, int pageSize, int index) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getGlucosePageByPatient(beginDate, pageSize, index);
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageFiltered(String beginDate, int todayStatus, int pageSize, String endDate, String deptId) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageFiltered(String beginDate, int todayStatus, int pageSize, String endDate, String deptId) {
         if (isOffline()) {
             return localService.getGlucosePageFiltered(beginDate, todayStatus, pageSize, endDate, deptId);
         }
@@ -601,7 +601,7 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<PatientInfo> getPatientInfoByCode(String code, String condition) {
+    public Observable<PatientInfo> getPatientInfoByCode(String code, String condition) {
         if (isOffline()) {
             return localService.getPatientInfoByCode(code, condition);
         }
@@ -609,31 +609,31 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<PatientInfo> getPatientInfo(String patientId, int type, String deptId) {
+    public Observable<PatientInfo> getPatientInfo(String patientId, int type, String deptId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getPatientInfo(patientId, type, deptId);
     }
 
     @Override
-    public n<PageResponse<MzMeasure>> getMzMeasurePage(String personId, String measureUserId, String startDate, int isRevisit, int pageSize) {
+    public Observable<PageResponse<MzMeasure>> getMzMeasurePage(String personId, String measureUserId, String startDate, int isRevisit, int pageSize) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getMzMeasurePage(personId, measureUserId, startDate, isRevisit, pageSize);
     }
 
     @Override
-    public n<String> clearCache() {
+    public Observable<String> clearCache() {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.clearCache();
     }
 
     @Override
-    public n<String> deleteById(int id) {
+    public Observable<String> deleteById(int id) {
         if (isOffline()) {
             return localService.deleteById(id);
         }
@@ -641,17 +641,17 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<PersonManagerPerson> getPersonManager(String personId) {
+    public Observable<PersonManagerPerson> getPersonManager(String personId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getPersonManager(personId);
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByStatus(String personId, int isToday, int pageSize) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByStatus(String personId, int isToday, int pageSize) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getGlucosePageByStatus(personId, isToday, pageSize);
     }
@@ -662,11 +662,11 @@ public class AppRepository implements ApiService {
      */
     @NonNull
     @Override
-    public n<String> logout() {
+    public Observable<String> logout() {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
-        return remoteService.logout().map(new b.a.c0.n<String, String>() {
+        return remoteService.logout().map(new io.reactivex.functions.Function<String, String>() {
             @Override
             public String apply(String responseBody) throws Exception {
                 return clearLoginState(responseBody);
@@ -678,14 +678,14 @@ public class AppRepository implements ApiService {
      * Always local, whatever the network state.
      */
     @Override
-    public n<PoBelravanType> getLocalBelravanType(int type) {
+    public Observable<PoBelravanType> getLocalBelravanType(int type) {
         return localService.getLocalBelravanType(type);
     }
 
     @Override
-    public n<List<PatientTarget>> getPatientTargets(String personId) {
+    public Observable<List<PatientTarget>> getPatientTargets(String personId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getPatientTargets(personId);
     }
@@ -694,22 +694,22 @@ public class AppRepository implements ApiService {
      * Always delegated to localService. Connectivity is not checked here.
      */
     @Override
-    public n<String> syncData() {
+    public Observable<String> syncData() {
         return localService.syncData();
     }
 
     @Override
-    public n<String> confirmById(int id) {
+    public Observable<String> confirmById(int id) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.confirmById(id);
     }
 
     @Override
-    public n<OutPatientInfo> getOutPatientInfo(String patientId) {
+    public Observable<OutPatientInfo> getOutPatientInfo(String patientId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getOutPatientInfo(patientId);
     }
@@ -718,14 +718,14 @@ public class AppRepository implements ApiService {
      * Always local. The count is not refreshed from the server here.
      */
     @Override
-    public n<Integer> getUnreadTotal() {
+    public Observable<Integer> getUnreadTotal() {
         return localService.getUnreadTotal();
     }
 
     @Override
-    public n<MzPatientInfo> getMzPatientInfo(String patientId) {
+    public Observable<MzPatientInfo> getMzPatientInfo(String patientId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getMzPatientInfo(patientId);
     }
@@ -735,10 +735,10 @@ public class AppRepository implements ApiService {
      * getCurrentUser2, which online also rewrites the permission, remind and user tables.
      */
     @Override
-    public n<List<String>> getSavedNames() {
-        return localService.getSavedNames().flatMap(new b.a.c0.n<List<String>, n<List<String>>>() {
+    public Observable<List<String>> getSavedNames() {
+        return localService.getSavedNames().flatMap(new io.reactivex.functions.Function<List<String>, Observable<List<String>>>() {
             @Override
-            public n<List<String>> apply(final List<String> namesList) throws Exception {
+            public Observable<List<String>> apply(final List<String> namesList) throws Exception {
                 // nothing stored locally: fall back to the permission ids of the current user
                 if (namesList.isEmpty()) {
                     // If the user, its permission list, or that list's contents are missing, an
@@ -750,13 +750,13 @@ public class AppRepository implements ApiService {
                                 nameList.add(permission.getId());
                             }
                         }
-                        return n.create(new StringListOnSubscribe(this, nameList));
+                        return Observable.create(new StringListOnSubscribe(this, nameList));
                     });
                 }
                 // A non-empty local list is passed on unchanged, with no call to getCurrentUser2.
-                return n.create(new q<List<String>>() {
+                return Observable.create(new ObservableOnSubscribe<List<String>>() {
                     @Override
-                    public void a(p<List<String>> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
                         emitter.onNext(namesList);
                         emitter.onComplete();
                     }
@@ -770,12 +770,12 @@ public class AppRepository implements ApiService {
      * filter on patientId.
      */
     @Override
-    public n<List<QualityControlSolution>> getQualitySolutions(String patientId) {
+    public Observable<List<QualityControlSolution>> getQualitySolutions(String patientId) {
         if (isOffline()) {
             return localService.getQualitySolutions(patientId);
         }
 
-        return remoteService.getQualitySolutions(patientId).map(new b.a.c0.n<List<QualityControlSolution>, List<QualityControlSolution>>() {
+        return remoteService.getQualitySolutions(patientId).map(new io.reactivex.functions.Function<List<QualityControlSolution>, List<QualityControlSolution>>() {
             @Override
             public List<QualityControlSolution> apply(List<QualityControlSolution> qualityControlSolutions) throws Exception {
                 SolutionDao solutionDao = (SolutionDao) DBHelper.getInstance().getDataHelper(SolutionDao.class, PoSolution.class);
@@ -787,7 +787,7 @@ public class AppRepository implements ApiService {
 
     @NonNull
     @Override
-    public n<PoServer> getLocalServer() {
+    public Observable<PoServer> getLocalServer() {
         return localService.getLocalServer();
     }
 
@@ -796,12 +796,12 @@ public class AppRepository implements ApiService {
      * on patientId.
      */
     @Override
-    public n<List<TestStrip>> getTestStrips(String patientId) {
+    public Observable<List<TestStrip>> getTestStrips(String patientId) {
         if (isOffline()) {
             return localService.getTestStrips(patientId);
         }
 
-        return remoteService.getTestStrips(patientId).map(new b.a.c0.n<List<TestStrip>, List<TestStrip>>() {
+        return remoteService.getTestStrips(patientId).map(new io.reactivex.functions.Function<List<TestStrip>, List<TestStrip>>() {
             @Override
             public List<TestStrip> apply(List<TestStrip> testStrips) throws Exception {
                 TestStripDao testStripDao = (TestStripDao) DBHelper.getInstance().getDataHelper(TestStripDao.class, PoTestStrip.class);
@@ -812,7 +812,7 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<PoGlucoseDevice> getLocalGlucoseDevice() {
+    public Observable<PoGlucoseDevice> getLocalGlucoseDevice() {
         return localService.getLocalGlucoseDevice();
     }
 
@@ -821,12 +821,12 @@ public class AppRepository implements ApiService {
      * being passed on.
      */
     @Override
-    public n<PoGlucoseDevice> findLocalDevice(String patientId, String type) {
+    public Observable<PoGlucoseDevice> findLocalDevice(String patientId, String type) {
         if (isOffline()) {
             return localService.findLocalDevice(patientId, type);
         }
 
-        return remoteService.findLocalDevice(patientId, type).map(new b.a.c0.n<PoGlucoseDevice, PoGlucoseDevice>() {
+        return remoteService.findLocalDevice(patientId, type).map(new io.reactivex.functions.Function<PoGlucoseDevice, PoGlucoseDevice>() {
             @Override
             public PoGlucoseDevice apply(PoGlucoseDevice poGlucoseDevice) throws Exception {
                 // The flag is set on the same object that is emitted, so subscribers also see
@@ -841,33 +841,33 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<String> submitDeviceRecord(String patientId, String doctorId, float glucoseValue, int glucoseType, String measureTime, int editStatus, int taskId, String deviceId, String deviceType, String deviceInfo) {
+    public Observable<String> submitDeviceRecord(String patientId, String doctorId, float glucoseValue, int glucoseType, String measureTime, int editStatus, int taskId, String deviceId, String deviceType, String deviceInfo) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitDeviceRecord(patientId, doctorId, glucoseValue, glucoseType, measureTime, editStatus, taskId, deviceId, deviceType, deviceInfo);
     }
 
     @Override
-    public n<String> submitDeviceRecordFull(String patientId, String doctorId, float glucoseValue, int glucoseType, String measureTime, String deviceId, int taskId, int editStatus, String deviceType, int type, String name, String hisId, String sampleDate, String imageUrls, int phase) {
+    public Observable<String> submitDeviceRecordFull(String patientId, String doctorId, float glucoseValue, int glucoseType, String measureTime, String deviceId, int taskId, int editStatus, String deviceType, int type, String name, String hisId, String sampleDate, String imageUrls, int phase) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitDeviceRecordFull(patientId, doctorId, glucoseValue, glucoseType, measureTime, deviceId, taskId, editStatus, deviceType, type, name, hisId, sampleDate, imageUrls, phase);
     }
 
     @Override
-    public n<String> submitByCode(String code, String doctorId, int taskId) {
+    public Observable<String> submitByCode(String code, String doctorId, int taskId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitByCode(code, doctorId, taskId);
     }
 
     @Override
-    public n<String> submitBatch(String doctorId, String inputType, int timeType, String samplingTime, String isChecked, int taskId, List<Integer> glucoseRecordIds, List<String> barcodes, List<String> userIds) {
+    public Observable<String> submitBatch(String doctorId, String inputType, int timeType, String samplingTime, String isChecked, int taskId, List<Integer> glucoseRecordIds, List<String> barcodes, List<String> userIds) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitBatch(doctorId, inputType, timeType, samplingTime, isChecked, taskId, glucoseRecordIds, barcodes, userIds);
     }
@@ -877,15 +877,15 @@ public class AppRepository implements ApiService {
      * specific patient fails with the -2 network error.
      */
     @Override
-    public n<MeasureTaskCommon> getMeasureTask(String dayAgo, String endDay, int taskType, final String patientId, final String conditionType, final String alarmType) {
+    public Observable<MeasureTaskCommon> getMeasureTask(String dayAgo, String endDay, int taskType, final String patientId, final String conditionType, final String alarmType) {
         if (isOffline()) {
             if (TextUtils.isEmpty(patientId)) {
                 return localService.getMeasureTask(dayAgo, endDay, taskType, patientId, conditionType, alarmType);
             }
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
 
-        return remoteService.getMeasureTask(dayAgo, endDay, taskType, patientId, conditionType, alarmType).map(new b.a.c0.n<MeasureTaskCommon, MeasureTaskCommon>() {
+        return remoteService.getMeasureTask(dayAgo, endDay, taskType, patientId, conditionType, alarmType).map(new io.reactivex.functions.Function<MeasureTaskCommon, MeasureTaskCommon>() {
             @Override
             public MeasureTaskCommon apply(MeasureTaskCommon measureTaskCommon) throws Exception {
                 // A null response skips the cache and is emitted as it is. Otherwise every task in
@@ -900,39 +900,39 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<String> submitTask(String patientId, String deviceId, int taskId, String startTime, String endTime, String condition, String doctorId) {
+    public Observable<String> submitTask(String patientId, String deviceId, int taskId, String startTime, String endTime, String condition, String doctorId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitTask(patientId, deviceId, taskId, startTime, endTime, condition, doctorId);
     }
 
     @Override
-    public n<String> submitTaskResult(String patientId, String deviceId, int taskId, String condition, String doctorId, String measureTime, String resultTime, float aceMax, float aceMin, float triglycerideMax, float triglycerideMin, String aceResult, String triglycerideResult) {
+    public Observable<String> submitTaskResult(String patientId, String deviceId, int taskId, String condition, String doctorId, String measureTime, String resultTime, float aceMax, float aceMin, float triglycerideMax, float triglycerideMin, String aceResult, String triglycerideResult) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitTaskResult(patientId, deviceId, taskId, condition, doctorId, measureTime, resultTime, aceMax, aceMin, triglycerideMax, triglycerideMin, aceResult, triglycerideResult);
     }
 
     @Override
-    public n<List<GlucoseRecord>> getGlucoseList(String weekAgo, String userId, String doctorId, int isToday) {
+    public Observable<List<GlucoseRecord>> getGlucoseList(String weekAgo, String userId, String doctorId, int isToday) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getGlucoseList(weekAgo, userId, doctorId, isToday);
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByDate(String personId, String doctorId, String startTime, int isRevisit, int pageSize) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByDate(String personId, String doctorId, String startTime, int isRevisit, int pageSize) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getGlucosePageByDate(personId, doctorId, startTime, isRevisit, pageSize);
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePage(String userId, int pageSize, int index, String deptId, String searchText) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePage(String userId, int pageSize, int index, String deptId, String searchText) {
         if (isOffline()) {
             return localService.getGlucosePage(userId, pageSize, index, deptId, searchText);
         }
@@ -945,15 +945,15 @@ public class AppRepository implements ApiService {
      * == -1.
      */
     @Override
-    public n<PageResponse<BelravanMeasure>> getBelravanMeasurePage(String personId, String doctorId, String beginDate, int isToday, String deptId, final int status, int index) {
+    public Observable<PageResponse<BelravanMeasure>> getBelravanMeasurePage(String personId, String doctorId, String beginDate, int isToday, String deptId, final int status, int index) {
         if (isOffline()) {
             if (status != -1) {
                 return localService.getBelravanMeasurePage(personId, doctorId, beginDate, isToday, deptId, status, index);
             }
 
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
-        return remoteService.getBelravanMeasurePage(personId, doctorId, beginDate, isToday, deptId, status, index).map(new b.a.c0.n<PageResponse<BelravanMeasure>, PageResponse<BelravanMeasure>>() {
+        return remoteService.getBelravanMeasurePage(personId, doctorId, beginDate, isToday, deptId, status, index).map(new io.reactivex.functions.Function<PageResponse<BelravanMeasure>, PageResponse<BelravanMeasure>>() {
             @Override
             public PageResponse<BelravanMeasure> apply(PageResponse<BelravanMeasure> measurePageResponse) throws Exception {
                 return saveBelravanMeasures(measurePageResponse, status);
@@ -962,65 +962,65 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public n<String> submitBelravanBatch(String doctorId, String inputType, String timeType, int isFasting, String samplingTime, String isChecked, int taskId, List<Integer> glucoseRecordIds, List<String> barcodes, List<String> userIds) {
+    public Observable<String> submitBelravanBatch(String doctorId, String inputType, String timeType, int isFasting, String samplingTime, String isChecked, int taskId, List<Integer> glucoseRecordIds, List<String> barcodes, List<String> userIds) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitBelravanBatch(doctorId, inputType, timeType, isFasting, samplingTime, isChecked, taskId, glucoseRecordIds, barcodes, userIds);
     }
 
     @Override
-    public n<String> submitMeasureRecord(int type, String recordTime, String doctorId, float glucoseValue, int inputType, String deviceId, String imageUrls, int taskId, int timeType, String voicePath, String userId) {
+    public Observable<String> submitMeasureRecord(int type, String recordTime, String doctorId, float glucoseValue, int inputType, String deviceId, String imageUrls, int taskId, int timeType, String voicePath, String userId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitMeasureRecord(type, recordTime, doctorId, glucoseValue, inputType, deviceId, imageUrls, taskId, timeType, voicePath, userId);
     }
 
     @Override
-    public n<String> submitMeasurementFull(int deviceType, String glucoseResult, String deviceId, float num, int type, String remind, String taskId, int phase, int glucoseTool, String userId, String deviceNo, String hisId, String name, String deptName, int isBelraVan) {
+    public Observable<String> submitMeasurementFull(int deviceType, String glucoseResult, String deviceId, float num, int type, String remind, String taskId, int phase, int glucoseTool, String userId, String deviceNo, String hisId, String name, String deptName, int isBelraVan) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitMeasurementFull(deviceType, glucoseResult, deviceId, num, type, remind, taskId, phase, glucoseTool, userId, deviceNo, hisId, name, deptName, isBelraVan);
     }
 
     @Override
-    public n<String> submitReport(int pageSize, String beginDate, int isToday, String recordIds, String dates) {
+    public Observable<String> submitReport(int pageSize, String beginDate, int isToday, String recordIds, String dates) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitReport(pageSize, beginDate, isToday, recordIds, dates);
     }
 
     @Override
-    public n<String> submitFollowUp(int isBelraVan, String doctorId, int finish, String recordDate, String recordIds, String followUpId, String flag) {
+    public Observable<String> submitFollowUp(int isBelraVan, String doctorId, int finish, String recordDate, String recordIds, String followUpId, String flag) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitFollowUp(isBelraVan, doctorId, finish, recordDate, recordIds, followUpId, flag);
     }
 
     @Override
-    public n<String> cancelById(long id) {
+    public Observable<String> cancelById(long id) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.cancelById(id);
     }
 
     @Override
-    public n<String> updateByTimestamp(long timestamp, String samplingTime, String bedNumber, String doctorAccount) {
+    public Observable<String> updateByTimestamp(long timestamp, String samplingTime, String bedNumber, String doctorAccount) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.updateByTimestamp(timestamp, samplingTime, bedNumber, doctorAccount);
     }
 
     @Override
-    public n<QCLock> getQcLock(String doctorId) {
+    public Observable<QCLock> getQcLock(String doctorId) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getQcLock(doctorId);
     }
@@ -1030,13 +1030,13 @@ public class AppRepository implements ApiService {
      * userId, the result is the IllegalAccessException even when the device is offline.
      */
     @Override
-    public n<String> submitQualityCheck(String deviceNo, int editStatus, float qualityResult, int astringent, String qualityMd5, String qualityResultText, String operatorNumber, String operatorName) {
+    public Observable<String> submitQualityCheck(String deviceNo, int editStatus, float qualityResult, int astringent, String qualityMd5, String qualityResultText, String operatorNumber, String operatorName) {
         PoUser poUser = DBHelper.getInstance().getCommonHelper(UserDao.class, PoUser.class).getCurrentUser();
         if (poUser == null || TextUtils.isEmpty(poUser.getUserId())) {
-            return n.error(new IllegalAccessException("请重新登陆"));
+            return Observable.error(new IllegalAccessException("请重新登陆"));
         }
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitQualityCheck(deviceNo, editStatus, qualityResult, astringent, qualityMd5, qualityResultText, operatorNumber, operatorName);
     }
@@ -1046,30 +1046,30 @@ public class AppRepository implements ApiService {
      */
     @NonNull
     @Override
-    public n<String> submitPatientForm(@NonNull String gender, int height, @NonNull String ethnicity, @NonNull String birthdayMonth, int weight, @NonNull String userId) {
+    public Observable<String> submitPatientForm(@NonNull String gender, int height, @NonNull String ethnicity, @NonNull String birthdayMonth, int weight, @NonNull String userId) {
         return localService.submitPatientForm(gender, height, ethnicity, birthdayMonth, weight, userId);
     }
 
     @Override
-    public n<PageResponse<RevisitRecord>> getRevisitPage(String personId, int pageIndex, int pageSize) {
+    public Observable<PageResponse<RevisitRecord>> getRevisitPage(String personId, int pageIndex, int pageSize) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.getRevisitPage(personId, pageIndex, pageSize);
     }
 
     @Override
-    public n<String> submitOrder(String devices, int priority, String recordId, String submitTime, String timeType, String doctorAccount) {
+    public Observable<String> submitOrder(String devices, int priority, String recordId, String submitTime, String timeType, String doctorAccount) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.submitOrder(devices, priority, recordId, submitTime, timeType, doctorAccount);
     }
 
     @Override
-    public n<String> queryOutTime(String userId, OutTimeType timeType, OutTimeType mealType, OutTimeType sleepType) {
+    public Observable<String> queryOutTime(String userId, OutTimeType timeType, OutTimeType mealType, OutTimeType sleepType) {
         if (isOffline()) {
-            return n.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
         return remoteService.queryOutTime(userId, timeType, mealType, sleepType);
     }

@@ -1,8 +1,8 @@
 package app.data.repository;
 
-import a.c.c.f_2;
-import a.c.c.i;
-import a.c.c.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import android.text.TextUtils;
 
@@ -31,9 +31,9 @@ public class RequestJson {
      * @return json
      */
     public static String buildLoginJson(String hosId, String password) {
-        o jsonObject = new o();
-        jsonObject.a("hisId", hosId);
-        jsonObject.a("password", password);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("hisId", hosId);
+        jsonObject.addProperty("password", password);
         return jsonObject.toString();
     }
 
@@ -44,8 +44,8 @@ public class RequestJson {
      * @return json
      */
     public static String buildTypeJson(int type) {
-        o jsonObject = new o();
-        jsonObject.a("type", type);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("type", type);
         return jsonObject.toString();
     }
 
@@ -56,8 +56,8 @@ public class RequestJson {
      * @return json
      */
     public static String buildUserJson(String userId) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
         return jsonObject.toString();
     }
 
@@ -72,24 +72,24 @@ public class RequestJson {
      * @return json
      */
     public static String buildUserRangeJson(String userId, int pageNo, int pageSize, String startTime, String endTime) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
-        jsonObject.a("startTime", startTime);
-        jsonObject.a("endTime", endTime);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
+        jsonObject.addProperty("startTime", startTime);
+        jsonObject.addProperty("endTime", endTime);
         return jsonObject.toString();
     }
 
     public static String buildUserRangeQueryJson(String userId, int pageNo, int pageSize, String startTime, String endTime) {
         // This produces the same keys and values as buildUserRangeJson. The time bounds are sent
         // even when empty.
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
-        jsonObject.a("startTime", startTime);
-        jsonObject.a("endTime", endTime);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
+        jsonObject.addProperty("startTime", startTime);
+        jsonObject.addProperty("endTime", endTime);
         return jsonObject.toString();
     }
 
@@ -111,42 +111,42 @@ public class RequestJson {
                                                 int gender, String birthday, String deptId,
                                                 int userType, List<Integer> roleIds,
                                                 List<String> userDataAuth, List<String> userDorsavoDataAuth) {
-        o jsonObject = new o();
-        jsonObject.a("hisId", hisId);
-        jsonObject.a("name", name);
-        jsonObject.a("gender", gender);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("hisId", hisId);
+        jsonObject.addProperty("name", name);
+        jsonObject.addProperty("gender", gender);
         // birthday is left out when it is null or empty, but the other scalar fields are always
         // sent. userType goes out under the key "type".
         if (!TextUtils.isEmpty(birthday))
-            jsonObject.a("birthday", birthday);
-        jsonObject.a("deptId", deptId);
-        jsonObject.a("type", userType);
+            jsonObject.addProperty("birthday", birthday);
+        jsonObject.addProperty("deptId", deptId);
+        jsonObject.addProperty("type", userType);
 
         // roleIds
         if (!NullUtils.isEmpty(roleIds)) {
-            i jsonArray = new i();
+            JsonArray jsonArray = new JsonArray();
             for (Integer roleId : roleIds) {
-                jsonArray.a(roleId);
+                jsonArray.add(roleId);
             }
-            jsonObject.a("roleIds", jsonArray);
+            jsonObject.add("roleIds", jsonArray);
         }
 
         // userDataAuth
         if (!NullUtils.isEmpty(userDataAuth)) {
-            i jsonArray = new i();
+            JsonArray jsonArray = new JsonArray();
             for (String items : userDataAuth) {
-                jsonArray.a(items);
+                jsonArray.add(items);
             }
-            jsonObject.a("userDataAuth", jsonArray);
+            jsonObject.add("userDataAuth", jsonArray);
         }
 
         // userDorsavoDataAuth
         if (!NullUtils.isEmpty(userDorsavoDataAuth)) {
-            i jsonArray = new i();
+            JsonArray jsonArray = new JsonArray();
             for (String items : userDorsavoDataAuth) {
-                jsonArray.a(items);
+                jsonArray.add(items);
             }
-            jsonObject.a("userDorsavoDataAuth", jsonArray);
+            jsonObject.add("userDorsavoDataAuth", jsonArray);
         }
 
         return jsonObject.toString();
@@ -171,44 +171,44 @@ public class RequestJson {
                                                 int sex, String birthday, String deptId,
                                                 int userType, List<Integer> roleIds,
                                                 List<String> userDataAuth, List<String> userDorsavoDataAuth) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("hisId", hisId);
-        jsonObject.a("name", name);
-        jsonObject.a("gender", sex);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("hisId", hisId);
+        jsonObject.addProperty("name", name);
+        jsonObject.addProperty("gender", sex);
         // This uses the same omission rules as buildPatientCreateJson. The sex parameter is sent
         // under "gender".
         if (!TextUtils.isEmpty(birthday))
-            jsonObject.a("birthday", birthday);
-        jsonObject.a("deptId", deptId);
-        jsonObject.a("type", userType);
+            jsonObject.addProperty("birthday", birthday);
+        jsonObject.addProperty("deptId", deptId);
+        jsonObject.addProperty("type", userType);
 
 
         // roleIds
         if (!NullUtils.isEmpty(roleIds)) {
-            i jsonArray = new i();
+            JsonArray jsonArray = new JsonArray();
             for (Integer roleId : roleIds) {
-                jsonArray.a(roleId);
+                jsonArray.add(roleId);
             }
-            jsonObject.a("roleIds", jsonArray);
+            jsonObject.add("roleIds", jsonArray);
         }
 
         // userDataAuth
         if (!NullUtils.isEmpty(userDataAuth)) {
-            i jsonArray = new i();
+            JsonArray jsonArray = new JsonArray();
             for (String items : userDataAuth) {
-                jsonArray.a(items);
+                jsonArray.add(items);
             }
-            jsonObject.a("userDataAuth", jsonArray);
+            jsonObject.add("userDataAuth", jsonArray);
         }
 
         // userDorsavoDataAuth
         if (!NullUtils.isEmpty(userDorsavoDataAuth)) {
-            i jsonArray = new i();
+            JsonArray jsonArray = new JsonArray();
             for (String items : userDorsavoDataAuth) {
-                jsonArray.a(items);
+                jsonArray.add(items);
             }
-            jsonObject.a("userDorsavoDataAuth", jsonArray);
+            jsonObject.add("userDorsavoDataAuth", jsonArray);
         }
 
         return jsonObject.toString();
@@ -226,21 +226,21 @@ public class RequestJson {
      * @return json
      */
     public static String buildPatientSearchJson(String keyword, String deptId, int type, String iptNum, String timeType, String scanCode) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         if (!TextUtils.isEmpty(keyword))
-            jsonObject.a("keyword", keyword);
+            jsonObject.addProperty("keyword", keyword);
         if (!TextUtils.isEmpty(deptId))
-            jsonObject.a("deptId", deptId);
+            jsonObject.addProperty("deptId", deptId);
         // primayType is sent only when type is exactly 1. Any other value, 0 and -1 included,
         // drops it.
         if(type ==1)
-            jsonObject.a("primayType", type);
+            jsonObject.addProperty("primayType", type);
         if(!TextUtils.isEmpty(iptNum))
-            jsonObject.a("iptNum", iptNum);
+            jsonObject.addProperty("iptNum", iptNum);
         if(!TextUtils.isEmpty(timeType))
-            jsonObject.a("timeType", timeType);
+            jsonObject.addProperty("timeType", timeType);
         if(!TextUtils.isEmpty(scanCode))
-            jsonObject.a("scanCode", scanCode);
+            jsonObject.addProperty("scanCode", scanCode);
 
         String json = jsonObject.toString();
         return json;
@@ -259,15 +259,15 @@ public class RequestJson {
      * @return json
      */
     public static String buildPatientInfoJson(String userId, String name, int sex, String birthday, String address, String idCard, String phone) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         // All fields are always sent here, including empty birthday, address, idCard or phone.
-        jsonObject.a("userId", userId);
-        jsonObject.a("name", name);
-        jsonObject.a("idCard", idCard);
-        jsonObject.a("gender", sex);
-        jsonObject.a("birthday", birthday);
-        jsonObject.a("address", address);
-        jsonObject.a("phone", phone);
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("name", name);
+        jsonObject.addProperty("idCard", idCard);
+        jsonObject.addProperty("gender", sex);
+        jsonObject.addProperty("birthday", birthday);
+        jsonObject.addProperty("address", address);
+        jsonObject.addProperty("phone", phone);
         return jsonObject.toString();
     }
 
@@ -294,28 +294,28 @@ public class RequestJson {
                                        float beforeMealsMin, float beforeMealsMax,
                                        float afterMealsMax, float afterMealsMin,
                                        String sn, String address) {
-        o jsonObject = new o();
-        jsonObject.a("loginPhone", loginPhone);
-        jsonObject.a("name", name);
-        jsonObject.a("gender", gender);
-        jsonObject.a("birthday", birthday);
-        jsonObject.a("time", time);
-        jsonObject.a("outDoc", outDoc);
-        jsonObject.a("outDocName", outDocName);
-        jsonObject.a("address", address);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("loginPhone", loginPhone);
+        jsonObject.addProperty("name", name);
+        jsonObject.addProperty("gender", gender);
+        jsonObject.addProperty("birthday", birthday);
+        jsonObject.addProperty("time", time);
+        jsonObject.addProperty("outDoc", outDoc);
+        jsonObject.addProperty("outDocName", outDocName);
+        jsonObject.addProperty("address", address);
         // Unlike buildUserOutDocJson, sn is left out here when it is empty.
         if(!TextUtils.isEmpty(sn))
-            jsonObject.a("sn",sn);
+            jsonObject.addProperty("sn",sn);
         // Each threshold is sent only when it is strictly above 0. A value of 0 or below drops
         // that key. For example, (3.9, 0, 10, -1) sends only beforeMealsMin and afterMealsMax.
         if(beforeMealsMin>0)
-            jsonObject.a("beforeMealsMin",beforeMealsMin);
+            jsonObject.addProperty("beforeMealsMin",beforeMealsMin);
         if(beforeMealsMax>0)
-            jsonObject.a("beforeMealsMax",beforeMealsMax);
+            jsonObject.addProperty("beforeMealsMax",beforeMealsMax);
         if(afterMealsMin>0)
-            jsonObject.a("afterMealsMin",afterMealsMin);
+            jsonObject.addProperty("afterMealsMin",afterMealsMin);
         if(afterMealsMax>0)
-            jsonObject.a("afterMealsMax",afterMealsMax);
+            jsonObject.addProperty("afterMealsMax",afterMealsMax);
         return jsonObject.toString();
     }
 
@@ -330,28 +330,28 @@ public class RequestJson {
     public static String buildChangePasswordJson(String password,
                                                  String newPassword,
                                                  String confirmPassword) {
-        o jsonObject = new o();
-        jsonObject.a("password", password);
-        jsonObject.a("newPassword", newPassword);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("password", password);
+        jsonObject.addProperty("newPassword", newPassword);
         // This method does not compare newPassword with confirmPassword; both go out as given.
-        jsonObject.a("confirmPassword", confirmPassword);
+        jsonObject.addProperty("confirmPassword", confirmPassword);
         return jsonObject.toString();
     }
 
     public static String buildUserOutDocJson(String userId, String loginPhone,
                                              String name, int gender, String birthday,
                                              String sn, String outDocName, String outDoc, String address) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("loginPhone", loginPhone);
-        jsonObject.a("name", name);
-        jsonObject.a("gender", gender);
-        jsonObject.a("outDoc", outDoc);
-        jsonObject.a("outDocName", outDocName);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("loginPhone", loginPhone);
+        jsonObject.addProperty("name", name);
+        jsonObject.addProperty("gender", gender);
+        jsonObject.addProperty("outDoc", outDoc);
+        jsonObject.addProperty("outDocName", outDocName);
         // sn is always sent here, even when empty, unlike buildOutDocJson.
-        jsonObject.a("sn", sn);
-        jsonObject.a("birthday", birthday);
-        jsonObject.a("address", address);
+        jsonObject.addProperty("sn", sn);
+        jsonObject.addProperty("birthday", birthday);
+        jsonObject.addProperty("address", address);
         return jsonObject.toString();
     }
 
@@ -379,45 +379,45 @@ public class RequestJson {
     public static String buildPatientProfileJson(String userId, String iptNum, String name, int gender, String phone, String birthday, String bedNum, String idCard,
                                                  String primayDocId, String primayDocName, String primayNurseId, String primayNurseName, String deptId, String deptName,
                                                  int diabetesType, float hbalc) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("iptNum", iptNum);
-        jsonObject.a("name", name);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("iptNum", iptNum);
+        jsonObject.addProperty("name", name);
         if (!TextUtils.isEmpty(phone))
-            jsonObject.a("phone", phone);
-        jsonObject.a("birthday", birthday);
+            jsonObject.addProperty("phone", phone);
+        jsonObject.addProperty("birthday", birthday);
 
         if(!TextUtils.isEmpty(bedNum))
-            jsonObject.a("bedNum", bedNum);
+            jsonObject.addProperty("bedNum", bedNum);
 
         if(!TextUtils.isEmpty(idCard))
-            jsonObject.a("idCard", idCard);
+            jsonObject.addProperty("idCard", idCard);
         if(!TextUtils.isEmpty(primayDocId))
-            jsonObject.a("primayDocId", primayDocId);
+            jsonObject.addProperty("primayDocId", primayDocId);
         if(!TextUtils.isEmpty(primayDocName))
-            jsonObject.a("primayDocName", primayDocName);
+            jsonObject.addProperty("primayDocName", primayDocName);
         if (!TextUtils.isEmpty(primayNurseId))
-            jsonObject.a("primayNurseId", primayNurseId);
+            jsonObject.addProperty("primayNurseId", primayNurseId);
         if (!TextUtils.isEmpty(primayNurseName))
-            jsonObject.a("primayNurseName", primayNurseName);
+            jsonObject.addProperty("primayNurseName", primayNurseName);
 
         // This is an exact float comparison against -1. Only -1 drops the key, so 0 or -2.5 are
         // still sent as hbalc.
         if (hbalc != -1F)
-            jsonObject.a("hbalc", hbalc);
+            jsonObject.addProperty("hbalc", hbalc);
 
         // deptId and deptName are always set, even when empty or null. This differs from the
         // doctor and nurse fields above.
-        jsonObject.a("deptId", deptId);
-        jsonObject.a("deptName", deptName);
+        jsonObject.addProperty("deptId", deptId);
+        jsonObject.addProperty("deptName", deptName);
 
         // gender and diabetesType go out only when they are above 0, so 0 acts as "unset" for
         // both.
         if(gender>0)
-            jsonObject.a("gender", gender);
+            jsonObject.addProperty("gender", gender);
 
         if(diabetesType>0)
-            jsonObject.a("diabetesType", diabetesType);
+            jsonObject.addProperty("diabetesType", diabetesType);
         return jsonObject.toString();
     }
 
@@ -440,19 +440,19 @@ public class RequestJson {
                                              String keyword,
                                              int pageNo,
                                              int pageSize) {
-        o jsonObject = new o();
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
         // The paging and time fields are always sent. deptId, keyword and primayDocId are dropped
         // when empty.
-        jsonObject.a("startTime", startTime);
-        jsonObject.a("endTime", endTime);
+        jsonObject.addProperty("startTime", startTime);
+        jsonObject.addProperty("endTime", endTime);
         if(!TextUtils.isEmpty(deptId))
-            jsonObject.a("deptId", deptId);
+            jsonObject.addProperty("deptId", deptId);
         if(!TextUtils.isEmpty(keyword))
-            jsonObject.a("keyword", keyword);
+            jsonObject.addProperty("keyword", keyword);
         if(!TextUtils.isEmpty(primayDocId))
-            jsonObject.a("primayDocId", primayDocId);
+            jsonObject.addProperty("primayDocId", primayDocId);
         return jsonObject.toString();
     }
 
@@ -470,15 +470,15 @@ public class RequestJson {
      * @return json
      */
     public static String buildPatientBindJson(String userId, String idCard, String assessmentAuth, String deptId, String name, String phone, int sex, String birthday) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("idCard", idCard);
-        jsonObject.a("primayDocId", assessmentAuth);
-        jsonObject.a("deptId", deptId);
-        jsonObject.a("name", name);
-        jsonObject.a("phone", phone);
-        jsonObject.a("gender", sex);
-        jsonObject.a("birthday", birthday);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("idCard", idCard);
+        jsonObject.addProperty("primayDocId", assessmentAuth);
+        jsonObject.addProperty("deptId", deptId);
+        jsonObject.addProperty("name", name);
+        jsonObject.addProperty("phone", phone);
+        jsonObject.addProperty("gender", sex);
+        jsonObject.addProperty("birthday", birthday);
         return jsonObject.toString();
     }
 
@@ -492,23 +492,23 @@ public class RequestJson {
      * @return json
      */
     public static String buildTimeTypesJson(String userId, String startTime, String endTime, String[] timeTypes) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("startTime", startTime);
-        jsonObject.a("endTime", endTime);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("startTime", startTime);
+        jsonObject.addProperty("endTime", endTime);
         // A null or empty array returns with no "timeTypes" key. Empty strings inside the array
         // are skipped too.
         if (timeTypes == null || timeTypes.length == 0) return jsonObject.toString();
 
-        i jsonArray = new i();
+        JsonArray jsonArray = new JsonArray();
         for (String time : timeTypes) {
             if (!TextUtils.isEmpty(time)) {
-                jsonArray.a(time);
+                jsonArray.add(time);
             }
         }
         // If every entry was empty, the key is left out rather than sent as an empty array.
         if (jsonArray.size() != 0) {
-            jsonObject.a("timeTypes", jsonArray);
+            jsonObject.add("timeTypes", jsonArray);
         }
         return jsonObject.toString();
     }
@@ -521,95 +521,95 @@ public class RequestJson {
      * @return json
      */
     public static String buildTargetListJson(String userId, List<PatientTarget> list) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        i jsonArray = new i();
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        JsonArray jsonArray = new JsonArray();
         // list must not be null, because the for-each loop dereferences it. An empty list still
         // sets the "list" key. Entries keep the caller's order.
         for (PatientTarget entity : list) {
-            o json = new o();
-            json.a("timeName", entity.getTimeName());
-            json.a("targetValueDown", entity.getTargetValueDown());
-            json.a("targetValueUp", entity.getTargetValueUp());
-            jsonArray.a(json);
+            JsonObject json = new JsonObject();
+            json.addProperty("timeName", entity.getTimeName());
+            json.addProperty("targetValueDown", entity.getTargetValueDown());
+            json.addProperty("targetValueUp", entity.getTargetValueUp());
+            jsonArray.add(json);
         }
-        jsonObject.a("list", jsonArray);
+        jsonObject.add("list", jsonArray);
         return jsonObject.toString();
     }
 
     public static String buildTimeTypeListJson(String userId, List<String> timeTypes, String startTime, String endTime) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
         // Unlike buildTimeTypesJson, entries are not filtered, so empty strings inside the list
         // are sent. Empty start or end times are dropped one by one, not as a pair.
         if (timeTypes != null && !timeTypes.isEmpty()) {
-            i names = new i();
+            JsonArray names = new JsonArray();
             for (String timeType : timeTypes) {
-                names.a(timeType);
+                names.add(timeType);
             }
-            jsonObject.a("timeTypes", names);
+            jsonObject.add("timeTypes", names);
         }
         if (!TextUtils.isEmpty(startTime)) {
-            jsonObject.a("startTime", startTime);
+            jsonObject.addProperty("startTime", startTime);
         }
         if (!TextUtils.isEmpty(endTime)) {
-            jsonObject.a("endTime", endTime);
+            jsonObject.addProperty("endTime", endTime);
         }
         return jsonObject.toString();
     }
 
     public static String buildTimePageJson(String startTime, String endTime, String deptId, int type, String keyword, int pageNo, int pageSize) {
-        o jsonObject = new o();
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
-        jsonObject.a("startTime", startTime);
-        jsonObject.a("endTime", endTime);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
+        jsonObject.addProperty("startTime", startTime);
+        jsonObject.addProperty("endTime", endTime);
         if (!TextUtils.isEmpty(deptId))
-            jsonObject.a("deptId", deptId);
+            jsonObject.addProperty("deptId", deptId);
         if (!TextUtils.isEmpty(keyword))
-            jsonObject.a("keyword", keyword);
+            jsonObject.addProperty("keyword", keyword);
         // -1 is the sentinel that leaves out primayType. 0 and positive values are sent.
         if (type != -1)
-            jsonObject.a("primayType", type);
+            jsonObject.addProperty("primayType", type);
         return jsonObject.toString();
     }
 
     public static String buildTimeKeywordPageJson(int pageNo, int pageSize, String startTime, String endTime, String keyword) {
-        o jsonObject = new o();
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
-        jsonObject.a("startTime", startTime);
-        jsonObject.a("endTime", endTime);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
+        jsonObject.addProperty("startTime", startTime);
+        jsonObject.addProperty("endTime", endTime);
         // keyword is dropped when empty. The time bounds are sent even when empty.
         if (!TextUtils.isEmpty(keyword))
-            jsonObject.a("keyword", keyword);
+            jsonObject.addProperty("keyword", keyword);
         return jsonObject.toString();
     }
 
     public static String buildUserTimePageJson(String userId, String startTime, String endTime, int pageNo, int pageSize) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
         // The time bounds are sent as a pair. If either one is empty, both are left out.
         if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
-            jsonObject.a("startTime", startTime);
-            jsonObject.a("endTime", endTime);
+            jsonObject.addProperty("startTime", startTime);
+            jsonObject.addProperty("endTime", endTime);
         }
         return jsonObject.toString();
     }
 
     public static String buildUserTimeTypeJson(String userId, String startTime, String endTime, int type) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("startTime", startTime);
-        jsonObject.a("endTime", endTime);
-        jsonObject.a("type", type);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("startTime", startTime);
+        jsonObject.addProperty("endTime", endTime);
+        jsonObject.addProperty("type", type);
         return jsonObject.toString();
     }
 
     public static String buildPatientQueryJson(String userId, String iptNum) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         // 两者皆空时只打印异常，仍继续构建
         if (TextUtils.isEmpty(userId) && TextUtils.isEmpty(iptNum)) {
             try {
@@ -620,177 +620,177 @@ public class RequestJson {
         }
 
         if (!TextUtils.isEmpty(userId))
-            jsonObject.a("userId", userId);
+            jsonObject.addProperty("userId", userId);
 
         if (!TextUtils.isEmpty(iptNum))
-            jsonObject.a("iptNum", iptNum);
+            jsonObject.addProperty("iptNum", iptNum);
         return jsonObject.toString();
     }
 
     public static String buildUserIdOnlyJson(String userId) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
         return jsonObject.toString();
     }
 
     public static String buildUserIdJson(String userId) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         // This produces the same output as buildUserIdOnlyJson and buildUserJson.
-        jsonObject.a("userId", userId);
+        jsonObject.addProperty("userId", userId);
         return jsonObject.toString();
     }
 
     public static String buildUserTimeTypesJson(String userId, String startTime, String endTime, String[] timeTypes) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("startTime", startTime);
-        jsonObject.a("endTime", endTime);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("startTime", startTime);
+        jsonObject.addProperty("endTime", endTime);
         if (timeTypes == null || timeTypes.length == 0) return jsonObject.toString();
 
         // The array is created only when the first non-empty entry appears. If all entries are
         // empty, "timeTypes" is left out, matching buildTimeTypesJson.
-        i jsonArray = null;
+        JsonArray jsonArray = null;
         for (String time : timeTypes) {
             if (!TextUtils.isEmpty(time)) {
                 if (jsonArray == null) {
-                    jsonArray = new i();
+                    jsonArray = new JsonArray();
                 }
-                jsonArray.a(time);
+                jsonArray.add(time);
             }
         }
         if (jsonArray != null) {
-            jsonObject.a("timeTypes", jsonArray);
+            jsonObject.add("timeTypes", jsonArray);
         }
         return jsonObject.toString();
     }
 
     public static String buildUserPageJson(String userId, int pageNo, int pageSize) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
         return jsonObject.toString();
     }
 
     public static String buildKeywordPageJson(int pageNo, int pageSize, String keyword) {
-        o jsonObject = new o();
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
         // keyword is dropped when empty. paging is always sent.
         if (!TextUtils.isEmpty(keyword))
-            jsonObject.a("keyword", keyword);
+            jsonObject.addProperty("keyword", keyword);
         return jsonObject.toString();
     }
 
     public static String buildIdOnlyJson(int id) {
-        o jsonObject = new o();
-        jsonObject.a("id", id);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id", id);
         return jsonObject.toString();
     }
 
     public static String buildSnJson(String sn) {
-        o jsonObject = new o();
-        jsonObject.a("sn", sn);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("sn", sn);
         return jsonObject.toString();
     }
 
     public static String buildScanCodeJson(String deptId, int type, String scanCode) {
-        o jsonObject = new o();
-        jsonObject.a("scanCode", scanCode);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("scanCode", scanCode);
         if (!TextUtils.isEmpty(deptId))
-            jsonObject.a("deptId", deptId);
+            jsonObject.addProperty("deptId", deptId);
         // primayType is omitted only for -1. scanCode is always set, even when empty.
         if (type != -1)
-            jsonObject.a("primayType", type);
+            jsonObject.addProperty("primayType", type);
         return jsonObject.toString();
     }
 
     public static String buildDeptPageJson(int pageNo, int pageSize, String deptId, String keyword, int type) {
-        o jsonObject = new o();
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
         if (!TextUtils.isEmpty(deptId))
-            jsonObject.a("deptId", deptId);
+            jsonObject.addProperty("deptId", deptId);
         if (!TextUtils.isEmpty(keyword))
-            jsonObject.a("keyword", keyword);
+            jsonObject.addProperty("keyword", keyword);
         // -1 is the sentinel that leaves out primayType. Any other value, 0 included, is sent.
         if (type != -1)
-            jsonObject.a("primayType", type);
+            jsonObject.addProperty("primayType", type);
 
-        // This is the only builder here that produces its string through f_2 instead of
+        // This is the only builder here that produces its string through Gson instead of
         // jsonObject.toString().
-        return new f_2().a(jsonObject);
+        return new Gson().toJson(jsonObject);
     }
 
     public static String buildDeptPageQueryJson(String deptId, int pageNo, int pageSize) {
-        o jsonObject = new o();
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
         // deptId is dropped when empty. paging is always sent.
         if (!TextUtils.isEmpty(deptId))
-            jsonObject.a("deptId", deptId);
+            jsonObject.addProperty("deptId", deptId);
 
         return jsonObject.toString();
     }
 
     public static String buildTypeBelraVanJson(int type, int belravan, String deptId) {
-        o jsonObject = new o();
-        jsonObject.a("type", type);
-        jsonObject.a("belravan", belravan);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("type", type);
+        jsonObject.addProperty("belravan", belravan);
         // deptId is dropped when empty, while type and belravan are always sent.
         if (!TextUtils.isEmpty(deptId))
-            jsonObject.a("deptId", deptId);
+            jsonObject.addProperty("deptId", deptId);
         return jsonObject.toString();
     }
 
     public static String buildDayPageJson(int day, int pageNo, int pageSize, String keyword) {
-        o jsonObject = new o();
-        jsonObject.a("day", day);
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("day", day);
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
         // keyword is the only optional field. day and the paging values are always sent.
         if (!TextUtils.isEmpty(keyword))
-            jsonObject.a("keyword", keyword);
+            jsonObject.addProperty("keyword", keyword);
         return jsonObject.toString();
     }
 
     public static String buildReminderJson(int orderId, String reminderTime) {
-        o jsonObject = new o();
-        jsonObject.a("orderId", orderId);
-        jsonObject.a("reminderTime", reminderTime);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("orderId", orderId);
+        jsonObject.addProperty("reminderTime", reminderTime);
         return jsonObject.toString();
     }
 
     public static String buildBatchNumJson(String batchNumber) {
-        o jsonObject = new o();
-        jsonObject.a("batchNum", batchNumber);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("batchNum", batchNumber);
         return jsonObject.toString();
     }
 
     public static String buildEntrustJson(int id, String userId, int type, String timeType, String startTime, String endTime, String entrust) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         // Every field is sent as given here, with no omission for empty strings.
-        jsonObject.a("id", id);
-        jsonObject.a("userId", userId);
-        jsonObject.a("type", type);
-        jsonObject.a("timeType", timeType);
-        jsonObject.a("startTime", startTime);
-        jsonObject.a("endTime", endTime);
-        jsonObject.a("entrust", entrust);
+        jsonObject.addProperty("id", id);
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("type", type);
+        jsonObject.addProperty("timeType", timeType);
+        jsonObject.addProperty("startTime", startTime);
+        jsonObject.addProperty("endTime", endTime);
+        jsonObject.addProperty("entrust", entrust);
         return jsonObject.toString();
     }
 
     public static String buildEntrustRangeJson(String userId, int type, String startTime, String endTime, String timeType, String entrust) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("type", type);
-        jsonObject.a("startTime", startTime);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("type", type);
+        jsonObject.addProperty("startTime", startTime);
         // startTime and timeType are always sent. endTime and entrust are dropped when empty.
         if (!TextUtils.isEmpty(endTime))
-            jsonObject.a("endTime", endTime);
-        jsonObject.a("timeType", timeType);
+            jsonObject.addProperty("endTime", endTime);
+        jsonObject.addProperty("timeType", timeType);
         if (!TextUtils.isEmpty(entrust))
-            jsonObject.a("entrust", entrust);
+            jsonObject.addProperty("entrust", entrust);
         return jsonObject.toString();
     }
 
@@ -798,73 +798,73 @@ public class RequestJson {
      * 三个目标值放入 list，第三个不带 mealTimeType
      */
     public static String buildTargetJson(String userId, OutTimeType before, OutTimeType after, OutTimeType suiJi) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        i jsonArray = new i();
-        jsonObject.a("list", jsonArray);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        JsonArray jsonArray = new JsonArray();
+        jsonObject.add("list", jsonArray);
         {
-            o object = new o();
-            object.a("timeName", before.getTimeName());
-            object.a("targetValueUp", before.getTargetValueUp());
-            object.a("targetValueDown", before.getTargetValueDown());
+            JsonObject object = new JsonObject();
+            object.addProperty("timeName", before.getTimeName());
+            object.addProperty("targetValueUp", before.getTargetValueUp());
+            object.addProperty("targetValueDown", before.getTargetValueDown());
             // type is copied from each target as given. Only mealTimeType differs between the
             // entries.
-            object.a("type", before.getType());
-            object.a("mealTimeType", before.getMealTimeType());
-            jsonArray.a(object);
+            object.addProperty("type", before.getType());
+            object.addProperty("mealTimeType", before.getMealTimeType());
+            jsonArray.add(object);
         }
         {
-            o object = new o();
-            object.a("timeName", after.getTimeName());
-            object.a("targetValueUp", after.getTargetValueUp());
-            object.a("targetValueDown", after.getTargetValueDown());
-            object.a("type", after.getType());
-            object.a("mealTimeType", after.getMealTimeType());
-            jsonArray.a(object);
+            JsonObject object = new JsonObject();
+            object.addProperty("timeName", after.getTimeName());
+            object.addProperty("targetValueUp", after.getTargetValueUp());
+            object.addProperty("targetValueDown", after.getTargetValueDown());
+            object.addProperty("type", after.getType());
+            object.addProperty("mealTimeType", after.getMealTimeType());
+            jsonArray.add(object);
         }
         {
-            o object = new o();
-            object.a("timeName", suiJi.getTimeName());
-            object.a("targetValueUp", suiJi.getTargetValueUp());
-            object.a("targetValueDown", suiJi.getTargetValueDown());
-            object.a("type", suiJi.getType());
-            jsonArray.a(object);
+            JsonObject object = new JsonObject();
+            object.addProperty("timeName", suiJi.getTimeName());
+            object.addProperty("targetValueUp", suiJi.getTargetValueUp());
+            object.addProperty("targetValueDown", suiJi.getTargetValueDown());
+            object.addProperty("type", suiJi.getType());
+            jsonArray.add(object);
         }
         String json = jsonObject.toString();
         return json;
     }
 
     public static String buildNurseValueJson(String nurseId, String userId, int unusual, float value, int valueUnit, String deviceNo, String timeType, String measureTime, String comment) {
-        o jsonObject = new o();
-        jsonObject.a("nurseId", nurseId);
-        jsonObject.a("timeType", timeType);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("nurseId", nurseId);
+        jsonObject.addProperty("timeType", timeType);
         // method is always 1 here. buildNurseMeasureJson takes it from the caller instead.
-        jsonObject.a("method", 1);
-        jsonObject.a("measureTime", measureTime);
-        jsonObject.a("unusual", unusual);
+        jsonObject.addProperty("method", 1);
+        jsonObject.addProperty("measureTime", measureTime);
+        jsonObject.addProperty("unusual", unusual);
         // userId may be left out when empty, unlike the other measure builders, which always send
         // it.
         if (!TextUtils.isEmpty(userId))
-            jsonObject.a("userId", userId);
+            jsonObject.addProperty("userId", userId);
         // value and valueUnit are sent only when unusual is 1. For any other unusual value the
         // reading itself is not part of the request.
         if (unusual == 1) {
-            jsonObject.a("valueUnit", valueUnit);
-            jsonObject.a("value", value);
+            jsonObject.addProperty("valueUnit", valueUnit);
+            jsonObject.addProperty("value", value);
         }
         if (!TextUtils.isEmpty(deviceNo))
-            jsonObject.a("deviceNo", deviceNo);
+            jsonObject.addProperty("deviceNo", deviceNo);
         if (!TextUtils.isEmpty(comment))
-            jsonObject.a("comment", comment);
+            jsonObject.addProperty("comment", comment);
         return jsonObject.toString();
     }
 
     public static String buildMessageJson(String patientId, String content, int type) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         // The receiver goes out under "patientId", not "userId".
-        jsonObject.a("patientId", patientId);
-        jsonObject.a("content", content);
-        jsonObject.a("type", type);
+        jsonObject.addProperty("patientId", patientId);
+        jsonObject.addProperty("content", content);
+        jsonObject.addProperty("type", type);
         return jsonObject.toString();
     }
 
@@ -872,25 +872,25 @@ public class RequestJson {
                                                int method, int unusual, String measureTime, String comment, String deviceNo) {
 
 
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("nurseId", nurseId);
-        jsonObject.a("timeType", timeType);
-        jsonObject.a("method", method);
-        jsonObject.a("measureTime", measureTime);
-        jsonObject.a("unusual", unusual);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("nurseId", nurseId);
+        jsonObject.addProperty("timeType", timeType);
+        jsonObject.addProperty("method", method);
+        jsonObject.addProperty("measureTime", measureTime);
+        jsonObject.addProperty("unusual", unusual);
 
         if (!TextUtils.isEmpty(comment))
-            jsonObject.a("comment", comment);
+            jsonObject.addProperty("comment", comment);
 
         if (!TextUtils.isEmpty(deviceNo))
-            jsonObject.a("deviceNo", deviceNo);
+            jsonObject.addProperty("deviceNo", deviceNo);
 
         // The reading is attached only for unusual 1. For example, unusual 0 with value 6.5 sends
         // no "value" key.
         if (unusual == 1) {
-            jsonObject.a("valueUnit", valueUnit);
-            jsonObject.a("value", value);
+            jsonObject.addProperty("valueUnit", valueUnit);
+            jsonObject.addProperty("value", value);
         }
         return jsonObject.toString();
     }
@@ -910,26 +910,26 @@ public class RequestJson {
      * @return JSON
      */
     public static String buildPaperMeasureJson(String userId, String nurseId, float value, int valueUnit, String deviceNo, String timeType, int method, int unusual, String measureTime, int paperNum, String comment) {
-        o jsonObject = new o();
-        jsonObject.a("userId", userId);
-        jsonObject.a("measureTime", measureTime);
-        jsonObject.a("method", method);
-        jsonObject.a("timeType", timeType);
-        jsonObject.a("unusual", unusual);
-        jsonObject.a("nurseId", nurseId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("measureTime", measureTime);
+        jsonObject.addProperty("method", method);
+        jsonObject.addProperty("timeType", timeType);
+        jsonObject.addProperty("unusual", unusual);
+        jsonObject.addProperty("nurseId", nurseId);
         // paperNum is always sent, including 0.
-        jsonObject.a("paperNum", paperNum);
+        jsonObject.addProperty("paperNum", paperNum);
         if (!TextUtils.isEmpty(comment))
-            jsonObject.a("comment", comment);
+            jsonObject.addProperty("comment", comment);
 
         if (!TextUtils.isEmpty(deviceNo))
-            jsonObject.a("deviceNo", deviceNo);
+            jsonObject.addProperty("deviceNo", deviceNo);
 
         // As with the other measure builders, value and valueUnit depend on unusual being exactly
         // 1.
         if (unusual == 1) {
-            jsonObject.a("valueUnit", valueUnit);
-            jsonObject.a("value", value);
+            jsonObject.addProperty("valueUnit", valueUnit);
+            jsonObject.addProperty("value", value);
         }
 
         String json = jsonObject.toString();
@@ -938,22 +938,22 @@ public class RequestJson {
     }
 
     public static String buildSpecialTimeJson(int belraVan, int type, int specialTime) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         // The key here is spelled "belraVan", while buildBelraVanJson and buildTypeBelraVanJson use
         // "belravan". Each request sends exactly the key written in its method.
-        jsonObject.a("belraVan", belraVan);
+        jsonObject.addProperty("belraVan", belraVan);
         // A type of -1 drops the type key, and a specialTime of 0 drops specialTime. belraVan is
         // always sent.
         if (type != -1)
-            jsonObject.a("type", type);
+            jsonObject.addProperty("type", type);
         if (specialTime != 0)
-            jsonObject.a("specialTime", specialTime);
+            jsonObject.addProperty("specialTime", specialTime);
         return jsonObject.toString();
     }
 
     public static String buildBelraVanJson(int belraVan) {
-        o jsonObject = new o();
-        jsonObject.a("belravan", belraVan);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("belravan", belraVan);
         return jsonObject.toString();
     }
 
@@ -977,26 +977,26 @@ public class RequestJson {
                                                 String deviceNo, String timeType,
                                                 int method, int unusual, String measureTime,
                                                 String comment) {
-        o jsonObject = new o();
-        jsonObject.a("id", id);
-        jsonObject.a("userId", userId);
-        jsonObject.a("nurseId", nurseId);
-        jsonObject.a("measureTime", measureTime);
-        jsonObject.a("method", method);
-        jsonObject.a("timeType", timeType);
-        jsonObject.a("unusual", unusual);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id", id);
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("nurseId", nurseId);
+        jsonObject.addProperty("measureTime", measureTime);
+        jsonObject.addProperty("method", method);
+        jsonObject.addProperty("timeType", timeType);
+        jsonObject.addProperty("unusual", unusual);
 
         if (!TextUtils.isEmpty(comment))
-            jsonObject.a("comment", comment);
+            jsonObject.addProperty("comment", comment);
 
         if (!TextUtils.isEmpty(deviceNo))
-            jsonObject.a("deviceNo", deviceNo);
+            jsonObject.addProperty("deviceNo", deviceNo);
 
         // As with the other measure builders, value and valueUnit depend on unusual being exactly
         // 1.
         if (unusual == 1) {
-            jsonObject.a("valueUnit", valueUnit);
-            jsonObject.a("value", value);
+            jsonObject.addProperty("valueUnit", valueUnit);
+            jsonObject.addProperty("value", value);
         }
         return jsonObject.toString();
     }
@@ -1010,79 +1010,79 @@ public class RequestJson {
      * @return json
      */
     public static String buildDeviceStatusJson(int id, String mac, String sn, String comment, int devStatus) {
-        o jsonObject = new o();
-        jsonObject.a("id", id);
-        jsonObject.a("mac", mac);
-        jsonObject.a("sn", sn);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id", id);
+        jsonObject.addProperty("mac", mac);
+        jsonObject.addProperty("sn", sn);
         // mac, sn and devStatus are always sent. comment is dropped when empty.
-        jsonObject.a("devStatus", devStatus);
+        jsonObject.addProperty("devStatus", devStatus);
 
         if (!TextUtils.isEmpty(comment))
-            jsonObject.a("comment", comment);
+            jsonObject.addProperty("comment", comment);
         return jsonObject.toString();
     }
 
     public static String buildIdsOrNotifyJson(List<Integer> ids, int notifyType) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         if (ids == null || ids.isEmpty()) {
             // The output holds exactly one of the two keys. With a non-empty ids list, notifyType
             // is ignored; with a null or empty list, only notifyType is sent.
-            jsonObject.a("notifyType", notifyType);
+            jsonObject.addProperty("notifyType", notifyType);
         } else {
-            i jsonArray = new i();
+            JsonArray jsonArray = new JsonArray();
             for (Integer id : ids) {
-                jsonArray.a(id);
+                jsonArray.add(id);
             }
-            jsonObject.a("ids", jsonArray);
+            jsonObject.add("ids", jsonArray);
         }
         return jsonObject.toString();
     }
 
     public static String buildCommentJson(long id, String userId, String timeType, String content) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         // id is a long here. buildIntIdJson and buildIdOnlyJson send an int under the same "id"
         // key.
-        jsonObject.a("id", id);
+        jsonObject.addProperty("id", id);
 
         if(!TextUtils.isEmpty(userId))
-            jsonObject.a("userId", userId);
+            jsonObject.addProperty("userId", userId);
 
-        jsonObject.a("timeType", timeType);
+        jsonObject.addProperty("timeType", timeType);
         // content is sent under the key "comment". userId is the only optional field.
-        jsonObject.a("comment", content);
+        jsonObject.addProperty("comment", content);
         return jsonObject.toString();
     }
 
     public static String buildLongIdJson(long id) {
-        o jsonObject = new o();
-        jsonObject.a("id", id);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id", id);
         return jsonObject.toString();
     }
 
     public static String buildSyncJson(List<PoAddGlucose> glucoseList, List<PoMeasureTask> measureTaks, List<PoNextRemind> nextRemindList) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         if (!NullUtils.isEmpty(glucoseList)) {
-            i jsonArray = new i();
+            JsonArray jsonArray = new JsonArray();
             for (PoAddGlucose entity : glucoseList) {
                 // 没有 unusual 的记录跳过
                 if (entity.getUnusual() == null) {
                     continue;
                 }
-                o object = new o();
+                JsonObject object = new JsonObject();
                 // The id is left out when it is null or 0, so records that hold 0 go out without
                 // an "id" key at all.
                 if (entity.getId() != null && entity.getId() != 0) {
-                    object.a("id", entity.getId());
+                    object.addProperty("id", entity.getId());
                 }
-                object.a("userId", entity.getUserId());
-                object.a("nurseId", entity.getNurseId());
-                object.a("method", entity.getMethod());
-                object.a("timeType", entity.getTimeType());
+                object.addProperty("userId", entity.getUserId());
+                object.addProperty("nurseId", entity.getNurseId());
+                object.addProperty("method", entity.getMethod());
+                object.addProperty("timeType", entity.getTimeType());
                 if (!TextUtils.isEmpty(entity.getDeviceNo())) {
-                    object.a("deviceNo", entity.getDeviceNo());
+                    object.addProperty("deviceNo", entity.getDeviceNo());
                 }
-                object.a("measureTime", entity.getMeasureTime());
-                object.a("unusual", entity.getUnusual());
+                object.addProperty("measureTime", entity.getMeasureTime());
+                object.addProperty("unusual", entity.getUnusual());
                 // unusual 为 1 时必须带血糖值，没有值的记录跳过
                 if (entity.getUnusual() == 1) {
                     // A record marked unusual 1 but lacking a value is dropped whole. The object
@@ -1091,44 +1091,44 @@ public class RequestJson {
                     if (entity.getValue() == null) {
                         continue;
                     }
-                    object.a("value", entity.getValue());
+                    object.addProperty("value", entity.getValue());
                     // getUnusual() was null-checked at the top of this loop, so this `== 1`
                     // comparison can unbox it without throwing.
-                    object.a("valueUnit", NullUtils.defaultIfNull(entity.getValueUnit(), 1));
+                    object.addProperty("valueUnit", NullUtils.defaultIfNull(entity.getValueUnit(), 1));
                 }
                 if (!TextUtils.isEmpty(entity.getComment())) {
-                    object.a("comment", entity.getComment());
+                    object.addProperty("comment", entity.getComment());
                 }
-                jsonArray.a(object);
+                jsonArray.add(object);
             }
             // "measures" is set whenever glucoseList is non-empty, even if every record was
             // skipped above, so the array can be empty.
-            jsonObject.a("measures", jsonArray);
+            jsonObject.add("measures", jsonArray);
         }
 
         if (!NullUtils.isEmpty(measureTaks)) {
-            i jsonArray = new i();
+            JsonArray jsonArray = new JsonArray();
             for (PoMeasureTask task : measureTaks) {
                 if (!NullUtils.isNull(task.getId())) {
-                    jsonArray.a(task.getId());
+                    jsonArray.add(task.getId());
                 }
             }
             // "completeList" is set whenever measureTaks is non-empty. If every task id is null,
             // the array ends up empty.
-            jsonObject.a("completeList", jsonArray);
+            jsonObject.add("completeList", jsonArray);
         }
 
         if (!NullUtils.isEmpty(nextRemindList)) {
-            i jsonArray = new i();
+            JsonArray jsonArray = new JsonArray();
             for (PoNextRemind entity : nextRemindList) {
-                o object = new o();
+                JsonObject object = new JsonObject();
                 // Next-reminder entries are not filtered, so null orderId or reminderTime values
                 // go out as given.
-                object.a("orderId", entity.getOrderId());
-                object.a("reminderTime", entity.getReminderTime());
-                jsonArray.a(object);
+                object.addProperty("orderId", entity.getOrderId());
+                object.addProperty("reminderTime", entity.getReminderTime());
+                jsonArray.add(object);
             }
-            jsonObject.a("nextReminderList", jsonArray);
+            jsonObject.add("nextReminderList", jsonArray);
         }
         return jsonObject.toString();
     }
@@ -1136,96 +1136,96 @@ public class RequestJson {
     public static String buildCrashLogJson(List<PoCrash> crashList) {
         // The result is an array at the top level rather than an object. crashList must not be
         // null. A null crash type is sent as 0.
-        i jsonArray = new i();
+        JsonArray jsonArray = new JsonArray();
         for (PoCrash crash : crashList) {
-            o jsonObject = new o();
-            jsonObject.a("crashTime", crash.getCrashTime());
-            jsonObject.a("userId", crash.getUserId());
-            jsonObject.a("info", crash.getInfo());
-            jsonObject.a("type", NullUtils.defaultIfNull(crash.getType(), 0));
-            jsonArray.a(jsonObject);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("crashTime", crash.getCrashTime());
+            jsonObject.addProperty("userId", crash.getUserId());
+            jsonObject.addProperty("info", crash.getInfo());
+            jsonObject.addProperty("type", NullUtils.defaultIfNull(crash.getType(), 0));
+            jsonArray.add(jsonObject);
         }
         return jsonArray.toString();
     }
 
     public static String buildMacSnJson(String mac, String sn) {
-        o jsonObject = new o();
-        jsonObject.a("mac", mac);
-        jsonObject.a("sn", sn);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("mac", mac);
+        jsonObject.addProperty("sn", sn);
         return jsonObject.toString();
     }
 
     public static String buildStripResultJson(float value, String sn, int result, String measureTime, int paperId, int liquidId, String paparOpenTime, String liquidOpenTime) {
-        o jsonObject = new o();
-        jsonObject.a("value", value);
-        jsonObject.a("sn", sn);
-        jsonObject.a("result", result);
-        jsonObject.a("measureTime", measureTime);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("value", value);
+        jsonObject.addProperty("sn", sn);
+        jsonObject.addProperty("result", result);
+        jsonObject.addProperty("measureTime", measureTime);
 
-        jsonObject.a("paperId", paperId);
-        jsonObject.a("liquidId", liquidId);
+        jsonObject.addProperty("paperId", paperId);
+        jsonObject.addProperty("liquidId", liquidId);
         // The parameter paparOpenTime is sent under the key "paperOpenTime".
-        jsonObject.a("paperOpenTime", paparOpenTime);
-        jsonObject.a("liquidOpenTime", liquidOpenTime);
+        jsonObject.addProperty("paperOpenTime", paparOpenTime);
+        jsonObject.addProperty("liquidOpenTime", liquidOpenTime);
         return jsonObject.toString();
 
     }
 
     public static String buildNotifyPageJson(int pageNo, int pageSize, int type, int isRead) {
         // 负值（pageSize 为非正值）时不传该项
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         // pageNo is kept at 0 while pageSize needs at least 1. For example, (0, 0, -1, -1) yields
         // only pageNo.
         if (pageNo >= 0)
-            jsonObject.a("pageNo", pageNo);
+            jsonObject.addProperty("pageNo", pageNo);
         if (pageSize > 0)
-            jsonObject.a("pageSize", pageSize);
+            jsonObject.addProperty("pageSize", pageSize);
         // The type parameter is sent under the key "notifyType".
         if (type >= 0)
-            jsonObject.a("notifyType", type);
+            jsonObject.addProperty("notifyType", type);
         if (isRead >= 0)
-            jsonObject.a("isRead", isRead);
+            jsonObject.addProperty("isRead", isRead);
         return jsonObject.toString();
     }
 
     public static String buildIntIdJson(int id) {
-        o jsonObject = new o();
-        jsonObject.a("id", id);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id", id);
         return jsonObject.toString();
     }
 
     public static String buildTypePageJson(int type, int pageNo, int pageSize, String keyword) {
-        o jsonObject = new o();
-        jsonObject.a("type", type);
-        jsonObject.a("pageNo", pageNo);
-        jsonObject.a("pageSize", pageSize);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("type", type);
+        jsonObject.addProperty("pageNo", pageNo);
+        jsonObject.addProperty("pageSize", pageSize);
         // keyword is dropped when empty. type and paging are always sent.
         if (!TextUtils.isEmpty(keyword))
-            jsonObject.a("keyword", keyword);
+            jsonObject.addProperty("keyword", keyword);
         return jsonObject.toString();
     }
 
     public static String buildMeasureEditJson(int id, String userId, String nurseId, float value, int valueUnit, String deviceNo, String timeType, int method, int unusual, String measureTime, String comment) {
-        o jsonObject = new o();
-        jsonObject.a("id", id);
-        jsonObject.a("userId", userId);
-        jsonObject.a("measureTime", measureTime);
-        jsonObject.a("method", method);
-        jsonObject.a("timeType", timeType);
-        jsonObject.a("unusual", unusual);
-        jsonObject.a("nurseId", nurseId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id", id);
+        jsonObject.addProperty("userId", userId);
+        jsonObject.addProperty("measureTime", measureTime);
+        jsonObject.addProperty("method", method);
+        jsonObject.addProperty("timeType", timeType);
+        jsonObject.addProperty("unusual", unusual);
+        jsonObject.addProperty("nurseId", nurseId);
 
         if (!TextUtils.isEmpty(comment))
-            jsonObject.a("comment", comment);
+            jsonObject.addProperty("comment", comment);
 
         if (!TextUtils.isEmpty(deviceNo))
-            jsonObject.a("deviceNo", deviceNo);
+            jsonObject.addProperty("deviceNo", deviceNo);
 
         // This produces the same keys as buildMeasureUpdateJson; value and valueUnit are sent only
         // when unusual is 1.
         if (unusual == 1) {
-            jsonObject.a("valueUnit", valueUnit);
-            jsonObject.a("value", value);
+            jsonObject.addProperty("valueUnit", valueUnit);
+            jsonObject.addProperty("value", value);
         }
         return jsonObject.toString();
     }

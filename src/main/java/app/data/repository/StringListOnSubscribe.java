@@ -1,11 +1,11 @@
 package app.data.repository;
 
-import b.a.p;
-import b.a.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
-public class StringListOnSubscribe implements q<List<String>> {
+public class StringListOnSubscribe implements ObservableOnSubscribe<List<String>> {
     public final List items;
 
     // source is the enclosing instance; only the list is kept
@@ -17,7 +17,7 @@ public class StringListOnSubscribe implements q<List<String>> {
      * Pushes the same list instance on every call, then completes.
      */
     @Override
-    public void a(p<List<String>> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
         emitter.onNext(items);
         emitter.onComplete();
     }

@@ -1,6 +1,6 @@
 package app.dorsavo.patient;
 
-import a.e.a.a.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.base.MvpFragment;
 import app.dorsavo.base.ui.recycler.BaseRecyclerAdapter;
 import app.ui.base.adapter.holder.BaseViewHolder;
@@ -14,9 +14,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.network.dto.OutPatient;
 import com.cyvara.network.dto.PageResponse;
 import com.cyvara.dorsavo.DorsavoPatientActivity;
@@ -61,11 +61,11 @@ public class PatientListFragment extends MvpFragment<PatientPresenter> implement
         refreshLayout = view.findViewById(R.id.smartLayout);
         recyclerView = view.findViewById(R.id.recyclerview);
 
-        refreshLayout.a(new ClassicsHeader(getContext()));
-        refreshLayout.a(new ClassicsFooter(getContext()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
 
-        refreshLayout.h(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableAutoLoadMore(true);
         recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
     }
 
@@ -90,24 +90,24 @@ public class PatientListFragment extends MvpFragment<PatientPresenter> implement
         };
 
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new a.e.a.a.e.d_2(){
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener(){
             @Override
-            public void a(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 pageNo = 1;
                 loadPatients();
             }
         });
 
-        refreshLayout.a(new a.e.a.a.e.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Compares before incrementing: with 3 total pages and pageNo 1, 3 > 1 holds,
                 // pageNo becomes 2, and page 2 loads.
                 if (pageResponse.getTotalPage() > pageNo ++) {
                     loadPatients();
                 }
                 else {
-                    refreshLayout.j(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class PatientListFragment extends MvpFragment<PatientPresenter> implement
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<OutPatient>() {
             @Override
             public void onItemClick(View view, OutPatient data, int position) {
-                a.a.a.a.d.a_2.b().a("/dorsavo/patientDetail").withString("mPatientId", data.getUserId()).navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/dorsavo/patientDetail").withString("mPatientId", data.getUserId()).navigation();
             }
         });
 
@@ -144,14 +144,14 @@ public class PatientListFragment extends MvpFragment<PatientPresenter> implement
         // Page 1 replaces the list; later pages append.
         if(response.getPageNo() == 1){
             adapter.setItems(response.getLists());
-            refreshLayout.d(true);
+            refreshLayout.finishRefresh(true);
         }else{
             adapter.addAll(response.getLists());
             // More pages remain while the returned page is below the total.
             if(response.getPageNo() <response.getTotalPage()){
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
             }else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -160,9 +160,9 @@ public class PatientListFragment extends MvpFragment<PatientPresenter> implement
     public void onLoadFailed(int pageNo) {
         // pageNo here is the requested page that failed, as passed by the presenter.
         if (pageNo == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
     }
 

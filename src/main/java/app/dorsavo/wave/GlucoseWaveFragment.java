@@ -81,33 +81,33 @@ public class GlucoseWaveFragment extends MvpFragment<GlucoseWavePresenter> imple
         endTimeView.setText(endTime);
 
         for (String type : TREND_TYPES) {
-            TabLayout.Tab tab = tabLayout.e();
-            tab.b(type);
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(type);
+            tabLayout.addTab(tab);
         }
         trendView = new TrendChart(getContext(), startTime, endTime, null, "",trendContainer);
     }
 
     @Override
     public void initView() {
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The start date gets 00:00:00 and the end date 23:59:59, so both chosen days are
                 // fully included.
                 presenter.loadTrend(patientInfo.getOutUserId(), startTimeView.getText().toString() + " 00:00:00",
                         endTimeView.getText().toString() + " 23:59:59",
-                        tab.c() + 1);
+                        tab.getPosition() + 1);
             }
         });
 

@@ -4,7 +4,7 @@ import app.ui.base.MvpFragment;
 import app.core.base.ui.adapter.BaseRecyclerAdapter;
 import app.ui.base.adapter.holder.BaseViewHolder;
 
-import a.e.a.a.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.domain.vo.VoGlucoseRecord;
 import com.cyvara.domain.vo.VoReport;
 import com.cyvara.domain.vo.VoTrend;
@@ -45,18 +45,18 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
         // Asks for the next page only while pageNo is below the total page count of the last
         // response. With totalPage 3, page 3 is the last one requested. Before any response
         // arrives, no request is made.
-        refreshLayout.a(new a.e.a.a.e.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 if (recordPage == null) {
-                    refreshLayout.j(true);
+                    refreshLayout.setNoMoreData(true);
                     return;
                 }
                 if (pageNo < recordPage.getTotalPage()) {
                     pageNo++;
                     requestRecords();
                 } else {
-                    refreshLayout.j(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });
@@ -112,11 +112,11 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
         patientInfo = detailActivity.getPatientInfo();
         // Assumes this fragment is a child of GlucoseTabFragment.
         tabFragment = (GlucoseTabFragment) getParentFragment();
-        refreshLayout.a(new ClassicsHeader(getContext()));
-        refreshLayout.a(new ClassicsFooter(getContext()));
-        refreshLayout.i(false);
-        refreshLayout.h(false);
-        refreshLayout.f(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableAutoLoadMore(true);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_line));
         recyclerView.addItemDecoration(itemDecoration);
@@ -142,7 +142,7 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
             recordAdapter.setItems(records);
         } else {
             recordAdapter.addAll(records);
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 }

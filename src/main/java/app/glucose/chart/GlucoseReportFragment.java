@@ -5,8 +5,8 @@ import app.ui.base.MvpFragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.cyvara.common.view.HRecyclerView;
 import com.cyvara.domain.vo.FullGlucose;
 import com.cyvara.domain.vo.VoGlucoseRecord;
@@ -72,9 +72,9 @@ public class GlucoseReportFragment extends MvpFragment<ReportPresenter> implemen
 
         reportList = rootView.findViewById(R.id.id_hrecyclerview);
         refreshLayout = reportList.getSmartLayout();
-        refreshLayout.i(false);
-        refreshLayout.a(new ClassicsFooter(getContext()));
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         detailActivity = (OutPatientDetailActivity) getActivity();
         patientInfo = detailActivity.getPatientInfo();
         // Assumes this fragment is a child of GlucoseTabFragment.
@@ -90,7 +90,7 @@ public class GlucoseReportFragment extends MvpFragment<ReportPresenter> implemen
             reportAdapter.setGlucoseList(reports);
         } else {
             reportAdapter.appendGlucose(reports);
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 

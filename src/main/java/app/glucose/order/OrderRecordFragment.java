@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.cyvara.domain.vo.VoOrder;
 import com.cyvara.belravan.R;
 import com.cyvara.belravan.manager.detail.PatientDetailActivity;
@@ -62,7 +62,7 @@ public class OrderRecordFragment extends MvpFragment<OrderRecordPresenter> imple
             @Override
             public void onItemClick(View view, VoOrder mOrder, int position) {
                 //查看医嘱详情
-                a.a.a.a.d.a_2.b().a("/belravan/orderRecordDetail")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/belravan/orderRecordDetail")
                         .withObject("mOrder",mOrder)
                         .navigation();
             }
@@ -97,8 +97,8 @@ public class OrderRecordFragment extends MvpFragment<OrderRecordPresenter> imple
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartLayout);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
 
-        refreshLayout.g(false);
-        refreshLayout.i(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         // Forces the list to wrap its content, overriding the height from the layout file.
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();

@@ -6,8 +6,8 @@ import app.belravan.patient.detail.ReportView;
 import app.belravan.patient.detail.ReportPresenterImpl;
 import app.event.EventMessage;
 import app.net.NullUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.cyvara.common.view.HRecyclerView;
 import com.cyvara.domain.vo.FullGlucose;
 import com.cyvara.domain.vo.VoGlucoseRecord;
@@ -26,7 +26,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 血糖列表
@@ -62,9 +62,9 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
     public void setupView(View rootView, Bundle saveInstance) {
         recyclerView = rootView.findViewById(R.id.id_hrecyclerview);
         refreshLayout = recyclerView.getSmartLayout();
-        refreshLayout.i(false);
-        refreshLayout.a(new ClassicsFooter(getContext()));
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
         // The host must be a PatientDetailActivity and the parent a GlucoseReportFragment,
         // otherwise these casts throw.
@@ -97,7 +97,7 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
 
     @Override
     public void stopLoadMore() {
-        refreshLayout.c(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**
@@ -126,7 +126,7 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
             adapter.setGlucoseList(glucoses);
         } else {
             adapter.addGlucoseList(glucoses);
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 
@@ -167,12 +167,12 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
                 } else {
                     if (reports.size() == 1) {
                         if (!canModifyGlucoseList) return;
-                        a_2.b().a("/belravan/modifyGlucose")
+                        ARouter.getInstance().build("/belravan/modifyGlucose")
                                 .withObject("mGlucoseReport", reports.get(0))
                                 .navigation();
                     } else {
                         if (!canModifyGlucoseList) return;
-                        a_2.b().a("/belravan/modifyGlucoseList")
+                        ARouter.getInstance().build("/belravan/modifyGlucoseList")
                                         .withObject("mReports", reports)
                                         .navigation();
                     }

@@ -8,8 +8,8 @@ import app.ui.base.adapter.BaseRecyclerAdapter;
 import app.ui.base.adapter.holder.BaseViewHolder;
 import app.event.EventMessage;
 
-import a.e.a.a.a.j;
-import a.e.a.a.e.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.domain.vo.VoGlucoseRecord;
 import com.cyvara.domain.vo.VoPatientInfo;
 import com.cyvara.domain.vo.VoReport;
@@ -56,18 +56,18 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
     public void initView() {
         // Load-more fetches the next page while pageNo is below the total. With 3 pages it fetches
         // pages 2 and 3, then stops.
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (pageResponse == null) {
-                    refreshLayout.j(true);
+                    refreshLayout.setNoMoreData(true);
                     return;
                 }
                 if (pageNo < pageResponse.getTotalPage()) {
                     pageNo++;
                     fetchRecords();
                 } else {
-                    refreshLayout.j(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });
@@ -94,11 +94,11 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
         // Assumes the host is PatientDetailActivity and the parent is GlucoseReportFragment.
         patientInfo = ((PatientDetailActivity) getActivity()).getPatientInfo();
         reportFragment = (GlucoseReportFragment) getParentFragment();
-        refreshLayout.a(new ClassicsHeader(getContext()));
-        refreshLayout.a(new ClassicsFooter(getContext()));
-        refreshLayout.i(false);
-        refreshLayout.h(false);
-        refreshLayout.f(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableAutoLoadMore(true);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_line));
         recyclerView.addItemDecoration(dividerItemDecoration);
@@ -135,7 +135,7 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
             adapter.setItems(records);
         } else {
             adapter.addAll(records);
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 
@@ -173,6 +173,6 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
 
     @Override
     public void stopLoadMore() {
-        refreshLayout.c(false);
+        refreshLayout.finishLoadMore(false);
     }
 }

@@ -133,19 +133,19 @@ public class TrendFragment extends MvpFragment<ReportPresenter> implements Repor
         // tab exists.
         presenter.loadTimeTypesCached(1, 1, true);
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 refreshTrend();
             }
         });
@@ -159,9 +159,9 @@ public class TrendFragment extends MvpFragment<ReportPresenter> implements Repor
         // Position 0 is the tab that showTimeTypes inserts; a null tab also falls back to the
         // empty name.
         int position = tabLayout.getSelectedTabPosition();
-        TabLayout.g tab = tabLayout.c(position);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
         // 第0个标签是“全部”，不按时段过滤
-        String timeTypeName = (position>0 && tab != null) ? tab.d().toString() : "";
+        String timeTypeName = (position>0 && tab != null) ? tab.getText().toString() : "";
         presenter.loadTrend(patientInfo.getUserId(), parentFragment.getStartDateTime(), parentFragment.getEndDateTime(), timeTypeName);
     }
 
@@ -251,9 +251,9 @@ public class TrendFragment extends MvpFragment<ReportPresenter> implements Repor
             // what refreshTrend's position>0 check relies on. This changes the caller's list.
             dayTimeTypes.add(0,timeType);
             for (VoTimeType item : dayTimeTypes) {
-                TabLayout.g tab = tabLayout.e();
-                tab.b(item.getName());
-                tabLayout.a(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(item.getName());
+                tabLayout.addTab(tab);
             }
         }
     }

@@ -14,12 +14,12 @@ import app.ui.base.adapter.holder.BaseViewHolder;
 import app.permission.DateUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.cyvara.mz.MzPatientActivity;
 import com.cyvara.mz.R;
 import com.cyvara.network.dto.MzPatient;
@@ -60,9 +60,9 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
         activity = (MzPatientActivity) getActivity();
         refreshLayout = view.findViewById(R.id.smartLayout);
         patientList = view.findViewById(R.id.recyclerview);
-        refreshLayout.a(new ClassicsHeader(getContext()));
-        refreshLayout.a(new ClassicsFooter(getContext()));
-        refreshLayout.h(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         patientList.addItemDecoration(new ListDividerDecoration(getContext()));
     }
 
@@ -90,7 +90,7 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
         patientList.setAdapter(adapter);
 
         // 刷新时重新获取第一页
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refresh) {
                 pageNo = 1;
@@ -99,7 +99,7 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
         });
 
         // 滚动到了底部，读取下一页
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refresh) {
                 // pageNo is incremented before the comparison. With totalPage 3 and pageNo 2, page
@@ -107,7 +107,7 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
                 if (lastResponse.getTotalPage() >= ++pageNo) {
                     fetchPatients();
                 } else {
-                    refreshLayout.j(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });
@@ -149,20 +149,20 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
     @Override
     public void showPatients(PageResponse<MzPatient> patients) {
         lastResponse = patients;
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
         // Page 1 replaces the whole list; any later page is appended.
         if (patients.getPageNo() == 1) {
             adapter.setItems(patients.getLists());
-            refreshLayout.d(true);
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.setEnableAutoLoadMore(true);
         } else {
             adapter.addAll(patients.getLists());
             // For example, page 2 of 3 leaves more to load, while page 3 of 3 takes the else
             // branch.
             if (patients.getPageNo() < patients.getTotalPage()) {
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -170,9 +170,9 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
     @Override
     public void finishLoading(int pageNo) {
         if (pageNo == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
     }
 

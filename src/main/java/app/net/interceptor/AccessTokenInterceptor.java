@@ -20,7 +20,7 @@ public class AccessTokenInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         final HttpUrl httpUrl = request.url();
-        final List<String> segments = httpUrl.j();
+        final List<String> segments = httpUrl.pathSegments();
         if (segments != null && !segments.isEmpty()) {
             final String endPoint = segments.get(segments.size() - 1);
             if (endPoint.equals("login")) {//登陆获取 token不需要 token
@@ -34,7 +34,7 @@ public class AccessTokenInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         Request.Builder builder = chain.request().newBuilder();
-        builder.a("Access-Token", dao.getCurrentUser().getAccessToken());
+        builder.addHeader("Access-Token", dao.getCurrentUser().getAccessToken());
         Request newRequest = builder.build();
 
         return chain.proceed(newRequest);

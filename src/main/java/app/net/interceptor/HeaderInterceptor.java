@@ -14,10 +14,10 @@ public class HeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
-        builder.a("Platform", "1");
-        builder.a("Project", "sampleapp_production/api");
-        builder.a("Version", "v1.5.7");
-        builder.a("X-User-Agent", "android/" + Build.VERSION.RELEASE + "/"  + Build.MODEL);
+        builder.addHeader("Platform", "1");
+        builder.addHeader("Project", "sampleapp_production/api");
+        builder.addHeader("Version", "v1.5.7");
+        builder.addHeader("X-User-Agent", "android/" + Build.VERSION.RELEASE + "/"  + Build.MODEL);
         Request newRequest = builder.build();
         return chain.proceed(newRequest);
     }

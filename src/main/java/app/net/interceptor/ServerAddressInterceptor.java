@@ -28,22 +28,22 @@ public class ServerAddressInterceptor implements Interceptor {
         HttpUrl.Builder urlBuilder = url.newBuilder();
         PoServer server = (PoServer) list.get(0);
         if (server != null) {
-            if (!TextUtils.isEmpty(server.getApiServerAddress()) && !url.g().equals(server.getApiServerAddress())) {
-                urlBuilder.b(server.getApiServerAddress());
+            if (!TextUtils.isEmpty(server.getApiServerAddress()) && !url.host().equals(server.getApiServerAddress())) {
+                urlBuilder.host(server.getApiServerAddress());
             }
-            if (!TextUtils.isEmpty(server.getApiPath()) && !server.getApiPath().equals((url.j().get(0)))) {
+            if (!TextUtils.isEmpty(server.getApiPath()) && !server.getApiPath().equals((url.pathSegments().get(0)))) {
                 String path = server.getApiPath();
                 if (path.contains("/")) {
                     String pList[] = path.split("/");
                     for (int j = 0; j < pList.length; j++) {
-                        urlBuilder.a(j, pList[j]);
+                        urlBuilder.setPathSegment(j, pList[j]);
                     }
                 } else {
-                    urlBuilder.a(0, path);
+                    urlBuilder.setPathSegment(0, path);
                 }
             }
-            if (url.k() != server.getApiPort()) {
-                urlBuilder.a(server.getApiPort().intValue());
+            if (url.port() != server.getApiPort()) {
+                urlBuilder.port(server.getApiPort().intValue());
             }
             Request.Builder builder = chain.request().newBuilder();
             builder.url(urlBuilder.build());

@@ -35,7 +35,7 @@ public class TokenInterceptor implements Interceptor {
      */
     public final boolean invalidateToken(String responseStr) {
         GsonBuilder gson = new GsonBuilder();
-        gson.a(new ExclusionStrategy() {
+        gson.addDeserializationExclusionStrategy(new ExclusionStrategy() {
             //在重写的shouldSkipField方法中，判断要忽略的字段名相同，则返回ture
             @Override
             public boolean shouldSkipField(FieldAttributes f) {
@@ -69,7 +69,7 @@ public class TokenInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         Request oldRequest = chain.request();
         String responseStr;
-        boolean success = response.p();
+        boolean success = response.isSuccessful();
         ResponseBody responseBody = response.body();
         responseStr = responseBody.string();
         MediaType mediaType = response.body().contentType();
@@ -106,16 +106,16 @@ public class TokenInterceptor implements Interceptor {
 
                     } else {
                         Request.Builder builder = oldRequest.newBuilder();
-                        builder.a("Access-Token");
-                        builder.a("Access-Token", accessToken);
+                        builder.removeHeader("Access-Token");
+                        builder.addHeader("Access-Token", accessToken);
                         Request newRequest = builder.build();
                         return chain.proceed(newRequest);
                     }
 
                 } else {
                     Request.Builder builder = oldRequest.newBuilder();
-                    builder.a("Access-Token");
-                    builder.a("Access-Token", po.getAccessToken());
+                    builder.removeHeader("Access-Token");
+                    builder.addHeader("Access-Token", po.getAccessToken());
                     Request newRequest = builder.build();
 
                     return chain.proceed(newRequest);

@@ -2,13 +2,13 @@ package app.net.observer;
 
 import app.network.exception.BaseApiException;
 
-import b.a.f0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Forwards results to onResult and turns any error into onFailure(message, code); completion is
  * ignored.
  */
-public abstract class ResultObserver<T> extends c_2<T> {
+public abstract class ResultObserver<T> extends DisposableObserver<T> {
     @Override
     public void onComplete() {
     }

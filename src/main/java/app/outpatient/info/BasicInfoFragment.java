@@ -6,8 +6,8 @@ import app.util.PhoneUtils;
 import app.util.PickerDialogs;
 import app.util.ViewStyleUtil;
 
-import a.g.a.k.f_2;
-import a.g.a.k.g;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import app.permission.DateUtils;
 
 import android.annotation.SuppressLint;
@@ -67,13 +67,13 @@ public class BasicInfoFragment extends MvpFragment<BasicInfoPresenter> implement
             public void onClick(View view) {
                 // The scanner screen is opened from this task's callback, not directly by the
                 // click.
-                g task = a.g.a.b_2.a(BasicInfoFragment.this)
-                        .b().a(f_2.a);
-                task.a(new a.g.a.a_2<List<String>>() {
+                PermissionRequest task = com.yanzhenjie.permission.AndPermission.with(BasicInfoFragment.this)
+                        .runtime().permission(Permission.Group.CAMERA);
+                task.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
-                        a.c.d.x.a.a_2 builder = new a.c.d.x.a.a_2(getActivity());
-                        builder.a(true);
+                    public void onAction(List<String> data) {
+                        com.google.zxing.integration.android.IntentIntegrator builder = new com.google.zxing.integration.android.IntentIntegrator(getActivity());
+                        builder.setOrientationLocked(true);
                         Class clazz = null;
                         try {
                             // The scanner class is looked up by name; if it can't be found, the
@@ -85,8 +85,8 @@ public class BasicInfoFragment extends MvpFragment<BasicInfoPresenter> implement
                         if(clazz == null) {
                             return;
                         }
-                        builder.a(clazz);
-                        builder.d();
+                        builder.setCaptureActivity(clazz);
+                        builder.initiateScan();
                     }
                 });
                 task.start();

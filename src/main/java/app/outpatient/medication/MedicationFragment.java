@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.cyvara.network.dto.Drug;
 import com.cyvara.network.dto.PageResponse;
 import com.cyvara.dorsavo.R;
@@ -77,11 +77,11 @@ public class MedicationFragment extends MvpFragment<MedicationPresenter> impleme
         endTimeView = rootView.findViewById(R.id.tvEndTime);
         refreshLayout = rootView.findViewById(R.id.smartLayout);
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        refreshLayout.g(true);
-        refreshLayout.i(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
-        refreshLayout.h(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableAutoLoadMore(true);
         // The list takes the height of its content instead of the height from the layout file.
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -165,7 +165,7 @@ public class MedicationFragment extends MvpFragment<MedicationPresenter> impleme
                     page++;
                     loadDrugs();
                 } else {
-                    MedicationFragment.this.refreshLayout.b();
+                    MedicationFragment.this.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -201,7 +201,7 @@ public class MedicationFragment extends MvpFragment<MedicationPresenter> impleme
             if (lists != null && !lists.isEmpty()) {
                 drugAdapter.addAll(lists);
             }
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.cyvara.domain.vo.VoRevisitRecord;
 import com.cyvara.network.dto.PageResponse;
 import com.cyvara.dorsavo.R;
@@ -57,9 +57,9 @@ public class RevisitFragment extends MvpFragment<RevisitPresenter> implements Re
         activity = (OutPatientDetailActivity) getActivity();
         refreshLayout = rootView.findViewById(R.id.smartLayout);
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        refreshLayout.f(true);
-        refreshLayout.h(false);
-        refreshLayout.i(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
     }
@@ -77,7 +77,7 @@ public class RevisitFragment extends MvpFragment<RevisitPresenter> implements Re
                     page++;
                     presenter.requestRevisits(activity.getPatient().getOutUserId(), page);
                 } else {
-                    RevisitFragment.this.refreshLayout.b();
+                    RevisitFragment.this.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -113,7 +113,7 @@ public class RevisitFragment extends MvpFragment<RevisitPresenter> implements Re
             revisitAdapter.setItems(response.getLists());
         } else {
             revisitAdapter.addAll(response.getLists());
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 

@@ -15,8 +15,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b.a.f_2;
-import b.a.n;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.dao.MessageDao;
@@ -86,18 +86,18 @@ public class RemoteApiImpl implements DataSource {
 
     @NonNull
     @Override
-    public f_2<String> downloadFile(
+    public Flowable<String> downloadFile(
             @NonNull String url, @NonNull String localPath, @NonNull String fileName) {
         return FileDownloader.downloadFile(url, localPath, fileName);
     }
 
     @Override
-    public n<String> deleteItem(int id) {
+    public Observable<String> deleteItem(int id) {
         return null;
     }
 
     @Override
-    public n<Integer> getCountByType(int type, String token) {
+    public Observable<Integer> getCountByType(int type, String token) {
         return null;
     }
 
@@ -108,12 +108,12 @@ public class RemoteApiImpl implements DataSource {
      */
     @NonNull
     @Override
-    public n<UserInfo> getUserInfoByAccount(@NonNull String userId, @NonNull String password) {
+    public Observable<UserInfo> getUserInfoByAccount(@NonNull String userId, @NonNull String password) {
         return apiService
                 .login(JsonBody.toJsonBody(RequestJson.buildLoginJson(userId, password)))
                 .compose(ResponseTransformers.unwrapResponse())
                 .map(
-                        new b.a.c0.n<UserInfo, UserInfo>() {
+                        new io.reactivex.functions.Function<UserInfo, UserInfo>() {
                             @Override
                             public UserInfo apply(UserInfo userInfo) throws Exception {
                                 UserDao userDao =
@@ -192,7 +192,7 @@ public class RemoteApiImpl implements DataSource {
      * path.
      */
     @Override
-    public n<UserInfo> getCurrentUser2() {
+    public Observable<UserInfo> getCurrentUser2() {
         return apiService
                 .getCurrentUserInfo()
                 .compose(ResponseTransformers.unwrapResponse());
@@ -203,7 +203,7 @@ public class RemoteApiImpl implements DataSource {
      * the reply goes through ResponseTransformers.unwrapResponse.
      */
     @Override
-    public n<String> submitTestRecord(
+    public Observable<String> submitTestRecord(
             float glucose,
             String operator,
             int type,
@@ -224,7 +224,7 @@ public class RemoteApiImpl implements DataSource {
      * Any deptId other than -1, including 0, sends deptId, belraVan and type in the request body.
      */
     @Override
-    public n<List<TimeType>> getTimeTypes(int deptId, int belraVan, int type) {
+    public Observable<List<TimeType>> getTimeTypes(int deptId, int belraVan, int type) {
         // -1 requests the list without parameters
         return (deptId == -1
                 ? apiService.listDefaultTimeTypes()
@@ -237,7 +237,7 @@ public class RemoteApiImpl implements DataSource {
      * Returns only the page's item list; the paging fields are dropped.
      */
     @Override
-    public n<List<PoInterimRecord>> getLocalInterimRecords() {
+    public Observable<List<PoInterimRecord>> getLocalInterimRecords() {
         return apiService
                 .listBelravanTempMeasures()
                 .compose(ResponseTransformers.unwrapResponse())
@@ -248,13 +248,13 @@ public class RemoteApiImpl implements DataSource {
      * Fetches one page of messages and, when it has items, makes them the local message set.
      */
     @Override
-    public n<List<PoMessage>> getLocalMessages(int type, int pageNum, int pageSize, int isRead) {
+    public Observable<List<PoMessage>> getLocalMessages(int type, int pageNum, int pageSize, int isRead) {
         return apiService
                 .listMessages(
                         JsonBody.toJsonBody(RequestJson.buildNotifyPageJson(type, pageNum, pageSize, isRead)))
                 .compose(ResponseTransformers.unwrapResponse())
                 .map(
-                        new b.a.c0.n<PageResponse<RabbitMessage>, List<PoMessage>>() {
+                        new io.reactivex.functions.Function<PageResponse<RabbitMessage>, List<PoMessage>>() {
                             @Override
                             public List<PoMessage> apply(PageResponse<RabbitMessage> response)
                                     throws Exception {
@@ -279,12 +279,12 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<Integer> getUnreadTotal() {
+    public Observable<Integer> getUnreadTotal() {
         return null;
     }
 
     @Override
-    public n<PageResponse<OutPatient>> getOutPatientPage(
+    public Observable<PageResponse<OutPatient>> getOutPatientPage(
             int targetId, int pageNum, int pageSize, String keyword) {
         return apiService
                 .listOutPatients(
@@ -293,7 +293,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PageResponse<PhysicalPatient>> getPhysicalPatientPage(
+    public Observable<PageResponse<PhysicalPatient>> getPhysicalPatientPage(
             int pageNum, int pageSize, String keyword) {
         return apiService
                 .listPhysicalPatients(
@@ -303,7 +303,7 @@ public class RemoteApiImpl implements DataSource {
 
     @NonNull
     @Override
-    public n<PageResponse<Patient>> getPatientPage(
+    public Observable<PageResponse<Patient>> getPatientPage(
             int pageNum, int pageSize, String keyword, String puId, int flag) {
         return apiService
                 .listBelravanPatients(
@@ -312,7 +312,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitMeasurement(
+    public Observable<String> submitMeasurement(
             int orderId,
             String puId,
             String datetime,
@@ -333,7 +333,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitFollowUp(
+    public Observable<String> submitFollowUp(
             int customId,
             String name,
             int planType,
@@ -349,7 +349,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitReport(
+    public Observable<String> submitReport(
             int orderId, String reportTime, int type, String puId, String operatorId) {
         return apiService
                 .addBelravanReminderTime(JsonBody.toJsonBody(RequestJson.buildReminderJson(orderId, reportTime)))
@@ -357,7 +357,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> updateByTimestamp(
+    public Observable<String> updateByTimestamp(
             long timestamp, String operatorId, String testUserType, String otherRecord) {
         return apiService
                 .updateBelravanTempMeasure(
@@ -367,14 +367,14 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> cancelById(long tempId) {
+    public Observable<String> cancelById(long tempId) {
         return apiService
                 .deleteBelravanTempMeasure(JsonBody.toJsonBody(RequestJson.buildLongIdJson(tempId)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<String> updateStatus(
+    public Observable<String> updateStatus(
             int orderId, String orderCode, String bedNum, String operatorId, int status) {
         return apiService
                 .updateDevice(
@@ -387,12 +387,12 @@ public class RemoteApiImpl implements DataSource {
      * Each lock fetched is stored locally through saveQcLock before it is returned.
      */
     @Override
-    public n<QCLock> getQcLock(String deptId) {
+    public Observable<QCLock> getQcLock(String deptId) {
         return apiService
                 .getQualityLock(JsonBody.toJsonBody(RequestJson.buildDeptIdJson(deptId)))
                 .compose(ResponseTransformers.unwrapResponse())
                 .map(
-                        new b.a.c0.n<QCLock, QCLock>() {
+                        new io.reactivex.functions.Function<QCLock, QCLock>() {
                             @Override
                             public QCLock apply(QCLock qcLock) throws Exception {
                                 saveQcLock(qcLock);
@@ -406,7 +406,7 @@ public class RemoteApiImpl implements DataSource {
      * body.
      */
     @Override
-    public n<String> submitQualityCheck(String date, int time, float glucose, int ketone, String operator, String equipCode, String batchId, String puId) {
+    public Observable<String> submitQualityCheck(String date, int time, float glucose, int ketone, String operator, String equipCode, String batchId, String puId) {
         PoUser user = DBHelper.getInstance().getCommonHelper(UserDao.class, PoUser.class).getCurrentUser();
         if (user != null && !TextUtils.isEmpty(user.getUserId())) {
             return apiService
@@ -426,18 +426,18 @@ public class RemoteApiImpl implements DataSource {
         }
         // Without such a user no request is made, and the result is an error whose message asks
         // the user to log in again.
-        return n.error(new IllegalAccessException("请重新登陆"));
+        return Observable.error(new IllegalAccessException("请重新登陆"));
     }
 
     @Override
-    public n<PageResponse<RevisitRecord>> getRevisitPage(String puId, int pageNum, int pageSize) {
+    public Observable<PageResponse<RevisitRecord>> getRevisitPage(String puId, int pageNum, int pageSize) {
         return apiService
                 .listOutRevisits(JsonBody.toJsonBody(RequestJson.buildUserPageJson(puId, pageNum, pageSize)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePage(
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePage(
             String puId, int page, int size, String startTime, String endTime) {
         return apiService.listBelravanGlucose(
                 JsonBody.toJsonBody(RequestJson.buildUserTimeRangePageJson(puId, page, size, startTime, endTime)))
@@ -446,7 +446,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PatientInfo> getPatientInfo(String operatorId, int type, String code) {
+    public Observable<PatientInfo> getPatientInfo(String operatorId, int type, String code) {
         return apiService
                 .scanBelravanPatientInfo(JsonBody.toJsonBody(RequestJson.buildScanCodeJson(operatorId, type, code)))
                 .compose(ResponseTransformers.unwrapResponse());
@@ -454,18 +454,18 @@ public class RemoteApiImpl implements DataSource {
 
     @NonNull
     @Override
-    public n<String> submitPatientForm(
+    public Observable<String> submitPatientForm(
             @NonNull String puId,
             int orderId,
             @NonNull String patientName,
             @NonNull String operator,
             int flag,
             @NonNull String bedNum) {
-        return n.error(new BaseApiException(-1, ""));
+        return Observable.error(new BaseApiException(-1, ""));
     }
 
     @Override
-    public n<String> submitOrder(String operatorId,
+    public Observable<String> submitOrder(String operatorId,
                                  int type,
                                  String mchId,
                                  String caseNum,
@@ -479,7 +479,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> queryOutTime(String sportTime,
+    public Observable<String> queryOutTime(String sportTime,
                                   OutTimeType bodyWeight,
                                   OutTimeType waistline,
                                   OutTimeType bloodWaterRatio) {
@@ -489,14 +489,14 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PoGlucoseDevice> findLocalDevice(String mac, String sn) {
+    public Observable<PoGlucoseDevice> findLocalDevice(String mac, String sn) {
         return apiService
                 .bindDevice(JsonBody.toJsonBody(RequestJson.buildMacSnJson(mac, sn)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<String> submitDeviceRecord(String code, String patientId, float glucose, int ketone,
+    public Observable<String> submitDeviceRecord(String code, String patientId, float glucose, int ketone,
                                         String mealId, int measureType, int type, String deviceCode, String recipeId, String otherRecord) {
         return apiService
                 .addPhysicalGlucose(
@@ -516,7 +516,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitDeviceRecordFull(
+    public Observable<String> submitDeviceRecordFull(
             String code,
             String patientId,
             float glucose,
@@ -548,13 +548,13 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitByCode(String date, String time, int flag) {
+    public Observable<String> submitByCode(String date, String time, int flag) {
         return apiService.addOutRevisit(JsonBody.toJsonBody(RequestJson.buildMessageJson(date, time, flag)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<String> submitBatch(
+    public Observable<String> submitBatch(
             String idCard,
             String patientName,
             int deptId,
@@ -585,7 +585,7 @@ public class RemoteApiImpl implements DataSource {
      * Both build the same body from all six arguments.
      */
     @Override
-    public n<MeasureTaskCommon> getMeasureTask(
+    public Observable<MeasureTaskCommon> getMeasureTask(
             String deptId,
             String operatorId,
             int orderId,
@@ -604,7 +604,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitTask(
+    public Observable<String> submitTask(
             String patientId,
             String operatorId,
             int orderId,
@@ -627,7 +627,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitTaskResult(
+    public Observable<String> submitTaskResult(
             String patientId,
             String operatorId,
             int orderId,
@@ -662,7 +662,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<List<GlucoseRecord>> getGlucoseList(
+    public Observable<List<GlucoseRecord>> getGlucoseList(
             String puId, String startTime, String endTime, int cycle) {
         return apiService
                 .getOutGlucoseWaveChart(
@@ -671,7 +671,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByDate(
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByDate(
             String puId, String dateTime, String source, int page, int size) {
         return apiService
                 .getOutGlucoseReport(
@@ -680,7 +680,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PageResponse<BelravanMeasure>> getBelravanMeasurePage(
+    public Observable<PageResponse<BelravanMeasure>> getBelravanMeasurePage(
             String puId, String dateTime, String equipType, int whereIsMeter, String code, int page, int size) {
         return apiService
                 .listBelravanMeasures(
@@ -690,7 +690,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitBelravanBatch(String bedId,
+    public Observable<String> submitBelravanBatch(String bedId,
                                       String patientName,
                                       String idOrPhone,
                                       int idType,
@@ -718,7 +718,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitBelravanRecord(
+    public Observable<String> submitBelravanRecord(
             String operatorId,
             String patientName,
             String bedNum,
@@ -745,7 +745,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitBelravanRecordFull(
+    public Observable<String> submitBelravanRecordFull(
             String operatorId,
             String patientName,
             String bedNum,
@@ -785,7 +785,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PageResponse<OutMeasure>> getOutMeasurePage(
+    public Observable<PageResponse<OutMeasure>> getOutMeasurePage(
             String puId, String dateTime, String equipType, String source, String jobNumber, int page, int size) {
         return apiService
                 .listOutMeasures(
@@ -795,7 +795,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitOutRecord(
+    public Observable<String> submitOutRecord(
             String operatorId,
             String name,
             String competence,
@@ -820,7 +820,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<Trend> getTrend(
+    public Observable<Trend> getTrend(
             String puId, String datetime, String dataType, String[] unitTypes) {
         return apiService
                 .getOutGlucoseTrend(
@@ -829,7 +829,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitTargets(String puId, List<PatientTarget> targets) {
+    public Observable<String> submitTargets(String puId, List<PatientTarget> targets) {
         return apiService
                 .updateBelravanHealthArchives(
                         JsonBody.toJsonBody(RequestJson.buildTargetListJson(puId, targets)))
@@ -837,7 +837,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitImages(String puId, List<String> imageUrls, String remark, String puIds) {
+    public Observable<String> submitImages(String puId, List<String> imageUrls, String remark, String puIds) {
         return apiService
                 .addOutRevisitRemind(
                         JsonBody.toJsonBody(RequestJson.buildTimeTypeListJson(puId, imageUrls, remark, puIds)))
@@ -848,7 +848,7 @@ public class RemoteApiImpl implements DataSource {
      * true picks the patient and false removes the pick. Both send only puId.
      */
     @Override
-    public n<String> setEnabled(String puId, boolean enabled) {
+    public Observable<String> setEnabled(String puId, boolean enabled) {
         return (enabled
                 ? apiService.pickOutPatient(JsonBody.toJsonBody(RequestJson.buildUserJson(puId)))
                 : apiService.removeOutPatientPick(JsonBody.toJsonBody(RequestJson.buildUserJson(puId))))
@@ -856,7 +856,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> uploadCrashLogs(List<PoCrash> logs) {
+    public Observable<String> uploadCrashLogs(List<PoCrash> logs) {
         return apiService
                 .uploadAndroidLog(JsonBody.toJsonBody(RequestJson.buildCrashLogJson(logs)))
                 .compose(ResponseTransformers.unwrapResponse());
@@ -866,12 +866,12 @@ public class RemoteApiImpl implements DataSource {
      * After the server reply, the same messages are removed from the local table.
      */
     @Override
-    public n<String> deleteByIds(List<Integer> ids, int type) {
+    public Observable<String> deleteByIds(List<Integer> ids, int type) {
         return apiService
                 .deleteMessage(JsonBody.toJsonBody(RequestJson.buildIdsOrNotifyJson(ids, type)))
                 .compose(ResponseTransformers.unwrapResponse())
                 .map(
-                        new b.a.c0.n<String, String>() {
+                        new io.reactivex.functions.Function<String, String>() {
                             @Override
                             public String apply(String s) throws Exception {
                                 MessageDao messageDao =
@@ -897,7 +897,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> uploadLocalData(
+    public Observable<String> uploadLocalData(
             List<PoAddGlucose> glucoseList,
             List<PoMeasureTask> taskList,
             List<PoNextRemind> remindList) {
@@ -950,7 +950,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<List<Role>> getRoles() {
+    public Observable<List<Role>> getRoles() {
         return apiService
                 .listRoles()
                 .compose(ResponseTransformers.unwrapResponse());
@@ -958,14 +958,14 @@ public class RemoteApiImpl implements DataSource {
 
     @NonNull
     @Override
-    public n<Version> getVersion(int type) {
+    public Observable<Version> getVersion(int type) {
         return apiService
                 .getVersion(JsonBody.toJsonBody(RequestJson.buildTypeJson(type)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<PageResponse<MzPatient>> getMzPatientPage(
+    public Observable<PageResponse<MzPatient>> getMzPatientPage(
             int pageNum, int pageSize, int flag, String content) {
         return apiService
                 .listMzPatients(
@@ -974,14 +974,14 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<List<Person>> getPersons(int type, int dutyFlag, String deptId) {
+    public Observable<List<Person>> getPersons(int type, int dutyFlag, String deptId) {
         return apiService
                 .listStaff(JsonBody.toJsonBody(RequestJson.buildTypeBelraVanJson(type, dutyFlag, deptId)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<String> submitMeasureRecord2(int id, String time, String doctorCode, float glucose, int base, String operator, String patientCode, int who, int subtype, String note, String accuracy) {
+    public Observable<String> submitMeasureRecord2(int id, String time, String doctorCode, float glucose, int base, String operator, String patientCode, int who, int subtype, String note, String accuracy) {
         return apiService
                 .updateMzGlucose(
                         JsonBody.toJsonBody(
@@ -990,14 +990,14 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PhysicalPatient> getPhysicalPatient(String code) {
+    public Observable<PhysicalPatient> getPhysicalPatient(String code) {
         return apiService
                 .getPhysicalPatientInfo(JsonBody.toJsonBody(RequestJson.buildUserIdOnlyJson(code)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<PageResponse<PersonManagerPerson>> getPersonManagerPage(
+    public Observable<PageResponse<PersonManagerPerson>> getPersonManagerPage(
             String deptId, int pageNum, int pageSize) {
         return apiService
                 .listHospitalUsers(
@@ -1006,7 +1006,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PageResponse<Drug>> getDrugPage(
+    public Observable<PageResponse<Drug>> getDrugPage(
             String deptId, int pageNum, int pageSize, String code, String name) {
         return apiService
                 .listDrugs(
@@ -1015,7 +1015,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitSpotRecord(
+    public Observable<String> submitSpotRecord(
             String operatorId,
             String patientName,
             float glucose,
@@ -1044,7 +1044,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> bindAccount(
+    public Observable<String> bindAccount(
             String mobile, String oldPassword, String newPassword) {
         return apiService
                 .modifyPassword(
@@ -1053,7 +1053,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<List<GlucoseRecord>> getGlucoseListByType(
+    public Observable<List<GlucoseRecord>> getGlucoseListByType(
             String puId, String dataType, String startTime, int cycle) {
         return apiService
                 .getBelravanGlucoseWaveChart(
@@ -1062,7 +1062,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByType(
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByType(
             String puId, String datetime, String dataType, int bloodTest, int pageSize) {
         return apiService
                 .listOutGlucose(
@@ -1072,7 +1072,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<Trend> getTrendVarargs(
+    public Observable<Trend> getTrendVarargs(
             String puId, String startTime, String endTime, String... bloodTests) {
         return apiService
                 .getBelravanGlucoseTrend(
@@ -1085,12 +1085,12 @@ public class RemoteApiImpl implements DataSource {
      * Marks the messages read on the server, then sets isRead to 1 on the matching local rows.
      */
     @Override
-    public n<String> setStatusByIds(List<Integer> ids, int type) {
+    public Observable<String> setStatusByIds(List<Integer> ids, int type) {
         return apiService
                 .markMessageRead(JsonBody.toJsonBody(RequestJson.buildIdsOrNotifyJson(ids, type)))
                 .compose(ResponseTransformers.unwrapResponse())
                 .map(
-                        new b.a.c0.n<String, String>() {
+                        new io.reactivex.functions.Function<String, String>() {
                             @Override
                             public String apply(String s) throws Exception {
                                 MessageDao messageDao =
@@ -1121,20 +1121,20 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<List<QualityControlSolution>> getQualitySolutions(String puId) {
+    public Observable<List<QualityControlSolution>> getQualitySolutions(String puId) {
         return apiService.listQualitySolutions(JsonBody.toJsonBody(RequestJson.buildBatchNumJson(puId)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<List<PatientTarget>> getPatientTargets(String operatorId) {
+    public Observable<List<PatientTarget>> getPatientTargets(String operatorId) {
         return apiService
                 .getBelravanHealthArchives(JsonBody.toJsonBody(RequestJson.buildUserIdJson(operatorId)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<String> confirmById(int id) {
+    public Observable<String> confirmById(int id) {
         return apiService
                 .stopBelravanGluOrder(JsonBody.toJsonBody(RequestJson.buildIntIdJson(id)))
                 .compose(ResponseTransformers.unwrapResponse());
@@ -1145,12 +1145,12 @@ public class RemoteApiImpl implements DataSource {
      * list is returned as it is.
      */
     @Override
-    public n<List<Dept>> getDepts(int dutyFlag) {
+    public Observable<List<Dept>> getDepts(int dutyFlag) {
         return apiService
                 .listDepts(JsonBody.toJsonBody(RequestJson.buildBelraVanJson(dutyFlag)))
                 .compose(ResponseTransformers.unwrapResponse())
                 .map(
-                        new b.a.c0.n<List<Dept>, List<Dept>>() {
+                        new io.reactivex.functions.Function<List<Dept>, List<Dept>>() {
                             @Override
                             public List<Dept> apply(List<Dept> deptList) throws Exception {
                                 if (deptList != null && !deptList.isEmpty()) {
@@ -1164,7 +1164,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PoGlucoseDevice> getLocalGlucoseDevice() {
+    public Observable<PoGlucoseDevice> getLocalGlucoseDevice() {
         return null;
     }
 
@@ -1174,7 +1174,7 @@ public class RemoteApiImpl implements DataSource {
      */
     @Override
     @NonNull
-    public n<String> logout() {
+    public Observable<String> logout() {
         PoUser user = DBHelper.getInstance().getCommonHelper(UserDao.class, PoUser.class).getCurrentUser();
         String token = user != null ? user.getRefreshToken() : "";
         return apiService.logout(token)
@@ -1182,7 +1182,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<String> submitMeasureRecord3(int orderId, String orderCode, String operator, float glucose, int ketone, String mealId, String carbohydrate, int type, int source, String equipCode, String operatorId) {
+    public Observable<String> submitMeasureRecord3(int orderId, String orderCode, String operator, float glucose, int ketone, String mealId, String carbohydrate, int type, int source, String equipCode, String operatorId) {
         return apiService
                 .updateBelravanGlucose(JsonBody.toJsonBody(RequestJson.buildMeasureEditJson(orderId, orderCode, operator, glucose, ketone, mealId, carbohydrate, type, source, equipCode, operatorId)))
                 .compose(ResponseTransformers.unwrapResponse());
@@ -1192,10 +1192,10 @@ public class RemoteApiImpl implements DataSource {
      * Returns only the list inside the TaskRecordResponse.
      */
     @Override
-    public n<List<Order>> getOrders(String operatorId) {
+    public Observable<List<Order>> getOrders(String operatorId) {
         return apiService.listBelravanPatientOrders(JsonBody.toJsonBody(RequestJson.buildUserIdJson(operatorId)))
                 .compose(ResponseTransformers.unwrapResponse())
-                .map(new b.a.c0.n<TaskRecordResponse<Order>, List<Order>>() {
+                .map(new io.reactivex.functions.Function<TaskRecordResponse<Order>, List<Order>>() {
                     @Override
                     public List<Order> apply(TaskRecordResponse<Order> orderTaskRecordResponse) throws Exception {
                         return orderTaskRecordResponse.getList();
@@ -1204,98 +1204,98 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByPatient(String bedId, int pageNum, int pageSize) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByPatient(String bedId, int pageNum, int pageSize) {
         return apiService.listMzGlucose(JsonBody.toJsonBody(RequestJson.buildUserPageJson(bedId, pageNum, pageSize)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageFiltered(String bedId, int pageNum, int pageSize, String help, String recipeId) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageFiltered(String bedId, int pageNum, int pageSize, String help, String recipeId) {
         return apiService.getBelravanGlucoseReport(JsonBody.toJsonBody(RequestJson.buildUserTimeRangePageJson(bedId, pageNum, pageSize, help, recipeId)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<PatientInfo> getPatientInfoByCode(String operatorId, String belraVanDiagnosis) {
+    public Observable<PatientInfo> getPatientInfoByCode(String operatorId, String belraVanDiagnosis) {
         return apiService.getBelravanPatientInfo(JsonBody.toJsonBody(RequestJson.buildPatientQueryJson(operatorId, belraVanDiagnosis)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<String> clearCache() {
+    public Observable<String> clearCache() {
         return apiService
                 .getInstruction()
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<PageResponse<MzMeasure>> getMzMeasurePage(String code, String bedId, String idCard, int pageNum, int pageSize) {
+    public Observable<PageResponse<MzMeasure>> getMzMeasurePage(String code, String bedId, String idCard, int pageNum, int pageSize) {
         return apiService.listMzMeasures(JsonBody.toJsonBody(RequestJson.buildTimeRangePageJson(pageNum, pageSize, code, bedId, idCard)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<String> submitMeasureRecord(int orderId, String puId, String datetime, float glucose, int ketone, String operator, String equipCode, int type, int source, String constraintTime, String remark, String taskId, String taskCode, String patientId, int flag) {
+    public Observable<String> submitMeasureRecord(int orderId, String puId, String datetime, float glucose, int ketone, String operator, String equipCode, int type, int source, String constraintTime, String remark, String taskId, String taskCode, String patientId, int flag) {
         return apiService
                 .addBelravanGlucoseOrderMeasure(JsonBody.toJsonBody(RequestJson.buildSubmitJsonMap(orderId, puId, datetime, glucose, ketone, operator, equipCode, type, source, constraintTime, remark)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<String> deleteById(int id) {
+    public Observable<String> deleteById(int id) {
         return apiService
                 .stopBelravanGlucoseOrderMeasure(JsonBody.toJsonBody(RequestJson.buildIdOnlyJson(id)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<String> syncData() {
+    public Observable<String> syncData() {
         return null;
     }
 
     @Override
-    public n<PersonManagerPerson> getPersonManager(String operatorId) {
+    public Observable<PersonManagerPerson> getPersonManager(String operatorId) {
         return apiService
                 .getHospitalUserInfo(JsonBody.toJsonBody(RequestJson.buildUserIdOnlyJson(operatorId)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<PageResponse<GlucoseRecord>> getGlucosePageByStatus(String operatorId, int pageNum, int pageSize) {
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByStatus(String operatorId, int pageNum, int pageSize) {
         return apiService.listPhysicalGlucose(JsonBody.toJsonBody(RequestJson.buildUserPageJson(operatorId, pageNum, pageSize)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<OutPatientInfo> getOutPatientInfo(String operatorId) {
+    public Observable<OutPatientInfo> getOutPatientInfo(String operatorId) {
         return apiService.getOutPatientInfo(JsonBody.toJsonBody(RequestJson.buildUserIdOnlyJson(operatorId)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<MzPatientInfo> getMzPatientInfo(String operatorId) {
+    public Observable<MzPatientInfo> getMzPatientInfo(String operatorId) {
         return apiService.getMzPatientInfo(JsonBody.toJsonBody(RequestJson.buildUserIdOnlyJson(operatorId)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
     @Override
-    public n<List<String>> getStringList() {
+    public Observable<List<String>> getStringList() {
         return null;
     }
 
     @Override
-    public n<PoBelravanType> getLocalBelravanType(int belravanType) {
+    public Observable<PoBelravanType> getLocalBelravanType(int belravanType) {
         return null;
     }
 
     @NonNull
     @Override
-    public n<PoServer> getLocalServer() {
-        return n.error(new BaseApiException(-1, ""));
+    public Observable<PoServer> getLocalServer() {
+        return Observable.error(new BaseApiException(-1, ""));
     }
 
     @Override
-    public n<List<TestStrip>> getTestStrips(String puId) {
+    public Observable<List<TestStrip>> getTestStrips(String puId) {
         return apiService.listTestStrips(JsonBody.toJsonBody(RequestJson.buildBatchNumJson(puId)))
                 .compose(ResponseTransformers.unwrapResponse());
     }

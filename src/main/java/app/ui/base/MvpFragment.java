@@ -41,7 +41,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends Fragment impl
      * createEventObserver creates one when needed.
      */
     @Nullable
-    public b.a.a0.a_2 disposables = null;
+    public io.reactivex.disposables.CompositeDisposable disposables = null;
 
 
     public abstract @LayoutRes
@@ -65,18 +65,18 @@ public abstract class MvpFragment<P extends BasePresenter> extends Fragment impl
      */
     public void subscribeEvents() {
         RxBus.getInstance().observe(EventMessage.class)
-                .b(b.a.i0.a_2.b())
-                .c(b.a.i0.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(createEventObserver());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createEventObserver());
     }
 
     public void onEvent(EventMessage event) {
 
     }
 
-    public final b.a.k0.a_2<EventMessage> createEventObserver() {
-        b.a.k0.a_2<EventMessage> observer = new b.a.k0.a_2<EventMessage>() {
+    public final io.reactivex.subscribers.DisposableSubscriber<EventMessage> createEventObserver() {
+        io.reactivex.subscribers.DisposableSubscriber<EventMessage> observer = new io.reactivex.subscribers.DisposableSubscriber<EventMessage>() {
             @Override
             public void onNext(EventMessage events) {
                 onEvent(events);
@@ -97,9 +97,9 @@ public abstract class MvpFragment<P extends BasePresenter> extends Fragment impl
         // LazyFragment creates its view without calling this class's onCreateView, so disposables
         // can still be null here.
         if (disposables == null) {
-            disposables = new b.a.a0.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.c(observer);
+        disposables.add(observer);
 
         return observer;
     }
@@ -135,7 +135,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends Fragment impl
         }
 
         // A fresh container for each view, because the previous one was disposed in onDestroyView.
-        disposables = new b.a.a0.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // setupView runs before createPresenter, so on first creation the presenter is still null
         // inside setupView.
@@ -160,7 +160,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends Fragment impl
 
         if (disposables != null) {
             disposables.dispose();
-            disposables.a();
+            disposables.clear();
             disposables = null;
         }
 

@@ -1,6 +1,6 @@
 package com.cyvara.common;
 
-import a.c.c.f_2;
+import com.google.gson.Gson;
 
 import android.content.Context;
 
@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 @Route(path = "/service/json")
 public class JsonService implements SerializationService {
 
-    public f_2 jsonParser;
+    public Gson jsonParser;
 
     /**
      * Creates the parser only when none exists, so the three conversion methods also work if they
@@ -24,26 +24,26 @@ public class JsonService implements SerializationService {
      */
     public final void ensureJsonParser() {
         if (null == jsonParser) {
-            jsonParser = new f_2();
+            jsonParser = new Gson();
         }
     }
 
     @Override
     public void init(Context context) {
-        jsonParser = new f_2();
+        jsonParser = new Gson();
         ensureJsonParser();
     }
 
     @Override
     public <T> T json2Object(String text, Class<T> clazz) {
         ensureJsonParser();
-        return jsonParser.a(text, clazz);
+        return jsonParser.fromJson(text, clazz);
     }
 
     @Override
     public String object2Json(Object instance) {
         ensureJsonParser();
-        return jsonParser.a( instance);
+        return jsonParser.toJson( instance);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class JsonService implements SerializationService {
         sb.append("parseObject: ");
         sb.append(input);
         String message = sb.toString();
-        return jsonParser.a(input, clazz);
+        return jsonParser.fromJson(input, clazz);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.cyvara.personmanager;
 
-import a.e.a.a.a.j;
-import a.e.a.a.e.b_2;
-import a.e.a.a.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.decoration.ListDividerDecoration;
 import app.dialog.WheelPickerDialog;
 import app.event.EventMessage;
@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.common.base.BaseActivity;
 import com.cyvara.db.po.PoDept;
 import com.cyvara.network.dto.PageResponse;
@@ -69,25 +69,25 @@ public class PersonManagerActivity extends BaseActivity<DeptPersonPresenterBase>
         refreshLayout = mRootView.findViewById(R.id.smartLayout);
 
         recyclerView.addItemDecoration(new ListDividerDecoration(this));
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.h(false);
-        refreshLayout.f(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableAutoLoadMore(true);
     }
 
     @Override
     public void initData() {
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh always restarts from page 1.
                 pageIndex = 1;
                 loadPersons();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Another page is requested only while pages remain. With totalPage 3 and
                 // pageIndex 3, no request is made. This needs pageResponse from an earlier
                 // showPersonPage.
@@ -95,7 +95,7 @@ public class PersonManagerActivity extends BaseActivity<DeptPersonPresenterBase>
                     pageIndex++;
                     loadPersons();
                 } else {
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                 }
             }
         });
@@ -205,17 +205,17 @@ public class PersonManagerActivity extends BaseActivity<DeptPersonPresenterBase>
         if (currentPage == 1) {
             if (personList != null && !personList.isEmpty()) {
                 recAdapter.setItems(pageResponse.getLists());
-                refreshLayout.d(true);
+                refreshLayout.finishRefresh(true);
             } else {
                 // An empty first page clears the list instead of keeping the earlier rows.
                 recAdapter.clearItems();
-                refreshLayout.d();
+                refreshLayout.finishRefreshWithNoMoreData();
             }
         } else {
             if (personList != null && !personList.isEmpty()) {
                 recAdapter.addAll(pageResponse.getLists());
             }
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 }

@@ -25,12 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.cyvara.common.base.BaseActivity;
 import com.cyvara.domain.vo.VoPhysicalPatient;
 import com.cyvara.network.dto.PageResponse;
@@ -78,7 +78,7 @@ public class PhysicalActivity extends BaseActivity<PagedPresenter> implements Pa
                 if (page.getTotalPage() >= ++pageNo) {
                     loadData();
                 } else {
-                    refreshLayout.j(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });
@@ -209,22 +209,22 @@ public class PhysicalActivity extends BaseActivity<PagedPresenter> implements Pa
         // The page is stored before anything else, so a later load-more compares against this
         // response's totalPage.
         this.page = page;
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // The first page replaces the whole list. Every later page is appended to what is already
         // shown.
         if (this.page.getPageNo() == 1) {
             adapter.setItems(this.page.getLists());
-            refreshLayout.d(true);
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.setEnableAutoLoadMore(true);
         } else {
             adapter.addAll(this.page.getLists());
             // For example, page 2 of 3 still allows more loading, while page 3 of 3 takes the
             // other branch.
             if (this.page.getPageNo() < this.page.getTotalPage()) {
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -233,9 +233,9 @@ public class PhysicalActivity extends BaseActivity<PagedPresenter> implements Pa
     public void showPageError(int status) {
         // A status of 1 is handled differently from every other status.
         if (status == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -250,7 +250,7 @@ public class PhysicalActivity extends BaseActivity<PagedPresenter> implements Pa
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.h(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         recyclerView.addItemDecoration(new ListDividerDecoration(this));
 
     }

@@ -4,7 +4,7 @@ import app.common.BaseUseCase;
 
 import androidx.annotation.NonNull;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 /**
  * 获取拼接好的参数串
@@ -13,7 +13,7 @@ public class ParamStringTask extends BaseUseCase<String, ParamStringTask.ParamSt
 
     @NonNull
     @Override
-    public n<String> buildObservable(@NonNull ParamStringRequest requestValues) {
+    public Observable<String> buildObservable(@NonNull ParamStringRequest requestValues) {
         // Arguments go in the order name, age, phone, address, gender, ID card. age and gender are
         // both int, and phone, address and idCard are all Strings, so a swapped pair would still
         // compile.

@@ -4,7 +4,7 @@ import app.common.BaseUseCase;
 
 import androidx.annotation.NonNull;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.db.po.PoServer;
 import com.cyvara.domain.vo.VoServer;
@@ -17,8 +17,8 @@ public class ServerTask extends BaseUseCase<VoServer, BaseUseCase.RequestParams>
 
     @NonNull
     @Override
-    public n<VoServer> buildObservable(@NonNull RequestParams requestValues) {
-        return ApiService.getServer().map(new b.a.c0.n<PoServer, VoServer>() {
+    public Observable<VoServer> buildObservable(@NonNull RequestParams requestValues) {
+        return ApiService.getServer().map(new io.reactivex.functions.Function<PoServer, VoServer>() {
             @Override
             public VoServer apply(PoServer poServer) throws Exception {
                 VoServer voServer = new VoServer();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.dao.ServerDao;
@@ -24,9 +24,9 @@ public class VersionTask extends BaseUseCase<VoVersion, VersionTask.VersionReque
 
     @NonNull
     @Override
-    public n<VoVersion> buildObservable(@NonNull VersionRequest requestValues) {
+    public Observable<VoVersion> buildObservable(@NonNull VersionRequest requestValues) {
         return ApiService.getVersion(VersionRequest.getVersionCode(requestValues))
-                .map(new b.a.c0.n<Version, VoVersion>() {
+                .map(new io.reactivex.functions.Function<Version, VoVersion>() {
                     @Override
                     public VoVersion apply(Version version) throws Exception {
                         // Only the first stored server row is used. With no rows the default cloud

@@ -1,11 +1,11 @@
 package com.cyvara.belravan.analysis_task;
 
-import a.e.a.a.a.j;
-import a.e.a.a.e.d_2;
-import a.g.a.a_2;
-import a.g.a.b_2;
-import a.g.a.k.f_2;
-import a.g.a.k.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import app.dialog.WheelPickerDialog;
 import app.event.EventMessage;
 import app.ui.base.adapter.BaseRecyclerAdapter;
@@ -36,9 +36,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.common.base.BaseActivity;
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.dao.DeptDao;
@@ -75,9 +75,9 @@ public class AnalysisMeasureTaskActivity extends BaseActivity<MeasureTaskPresent
 
     @Override
     public void initData() {
-        smartRefreshLayout.a(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 requestTasks();
             }
         });
@@ -178,7 +178,7 @@ public class AnalysisMeasureTaskActivity extends BaseActivity<MeasureTaskPresent
         };
         // The currently displayed time type is passed along with the task.
         adapter.setOnItemClickListener((view, item, position) ->
-                a.a.a.a.d.a_2.b().a("/belravan/mesureTask/realTime")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/belravan/mesureTask/realTime")
                         .withObject("mMeasureTask", item)
                         .withString("mMeasureTimeType", timeTypeView.getText().toString())
                         .navigation());
@@ -186,13 +186,13 @@ public class AnalysisMeasureTaskActivity extends BaseActivity<MeasureTaskPresent
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                g request = b_2.a(AnalysisMeasureTaskActivity.this)
-                        .b().a(f_2.a);
-                request.a(new a_2<List<String>>() {
+                PermissionRequest request = AndPermission.with(AnalysisMeasureTaskActivity.this)
+                        .runtime().permission(Permission.Group.CAMERA);
+                request.onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> granted) {
-                        a.c.d.x.a.a_2 builder = new a.c.d.x.a.a_2(AnalysisMeasureTaskActivity.this);
-                        builder.a(true);
+                    public void onAction(List<String> granted) {
+                        com.google.zxing.integration.android.IntentIntegrator builder = new com.google.zxing.integration.android.IntentIntegrator(AnalysisMeasureTaskActivity.this);
+                        builder.setOrientationLocked(true);
                         Class<?> act = null;
                         try {
                             // The scanner screen is looked up by name. If that class is absent,
@@ -204,8 +204,8 @@ public class AnalysisMeasureTaskActivity extends BaseActivity<MeasureTaskPresent
                         if (act == null) {
                             return;
                         }
-                        builder.a(act);
-                        builder.d();
+                        builder.setCaptureActivity(act);
+                        builder.initiateScan();
                     }
                 });
                 request.start();
@@ -313,10 +313,10 @@ public class AnalysisMeasureTaskActivity extends BaseActivity<MeasureTaskPresent
         smartRefreshLayout = view.findViewById(R.id.smartLayout);
         timeTypeView = view.findViewById(R.id.tvTimeType);
         deleteIcon = findViewById(R.id.ivDeleteKeyword);
-        smartRefreshLayout.a(new ClassicsHeader(AnalysisMeasureTaskActivity.this));
-        smartRefreshLayout.a(new ClassicsFooter(AnalysisMeasureTaskActivity.this));
-        smartRefreshLayout.g(false);
-        smartRefreshLayout.h(false);
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(AnalysisMeasureTaskActivity.this));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(AnalysisMeasureTaskActivity.this));
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class AnalysisMeasureTaskActivity extends BaseActivity<MeasureTaskPresent
         } else {
             // A single match opens the real-time screen directly instead of listing it.
             if (list.size() == 1) {
-                a.a.a.a.d.a_2.b().a("/belravan/mesureTask/realTime")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/belravan/mesureTask/realTime")
                         .withObject("mMeasureTask", list.get(0))
                         .navigation();
             } else {
@@ -363,7 +363,7 @@ public class AnalysisMeasureTaskActivity extends BaseActivity<MeasureTaskPresent
         // to it.
         adapter.clear2();
         adapter.setItems(list);
-        smartRefreshLayout.d(true);
+        smartRefreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -436,15 +436,15 @@ public class AnalysisMeasureTaskActivity extends BaseActivity<MeasureTaskPresent
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        a.c.d.x.a.b_2 scanResult = a.c.d.x.a.a_2.a(requestCode, resultCode, data);
+        com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // A null result means the request was not a scan, so it goes to the superclass. A scan
         // with no content is ignored.
         if (scanResult != null) {
-            if (scanResult.a() != null) {
+            if (scanResult.getContents() != null) {
                 // Looks up tasks by the scanned code, using the current department, patient type
                 // and time type.
                 presenter.loadTasksByCode(deptId, isInPatient ? -1 : 1, timeTypeView.getText().toString(),
-                        scanResult.a());
+                        scanResult.getContents());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

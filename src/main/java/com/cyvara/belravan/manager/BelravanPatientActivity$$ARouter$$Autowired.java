@@ -1,6 +1,6 @@
 package com.cyvara.belravan.manager;
 
-import a.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
@@ -11,7 +11,7 @@ public class BelravanPatientActivity$$ARouter$$Autowired implements ISyringe {
   @Override
   public void inject(Object target) {
     // The extras are read under keys equal to the field names.
-    serializationService = a_2.b().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     BelravanPatientActivity substitute = (BelravanPatientActivity)target;
     // When an extra is missing, the field keeps its declared default of false, and the screen then
     // opens patient details on click.

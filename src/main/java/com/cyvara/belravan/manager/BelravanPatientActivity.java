@@ -1,10 +1,10 @@
 package com.cyvara.belravan.manager;
 
-import a.a.a.a.d.a_2;
-import a.e.a.a.a.j;
-import a.e.a.a.e.b_2;
-import a.e.a.a.e.d_2;
-import a.g.a.k.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -42,9 +42,9 @@ import app.belravan.patient.PatientListAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.common.base.BaseActivity;
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.dao.DeptDao;
@@ -104,24 +104,24 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
 
     @Override
     public void initData() {
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Pull-to-refresh always starts again from the first page, so the list is
                 // replaced, not appended.
                 pageIndex = INIT_PAGE_INDEX;
                 refreshData();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // With a total of 3 pages, load-more asks for pages 2 and 3, then stops asking.
                 if (pageIndex < page.getTotalPage()) {
                     pageIndex++;
                     refreshData();
                 } else {
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
                     finish();
                 } else {
                     // The extra key mPatientId must match the one used in showPatientDetail.
-                    a_2.b().a("/belravan/patientDetail")
+                    ARouter.getInstance().build("/belravan/patientDetail")
                             .withString("mPatientId", item.getUserId())
                             .navigation();
                 }
@@ -273,14 +273,14 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                a.g.a.k.g callbackTask = a.g.a.b_2.a(BelravanPatientActivity.this)
-                        .b()
-                        .a(f_2.a);
-                callbackTask.a(new a.g.a.a_2<List<String>>() {
+                com.yanzhenjie.permission.runtime.PermissionRequest callbackTask = com.yanzhenjie.permission.AndPermission.with(BelravanPatientActivity.this)
+                        .runtime()
+                        .permission(Permission.Group.CAMERA);
+                callbackTask.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
-                        a.c.d.x.a.a_2 intentBuilder = new a.c.d.x.a.a_2(BelravanPatientActivity.this);
-                        intentBuilder.a(true);
+                    public void onAction(List<String> permissions) {
+                        com.google.zxing.integration.android.IntentIntegrator intentBuilder = new com.google.zxing.integration.android.IntentIntegrator(BelravanPatientActivity.this);
+                        intentBuilder.setOrientationLocked(true);
                         Class<?> captureActivityClass = null;
                         try {
                             // The scanner screen is looked up by name at run time. If the class is
@@ -293,8 +293,8 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
                         if (captureActivityClass == null) {
                             return;
                         }
-                        intentBuilder.a(captureActivityClass);
-                        intentBuilder.d();
+                        intentBuilder.setCaptureActivity(captureActivityClass);
+                        intentBuilder.initiateScan();
                     }
                 });
                 callbackTask.start();
@@ -399,18 +399,18 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        a_2.b().a(this);
+        ARouter.getInstance().inject(this);
         recyclerView = view.findViewById(R.id.recyclerview);
         refreshLayout = view.findViewById(R.id.smartLayout);
         deptView = view.findViewById(R.id.tvDept);
         patientView = view.findViewById(R.id.tvPatient);
         deleteView = findViewById(R.id.ivDeleteKeyword);
 
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
         ClassicsFooter footer = new ClassicsFooter(this);
-        refreshLayout.a(footer);
-        refreshLayout.h(false);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         searchEdit = view.findViewById(R.id.et);
         typeView = view.findViewById(R.id.tvType);
         typeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -449,23 +449,23 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
         if (pageIndex == INIT_PAGE_INDEX) {
             if (page.getLists() == null || page.getLists().isEmpty()) {
                 patientAdapter.clear();
-                refreshLayout.d();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
                 patientAdapter.setItems(page.getLists());
-                refreshLayout.d(true);
+                refreshLayout.finishRefresh(true);
             }
         } else {
             if (page.getLists() != null && !page.getLists().isEmpty()) {
                 patientAdapter.addAll(page.getLists());
             }
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 
     @Override
     public void showPatientDetail(VoPatientInfo userDetailVO) {
         if (userDetailVO != null) {
-            a_2.b().a("/belravan/patientDetail")
+            ARouter.getInstance().build("/belravan/patientDetail")
                     .withString("mPatientId", userDetailVO.getUserId())
                     .navigation();
         }
@@ -546,13 +546,13 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        a.c.d.x.a.b_2 result = a.c.d.x.a.a_2.a(requestCode, resultCode, data);
+        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // A non-null result belongs to the scan request. A null scan content is ignored, and other
         // requests go to super.
         if (result != null) {
-            if (result.a() != null) {
+            if (result.getContents() != null) {
                 // The scan search uses the same department and type filters as refreshData.
-                presenter.searchByScan(deptId, isBelraVanType ? -1 : 1, result.a());
+                presenter.searchByScan(deptId, isBelraVanType ? -1 : 1, result.getContents());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

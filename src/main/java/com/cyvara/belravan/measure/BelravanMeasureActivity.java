@@ -1,8 +1,8 @@
 package com.cyvara.belravan.measure;
 
-import a.e.a.a.a.j;
-import a.e.a.a.e.b_2;
-import a.e.a.a.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.dialog.WheelPickerDialog;
 import app.event.EventMessage;
 import app.util.KeyboardUtils;
@@ -31,9 +31,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.common.base.BaseActivity;
 import com.cyvara.common.view.HRecyclerView;
 import com.cyvara.db.DBHelper;
@@ -119,10 +119,10 @@ public class BelravanMeasureActivity extends BaseActivity<BelravanMeasurePresent
         deleteKeywordImage = findViewById(R.id.ivDeleteKeyword);
         headerLayout = findViewById(R.id.llHeader);
         refreshLayout = recyclerView.getSmartLayout();
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.i(false);
-        refreshLayout.h(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         typeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         typeText.getPaint().setAntiAlias(true);
         // Every date step parses and formats with this same pattern. A value picked in the date
@@ -133,23 +133,23 @@ public class BelravanMeasureActivity extends BaseActivity<BelravanMeasurePresent
     @Override
     public void initData() {
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 requestData();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // The next page is requested only while the current page is below the total page
                 // count.
                 if (page < measurePage.getTotalPage()) {
                     page++;
                     requestData();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishRefreshWithNoMoreData();
                 }
 
             }
@@ -359,7 +359,7 @@ public class BelravanMeasureActivity extends BaseActivity<BelravanMeasurePresent
         adapter.setItemClickListener(new BelravanMeasureAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View v, VoPatient info, int position) {
-                a.a.a.a.d.a_2.b().a("/belravan/patientDetail")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/belravan/patientDetail")
                         .withString("mPatientId", info.getUserId())
                         .withBoolean("mIsMeasure", true)
                         .navigation();
@@ -378,17 +378,17 @@ public class BelravanMeasureActivity extends BaseActivity<BelravanMeasurePresent
         if (page == 1) {
             if (measurePage.getLists() != null && !measurePage.getLists().isEmpty()) {
                 adapter.replaceData(data.getLists(), measurePage.getLists());
-                refreshLayout.d(true);
+                refreshLayout.finishRefresh(true);
             } else {
                 adapter.clearData();
-                refreshLayout.d();
+                refreshLayout.finishRefreshWithNoMoreData();
             }
         } else {
             if (measurePage.getLists() != null && !measurePage.getLists().isEmpty()) {
                 adapter.addData(data.getLists(), measurePage.getLists());
 
             }
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import b.a.c0.n;
+import io.reactivex.functions.Function;
 
 import com.cyvara.domain.vo.VoBelravanMeasureCommon;
 
@@ -43,10 +43,10 @@ public class BelravanMeasureGlucoseService extends Service {
             }
         };
         // 每分钟轮询一次
-        b.a.n.interval(0, 1, TimeUnit.MINUTES, b.a.i0.a_2.b())
-                .flatMap(new n<Long, b.a.n<VoBelravanMeasureCommon>>() {
+        io.reactivex.Observable.interval(0, 1, TimeUnit.MINUTES, io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<Long, io.reactivex.Observable<VoBelravanMeasureCommon>>() {
                     @Override
-                    public b.a.n<VoBelravanMeasureCommon> apply(Long aLong) throws Exception {
+                    public io.reactivex.Observable<VoBelravanMeasureCommon> apply(Long aLong) throws Exception {
                         // Every tick sends the same fixed parameters; the tick value itself is not
                         // used.
                         return glucoseRepository.rawObservable(new BelravanMeasureUseCase.BelravanMeasureParams(

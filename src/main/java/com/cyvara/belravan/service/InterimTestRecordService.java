@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import b.a.c0.n;
+import io.reactivex.functions.Function;
 
 import com.cyvara.db.po.PoInterimRecord;
 
@@ -46,10 +46,10 @@ public class InterimTestRecordService extends Service {
 
         };
         // 每分钟轮询一次
-        b.a.n.interval(0, 1, TimeUnit.MINUTES, b.a.i0.a_2.b())
-                .flatMap(new n<Long, b.a.n<List<PoInterimRecord>>>() {
+        io.reactivex.Observable.interval(0, 1, TimeUnit.MINUTES, io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<Long, io.reactivex.Observable<List<PoInterimRecord>>>() {
                     @Override
-                    public b.a.n<List<PoInterimRecord>> apply(Long aLong) throws Exception {
+                    public io.reactivex.Observable<List<PoInterimRecord>> apply(Long aLong) throws Exception {
                         // Each tick sends fresh default request parameters; the tick count is not
                         // used.
                         return recordRepository.rawObservable(new BaseUseCase.RequestParams());

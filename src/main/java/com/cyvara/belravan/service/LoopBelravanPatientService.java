@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import b.a.c0.n;
+import io.reactivex.functions.Function;
 
 import com.cyvara.domain.vo.Page;
 import com.cyvara.domain.vo.VoPatient;
@@ -46,10 +46,10 @@ public class LoopBelravanPatientService extends Service {
             }
         };
         // 每分钟轮询一次
-        b.a.n.interval(0, 1, TimeUnit.MINUTES, b.a.i0.a_2.b())
-                .flatMap(new n<Long, b.a.n<Page<VoPatient>>>() {
+        io.reactivex.Observable.interval(0, 1, TimeUnit.MINUTES, io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<Long, io.reactivex.Observable<Page<VoPatient>>>() {
                     @Override
-                    public b.a.n<Page<VoPatient>> apply(Long aLong) throws Exception {
+                    public io.reactivex.Observable<Page<VoPatient>> apply(Long aLong) throws Exception {
                         // Each tick sends the same fixed page parameters, whatever the tick count.
                         return patientRepository.rawObservable(new PatientPageUseCase.PatientPageParams("", -1, "", -1));
                     }

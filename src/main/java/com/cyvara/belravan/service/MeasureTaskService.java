@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import b.a.c0.n;
+import io.reactivex.functions.Function;
 
 import com.cyvara.network.dto.MeasureTask;
 
@@ -45,10 +45,10 @@ public class MeasureTaskService extends Service {
             }
         };
         // 每分钟轮询一次
-        b.a.n.interval(0, 1, TimeUnit.MINUTES, b.a.i0.a_2.b())
-                .flatMap(new n<Long, b.a.n<List<MeasureTask>>>() {
+        io.reactivex.Observable.interval(0, 1, TimeUnit.MINUTES, io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<Long, io.reactivex.Observable<List<MeasureTask>>>() {
                     @Override
-                    public b.a.n<List<MeasureTask>> apply(Long aLong) throws Exception {
+                    public io.reactivex.Observable<List<MeasureTask>> apply(Long aLong) throws Exception {
                         // Each tick sends new default parameters; the tick count is not used.
                         return taskRepository.rawObservable(new MeasureTaskLoader.MeasureTaskParams());
                     }

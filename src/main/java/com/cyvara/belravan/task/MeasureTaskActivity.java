@@ -1,6 +1,6 @@
 package com.cyvara.belravan.task;
 
-import a.e.a.a.e.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.common.AppContext;
 import app.permission.DateUtils;
@@ -30,9 +30,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.common.base.BaseActivity;
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.dao.DeptDao;
@@ -77,10 +77,10 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
         recyclerView = view.findViewById(R.id.recyclerview);
         refreshLayout = view.findViewById(R.id.smartLayout);
         ivDeleteKeyword = findViewById(R.id.ivDeleteKeyword);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.g(false);
-        refreshLayout.h(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
     }
 
     /**
@@ -89,7 +89,7 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
     @Override
     public void initData() {
         // 下拉刷新
-        refreshLayout.a((d_2) refreshLayout -> queryTasks());
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> queryTasks());
         // Tests the field's configured IME option rather than actionId, so any editor action
         // searches when the field is set to DONE. Returning true consumes every action.
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
@@ -184,8 +184,8 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
         // Opens the real-time page with the task under the key "mMeasureTask". showTasksByPeriod
         // passes it under the same key.
         adapter.setOnItemClickListener((v, item, position) -> {
-            a.a.a.a.d.a_2.b()
-                    .a("/belravan/mesureTask/realTime")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/belravan/mesureTask/realTime")
                     .withObject("mMeasureTask", item)
                     .navigation();
         });
@@ -194,14 +194,14 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                a.g.a.k.g task = a.g.a.b_2.a(MeasureTaskActivity.this)
-                        .b()
-                        .a(a.g.a.k.f_2.a);
-                task.a(new a.g.a.a_2<List<String>>() {
+                com.yanzhenjie.permission.runtime.PermissionRequest task = com.yanzhenjie.permission.AndPermission.with(MeasureTaskActivity.this)
+                        .runtime()
+                        .permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA);
+                task.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> result) {
-                        a.c.d.x.a.a_2 intentBuilder = new a.c.d.x.a.a_2(MeasureTaskActivity.this);
-                        intentBuilder.a(true);
+                    public void onAction(List<String> result) {
+                        com.google.zxing.integration.android.IntentIntegrator intentBuilder = new com.google.zxing.integration.android.IntentIntegrator(MeasureTaskActivity.this);
+                        intentBuilder.setOrientationLocked(true);
 
                         // The scanner activity is loaded by name at run time. If that class is
                         // absent, the tap does nothing.
@@ -214,8 +214,8 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
                         if (claz == null) {
                             return;
                         }
-                        intentBuilder.a(claz);
-                        intentBuilder.d();
+                        intentBuilder.setCaptureActivity(claz);
+                        intentBuilder.initiateScan();
                     }
                 });
                 task.start();
@@ -327,8 +327,8 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
         if (tasks == null || tasks.isEmpty()) {
             showToast("患者不存在或没有检测任务");
         } else if (tasks.size() == 1) {
-            a.a.a.a.d.a_2.b()
-                    .a("/belravan/mesureTask/realTime")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/belravan/mesureTask/realTime")
                     .withObject("mMeasureTask", tasks.get(0))
                     .navigation();
         } else {
@@ -340,7 +340,7 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
     public void showTasksByPatient(List<MeasureTask> tasks) {
         adapter.clear2();
         adapter.setItems(tasks);
-        refreshLayout.d(true);
+        refreshLayout.finishRefresh(true);
     }
 
 
@@ -408,7 +408,7 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        a.c.d.x.a.b_2 result = a.c.d.x.a.a_2.a(
+        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(
                 requestCode,
                 resultCode,
                 data
@@ -416,9 +416,9 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
         // Results the helper does not recognise go to super. A recognised result whose value is
         // null runs no query.
         if (result != null) {
-            if (result.a() != null) {
+            if (result.getContents() != null) {
                 presenter.loadTasksByPeriod(deptId, isAllType ? -1 : 1,
-                        result.a());
+                        result.getContents());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -56,7 +56,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     public boolean defaultStatusBar = false;
 
-    public b.a.a0.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public boolean paused;
 
@@ -209,8 +209,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     /**
      * 订阅事件
      */
-    public final b.a.k0.a_2<EventMessage> createEventObserver() {
-        b.a.k0.a_2<EventMessage> observer = new b.a.k0.a_2<EventMessage>() {
+    public final io.reactivex.subscribers.DisposableSubscriber<EventMessage> createEventObserver() {
+        io.reactivex.subscribers.DisposableSubscriber<EventMessage> observer = new io.reactivex.subscribers.DisposableSubscriber<EventMessage>() {
             @Override
             public void onNext(EventMessage message) {
 
@@ -229,7 +229,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         };
         // The observer joins disposables, so onDestroy ends the subscription. onError and
         // onComplete do nothing.
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -265,7 +265,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         setRequestedOrientation(requestedOrientation());
         // Must exist before the bus subscription below, because createEventObserver adds its
         // observer to it.
-        disposables = new b.a.a0.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         AppManager.getInstance().pushActivity(this);
         // activity视图内容
         int layoutResID = getLayoutId();
@@ -294,10 +294,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         initData();
         // 订阅事件
         RxBus.getInstance().observe(EventMessage.class)
-                .b(b.a.i0.a_2.b())
-                .c(b.a.i0.a_2.b())
-                .a(b.a.z.b.a_2.a())
-                .a(createEventObserver());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createEventObserver());
         // 质控弹窗
         checkQualityControl();
     }
@@ -346,7 +346,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     public void navigateToLogin() {
         // 跳转的路由地址
         String path = "/login/login";
-        a.a.a.a.d.a_2.b().a(path).navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation();
     }
 
     @Override
@@ -359,7 +359,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // 取消事件订阅
         if (disposables != null) {
             disposables.dispose();
-            disposables.a();
+            disposables.clear();
             disposables = null;
         }
         // Undoes the pushActivity from onCreate.

@@ -18,7 +18,7 @@ import android.os.StrictMode;
 
 import java.util.List;
 
-import a.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 描述: Application基类
@@ -44,9 +44,9 @@ public class BaseApplication extends Application{
         // attachBaseContext.
         instance = this;
         AppContext.init(this);
-        a_2.d();
-        a_2.c();
-        a_2.a(this);
+        ARouter.openLog();
+        ARouter.openDebug();
+        ARouter.init(this);
         // An empty VM policy turns off all StrictMode VM checks for the process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         new OfflineDataLoader();

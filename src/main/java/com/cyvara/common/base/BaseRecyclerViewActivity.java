@@ -1,8 +1,8 @@
 package com.cyvara.common.base;
 
-import a.e.a.a.a.j;
-import a.e.a.a.e.b_2;
-import a.e.a.a.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.base.BasePresenter;
 import app.ui.base.adapter.BaseRecyclerAdapter;
 import app.ui.base.adapter.holder.BaseViewHolder;
@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.common.R;
 
 /**
@@ -35,18 +35,18 @@ public abstract class BaseRecyclerViewActivity<T, P extends BasePresenter> exten
      */
     @Override
     public void initData() {
-        // The d_2 callback forwards to onRefresh, and the b_2 callback forwards to onLoadMore.
-        refreshLayout.a(new d_2() {
+        // The refresh callback forwards to onRefresh, and the load-more callback to onLoadMore.
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onRefresh();
             }
 
 
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 onLoadMore();
             }
         });
@@ -115,8 +115,8 @@ public abstract class BaseRecyclerViewActivity<T, P extends BasePresenter> exten
         recyclerView = rootView.findViewById(R.id.recyclerview);
         refreshLayout = rootView.findViewById(R.id.smartLayout);
         ClassicsHeader classicsHeader = new ClassicsHeader(this);
-        refreshLayout.a(classicsHeader);
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.h(false);
+        refreshLayout.setRefreshHeader(classicsHeader);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
     }
 }

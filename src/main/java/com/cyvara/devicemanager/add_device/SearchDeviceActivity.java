@@ -1,6 +1,6 @@
 package com.cyvara.devicemanager.add_device;
 
-import a.e.a.a.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.devicemanager.connect.BluetoothDeviceBinder;
 import app.devicemanager.connect.DeviceConnectPresenter;
 import app.devicemanager.connect.DeviceConnectPresenterImpl;
@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.common.base.BaseBluetoothActivity;
 import com.cyvara.devicemanager.R;
 import com.cyvara.nova.bleproxy.BleProxy;
@@ -49,9 +49,9 @@ public class SearchDeviceActivity extends BaseBluetoothActivity<DeviceConnectPre
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.a(new a.e.a.a.e.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The list is emptied at once, but the address cache is cleared only after the 500
                 // ms delay, just before scanning restarts.
                 adapter.clear2();//刷新前先清空列表
@@ -64,7 +64,7 @@ public class SearchDeviceActivity extends BaseBluetoothActivity<DeviceConnectPre
                         foundAddresses.clear();
                         macAddress = "";//清除连接mac地址
                         startBleFlow();
-                        SearchDeviceActivity.this.refreshLayout.d(true);
+                        SearchDeviceActivity.this.refreshLayout.finishRefresh(true);
                     }
                 }, 500);
             }
@@ -135,8 +135,8 @@ public class SearchDeviceActivity extends BaseBluetoothActivity<DeviceConnectPre
         refreshLayout = findViewById(R.id.smartLayout);
         recyclerView = findViewById(R.id.recyclerview);
 
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.g(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setEnableLoadMore(false);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);//分割线
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.shape_line));

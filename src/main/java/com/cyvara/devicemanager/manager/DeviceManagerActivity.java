@@ -11,8 +11,8 @@ import app.devicemanager.glucose.GlucoseDevicePresenter;
 import app.devicemanager.glucose.GlucoseDeviceView;
 import app.devicemanager.glucose.GlucoseDeviceNamePresenter;
 import com.yanzhenjie.permission.AndPermission;
-import a.g.a.k.f_2;
-import a.g.a.k.g;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -71,8 +71,8 @@ public class DeviceManagerActivity extends BaseActivity<GlucoseDevicePresenter> 
         bindButton.setTextColor(Color.WHITE);
         bindButton.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.shape_solid_primary));
         bindButton.setOnClickListener(v -> {
-            g request = AndPermission.with(this).b().a(f_2.b);
-            request.a(permissions -> {
+            PermissionRequest request = AndPermission.with(this).runtime().permission(Permission.Group.LOCATION);
+            request.onGranted(permissions -> {
                 // Location services must be on before searching for a meter. If they are off, the
                 // user is sent to the system location settings instead.
                 if (LocationUtil.isLocationEnabled(this)) {
@@ -104,12 +104,12 @@ public class DeviceManagerActivity extends BaseActivity<GlucoseDevicePresenter> 
         scanButton.setVisibility(View.VISIBLE);
         scanButton.setOnClickListener(v -> {
             // Scanning requests both permission groups, while binding by search at line 73
-            // requests only f_2.b.
-            g request = AndPermission.with(this).b().a(f_2.a, f_2.b);
-            request.a(permissions -> {
+            // requests only Permission.Group.LOCATION.
+            PermissionRequest request = AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.LOCATION);
+            request.onGranted(permissions -> {
                 if (LocationUtil.isLocationEnabled(this)) {
                     final IntentIntegrator scanIntentBuilder = new IntentIntegrator(this);
-                    scanIntentBuilder.a(true);
+                    scanIntentBuilder.setOrientationLocked(true);
 
                     // The scanner screen lives in another module and is looked up at runtime
                     Class<?> targetClass = null;
@@ -263,12 +263,12 @@ public class DeviceManagerActivity extends BaseActivity<GlucoseDevicePresenter> 
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // A null result means the request code did not come from the scanner. An empty scan also
         // falls through to the default handling.
-        if (scanResult == null || TextUtils.isEmpty(scanResult.a())) {
+        if (scanResult == null || TextUtils.isEmpty(scanResult.getContents())) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             // The scanned text is saved through the presenter, and onSaveSuccess then reloads the
             // device and refreshes the screen.
-            presenter.saveName(scanResult.a());
+            presenter.saveName(scanResult.getContents());
         }
     }
 

@@ -11,9 +11,9 @@ import app.core.dorsavo.record.AddRecordPresenter;
 import app.core.dorsavo.record.AddRecordPresenterImpl;
 import app.core.dorsavo.record.RecordView;
 
-import a.g.a.b_2;
-import a.g.a.k.f_2;
-import a.g.a.k.g;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -131,10 +131,10 @@ public class AddPatientActivity extends BaseActivity<AddRecordPresenter> impleme
         scanIcon.setOnClickListener((clickedView) -> {
             // Ask for the permission first. Once granted, start the scanner. The scanned text
             // comes back through onActivityResult.
-            g permissionRequest = b_2.a(this).b().a(f_2.a);
-            permissionRequest.a(permissions -> {
-                a.c.d.x.a.a_2 builder = new a.c.d.x.a.a_2(this);
-                builder.a(true);
+            PermissionRequest permissionRequest = AndPermission.with(this).runtime().permission(Permission.Group.CAMERA);
+            permissionRequest.onGranted(permissions -> {
+                com.google.zxing.integration.android.IntentIntegrator builder = new com.google.zxing.integration.android.IntentIntegrator(this);
+                builder.setOrientationLocked(true);
                 Class captureActivityNamed = null;
                 try {
                     // The scanner is looked up by class name at run time. If it is not present,
@@ -145,8 +145,8 @@ public class AddPatientActivity extends BaseActivity<AddRecordPresenter> impleme
                 }
 
                 if (captureActivityNamed == null) return;
-                builder.a(captureActivityNamed);
-                builder.d();
+                builder.setCaptureActivity(captureActivityNamed);
+                builder.initiateScan();
             });
             permissionRequest.start();
 
@@ -407,9 +407,9 @@ public class AddPatientActivity extends BaseActivity<AddRecordPresenter> impleme
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only a non-empty scan result fills the serial number field. Anything else goes to the
         // base handler.
-        a.c.d.x.a.b_2 result = a.c.d.x.a.a_2.a(requestCode, resultCode, data);
-        if (result != null && !TextUtils.isEmpty(result.a())) {
-            snInput.setText(result.a());
+        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result != null && !TextUtils.isEmpty(result.getContents())) {
+            snInput.setText(result.getContents());
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -1,7 +1,7 @@
 package com.cyvara.dorsavo.detail;
 
-import a.c.d.x.a.a_2;
-import a.c.d.x.a.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import app.adapter.PermissionAdapter;
 import app.event2.RxBus;
@@ -341,15 +341,15 @@ public class OutPatientDetailActivity extends BaseActivity<PatientDetailContract
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // A non-null result is consumed here and is not passed to super.
-        b_2 scanResult = a_2.a(requestCode, resultCode, data);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult != null) {
-            String content = scanResult.a();
+            String content = scanResult.getContents();
             if (content != null) {
                 //判断是否是扫描电子处方
                 if (mCurrentPermission.getPermissionId().equals("204010407")) {
                     BasicInfoFragment fragment = (BasicInfoFragment) getSupportFragmentManager().findFragmentByTag(mCurrentPermission.getName());
                     if (fragment != null) {
-                        fragment.setSn(scanResult.a());
+                        fragment.setSn(scanResult.getContents());
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.cyvara.mz.detail;
 
-import a.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
@@ -10,7 +10,7 @@ public class MzPatientDetailActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.b().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MzPatientDetailActivity substitute = (MzPatientDetailActivity)target;
     // A missing extra gives null, which initView rejects, and a missing boolean keeps the field's
     // current value, false unless set.

@@ -80,7 +80,7 @@ public class MzPatientDetailActivity extends BaseActivity<PatientDetailPresenter
 
     @Override
     public void initView(View rootView, @Nullable Bundle savedInstanceState) {
-        a.a.a.a.d.a_2.b().a(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         initTitleBar(rootView);
         // A missing or empty patient id shows an error toast and closes the screen, and the return
         // skips the rest of the setup.

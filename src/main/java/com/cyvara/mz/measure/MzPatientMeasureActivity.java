@@ -1,8 +1,8 @@
 package com.cyvara.mz.measure;
 
-import a.e.a.a.a.j;
-import a.e.a.a.e.b_2;
-import a.e.a.a.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -32,9 +32,9 @@ import app.mz.measure.MzMeasurePresenterImpl;
 import app.mz.measure.MzMeasureView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.cyvara.common.base.BaseActivity;
 import com.cyvara.domain.vo.VoMzMeasure;
 import com.cyvara.mz.R;
@@ -75,23 +75,23 @@ public class MzPatientMeasureActivity extends BaseActivity<MzMeasurePresenter> i
     @Override
     public void initData() {
         // Pull-down restarts the query from the first page.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 refreshMeasures();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Requests the next page only while page is below the server's total. For example,
                 // at page 3 of 3 no page 4 is requested and the layout is told instead.
                 if (page < response.getTotalPage()) {
                     page++;
                     refreshMeasures();
                 } else {
-                    MzPatientMeasureActivity.this.refreshLayout.d();
+                    MzPatientMeasureActivity.this.refreshLayout.finishRefreshWithNoMoreData();
                 }
             }
         });
@@ -227,8 +227,8 @@ public class MzPatientMeasureActivity extends BaseActivity<MzMeasurePresenter> i
             public void onItemClick(View view, VoMzMeasure item, int position) {
                 // Opens the patient detail route with the row's user id and whether it is today's
                 // measurement.
-                a.a.a.a.d.a_2.b()
-                        .a("/mz/patientDetail")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/mz/patientDetail")
                         .withString("mPatientId", item.getUserId())
                         .withBoolean("mIsToday", item.isToday())
                         .navigation();
@@ -260,13 +260,13 @@ public class MzPatientMeasureActivity extends BaseActivity<MzMeasurePresenter> i
                 // keyword.
                 adapter.clear2();
             }
-            refreshLayout.d(true);
+            refreshLayout.finishRefresh(true);
         } else {
             // A null or empty later page adds nothing, but the layout call below still runs.
             if (response.getLists() != null && !response.getLists().isEmpty()) {
                 adapter.addAll(response.getLists());
             }
-            refreshLayout.c(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 
@@ -281,10 +281,10 @@ public class MzPatientMeasureActivity extends BaseActivity<MzMeasurePresenter> i
         searchInput = view.findViewById(R.id.et);
         clearButton = findViewById(R.id.ivDeleteKeyword);
         refreshLayout = view.findViewById(R.id.smartLayout);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.i(false);
-        refreshLayout.h(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         // refreshMeasures reads this text, so it must hold a yyyy-MM-dd date before the first
         // load.
         dateText.setText(DateUtils.formatNow("yyyy-MM-dd"));

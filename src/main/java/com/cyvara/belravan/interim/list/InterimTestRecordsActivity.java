@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.cyvara.common.base.BaseActivity;
 import com.cyvara.db.po.PoInterimRecord;
 import com.cyvara.belravan.R;
@@ -98,8 +98,8 @@ public class InterimTestRecordsActivity extends BaseActivity<InterimRecordPresen
         setTitle2(getString(R.string.interimTestRecord));
         SmartRefreshLayout smartLayout = view.findViewById(R.id.smartLayout);
         recyclerView = view.findViewById(R.id.recyclerview);
-        smartLayout.g(false);
-        smartLayout.i(false);
+        smartLayout.setEnableLoadMore(false);
+        smartLayout.setEnableRefresh(false);
         DividerItemDecoration itemDividerline = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDividerline.setDrawable(ContextCompat.getDrawable(InterimTestRecordsActivity.this, R.drawable.shape_line));
         recyclerView.addItemDecoration(itemDividerline);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.cyvara.common.base.BaseActivity;
 import com.cyvara.domain.vo.VoGlucoseReport;
 import com.cyvara.belravan.R;
@@ -53,8 +53,8 @@ public class GlucoseListActivity extends BaseActivity {
         ARouter.getInstance().inject(this);
 
         SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.smartLayout);
-        refreshLayout.i(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = rootView.findViewById(R.id.recyclerview);
 
         // titleBar
