@@ -60,7 +60,7 @@ public class AddGlucosePresenterImpl extends AddGlucosePresenter{
                     @Override
                     public void handleResult(String data) {
                         view.onGlucoseSaved();
-                        BaseApplication.e();
+                        BaseApplication.notifyDataChanged();
                     }
                 });
     }

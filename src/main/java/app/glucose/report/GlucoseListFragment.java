@@ -163,7 +163,7 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
                     // clicks do nothing before then.
                     if (!canModifyGlucose) return;
 
-                    activity.g("2010101020201");
+                    activity.selectPermissionById("2010101020201");
                 } else {
                     if (reports.size() == 1) {
                         if (!canModifyGlucoseList) return;
