@@ -3,6 +3,7 @@ package app.util;
 import android.app.Activity;
 
 import androidx.annotation.ColorRes;
+import androidx.core.content.ContextCompat;
 
 public class ActivityUtil {
 
@@ -14,5 +15,12 @@ public class ActivityUtil {
      * color is a color resource id, not a color value.
      */
     public static void setStatusBarColor(Activity activity, @ColorRes int color) {
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, color));
+    }
+
+    /**
+     * 使用默认状态栏：不改动窗口的状态栏颜色
+     */
+    public static void closeActivity(Activity activity) {
     }
 }

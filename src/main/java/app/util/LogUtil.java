@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.Log;
+
 /**
  * @ClassName LogUtil
  */
@@ -11,6 +13,7 @@ public class LogUtil {
      * @param log
      */
     public static void logDebug(String log) {
+        Log.d("LogUtil", String.valueOf(log));
     }
 
     /**
@@ -18,5 +21,6 @@ public class LogUtil {
      * @param log
      */
     public static void logError(String log) {
+        Log.e("LogUtil", String.valueOf(log));
     }
 }

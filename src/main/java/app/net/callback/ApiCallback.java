@@ -8,7 +8,7 @@ import app.net.observer.ResultObserver;
  */
 public abstract class ApiCallback<T> extends ResultObserver<T> {
 
-    public BaseView view;
+    private BaseView view;
 
     public ApiCallback(BaseView view) {
         super();

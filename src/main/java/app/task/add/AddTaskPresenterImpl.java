@@ -17,7 +17,7 @@ public class AddTaskPresenterImpl extends AddTaskPresenter {
     @Override
     public void addTask(String patientId, int relative, String startTime, String endTime
             , String timeType, String comment) {
-        // taskModel is only set in initModels; calling this before then throws a
+        // taskModel is only set in prepare; calling this before then throws a
         // NullPointerException.
         taskModel.fetch(new MeasureQuery.MeasureRequest(patientId, relative, startTime, endTime, timeType, comment)
                 , new ResultObserver<String>() {
@@ -35,7 +35,7 @@ public class AddTaskPresenterImpl extends AddTaskPresenter {
     }
 
     @Override
-    public void initModels() {
+    public void prepare() {
         typeModel = new TimeTypeRequest();
         taskModel = new MeasureQuery();
 

@@ -46,6 +46,10 @@ import java.util.List;
 public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity implements BaseView {
 
     public P presenter;
+    /**
+     * 与 presenter 为同一对象
+     */
+    public P mPresenter;
     public AppCompatImageView backImageView;
     public AppCompatImageView rightImageView;
     public AppCompatTextView rightTextView;
@@ -253,6 +257,16 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         titleView.setText(title);
     }
 
+    public void setTitleText(String title) {
+        setTitle2(title);
+    }
+
+    /**
+     * 设置监听，在 initView 之后调用
+     */
+    public void initListener() {
+    }
+
     public void setRightImage(@DrawableRes int id) {
         rightImageView.setImageResource(id);
         rightImageView.setVisibility(View.VISIBLE);
@@ -275,6 +289,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // initView runs before the presenter is created, so subclasses must not use presenter
         // inside initView.
         initView(contentView, savedInstanceState);
+        initListener();
         // 绑定BasePresenter
         presenter = createPresenter();
         // A null from createPresenter falls back to a ViewPresenter cast to P. A subclass whose P
@@ -282,6 +297,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         if (presenter == null) {
             presenter = (P) new ViewPresenter(this);
         }
+        mPresenter = presenter;
         // The presenter is initialised before initData, so initData may use it.
         presenter.init();
         // 状态栏颜色

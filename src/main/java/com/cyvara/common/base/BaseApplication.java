@@ -11,6 +11,7 @@ import com.cyvara.db.dao.GlucoseDeviceDao;
 import com.cyvara.db.po.PoGlucoseDevice;
 
 import android.app.Application;
+import android.app.backup.BackupManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -59,6 +60,13 @@ public class BaseApplication extends Application{
     }
 
     public static void warmUp(){
+    }
+
+    /**
+     * 本地数据（血糖记录）有变动时通知系统备份服务
+     */
+    public static void notifyDataChanged() {
+        new BackupManager(getInstance()).dataChanged();
     }
 
     public void startBleService(){

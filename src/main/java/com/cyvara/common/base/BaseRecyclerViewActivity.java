@@ -39,7 +39,7 @@ public abstract class BaseRecyclerViewActivity<T, P extends BasePresenter> exten
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                onRefresh();
+                BaseRecyclerViewActivity.this.onRefresh();
             }
 
 
@@ -47,7 +47,7 @@ public abstract class BaseRecyclerViewActivity<T, P extends BasePresenter> exten
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                onLoadMore();
+                BaseRecyclerViewActivity.this.onLoadMore();
             }
         });
 
