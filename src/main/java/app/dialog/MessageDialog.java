@@ -219,6 +219,14 @@ public class MessageDialog extends DialogFragment {
             return this;
         }
 
+        public Builder setOnConfirmListener(ConfirmListener listener) {
+            return setConfirmListener(listener);
+        }
+
+        public Builder setCancelable3(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
         public MessageDialog build() {
             MessageDialog dialog = MessageDialog.newInstance();
             dialog.setDialogCancelable(cancelable);

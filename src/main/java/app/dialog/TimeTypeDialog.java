@@ -176,6 +176,10 @@ public class TimeTypeDialog extends DialogFragment {
         this.selectedNames = selectedNames;
     }
 
+    public void setSelectedTypes(List<String> selectedTypes) {
+        setSelectedNames(selectedTypes);
+    }
+
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         if (!isAdded() && !isResumed() && !isVisible()) {
@@ -197,6 +201,15 @@ public class TimeTypeDialog extends DialogFragment {
          *
          * @param selectedNames 所选时间段的名称列表
          */
-        void onSelected(List<String> selectedNames);
+        default void onSelected(List<String> selectedNames) {
+            onSelectionChanged(selectedNames);
+            onTypesSelected(selectedNames);
+        }
+
+        default void onSelectionChanged(List<String> selectedTypes) {
+        }
+
+        default void onTypesSelected(List<String> selectedTypes) {
+        }
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import app.dialog.WheelPickerDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * @ClassName PickerDialogs
@@ -80,6 +81,16 @@ public class PickerDialogs {
         // For a single column, the second and third lists and selections are null, and null
         // entries are stored as such.
         showOptionsPicker(supportFragmentManager, listener, leftText, rightText, items1, null, null, currItem, null, null);
+    }
+
+    public static void showOptionsPicker(FragmentManager supportFragmentManager, WheelPickerDialog.WheelSelectListener listener,
+                                         String leftText, String rightText, List<String> items1, String currItem) {
+        showOptionsPicker(supportFragmentManager, listener, leftText, rightText, items1 == null ? null : new ArrayList<>(items1), currItem);
+    }
+
+    public static void showOptionPicker(FragmentManager supportFragmentManager, WheelPickerDialog.WheelSelectListener listener,
+                                        String leftText, String rightText, List<String> items1, String currItem) {
+        showOptionsPicker(supportFragmentManager, listener, leftText, rightText, items1, currItem);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.dorsavo.patient;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.base.MvpFragment;
-import app.dorsavo.base.ui.recycler.BaseRecyclerAdapter;
+import app.ui.base.adapter.BaseRecyclerAdapter;
 import app.ui.base.adapter.holder.BaseViewHolder;
 import app.event.EventMessage;
 import app.permission.DateUtils;

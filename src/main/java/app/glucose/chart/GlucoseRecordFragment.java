@@ -1,7 +1,7 @@
 package app.glucose.chart;
 
 import app.ui.base.MvpFragment;
-import app.core.base.ui.adapter.BaseRecyclerAdapter;
+import app.ui.base.adapter.BaseRecyclerAdapter;
 import app.ui.base.adapter.holder.BaseViewHolder;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -102,7 +102,7 @@ public class PersonManagerActivity extends BaseActivity<DeptPersonPresenterBase>
         // 设置RecyclerView适配器
         recAdapter = new BaseRecyclerAdapter<PersonManagerPerson>(R.layout.person_item_manager) {
             @Override
-            public void bindItem(BaseViewHolder holder, PersonManagerPerson person, int position) {
+            public void convert(BaseViewHolder holder, PersonManagerPerson person, int position) {
                 holder.setText(R.id.tvName, person.getName());
                 holder.setText(R.id.tvDept, person.getDeptName());
                 holder.setText(R.id.tvHisId, person.getHisId());

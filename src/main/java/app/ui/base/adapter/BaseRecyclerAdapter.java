@@ -65,6 +65,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         notifyDataSetChanged();
     }
 
+    public void add2(T t) {
+        add(t);
+    }
+
+    public void clear2() {
+        clear();
+    }
+
+    public void clearItems() {
+        clear();
+    }
+
     public void setOnItemClickListener(ItemClickListener listener) {
         itemClickListener = listener;
     }

@@ -185,6 +185,34 @@ public class GlucoseMeasureAnimView extends LinearLayout {
     }
 
     /**
+     * 提示插入试纸（第1步）
+     */
+    public void showInsertStrip() {
+        showFirstStep();
+    }
+
+    /**
+     * 等待采血（第2步）
+     */
+    public void startBloodCollection() {
+        showSecondStep();
+    }
+
+    /**
+     * 采血完成，倒计时（第3步）
+     */
+    public void finishBloodCollection() {
+        showThirdStep();
+    }
+
+    /**
+     * 测量出错（第4步）
+     */
+    public void showError() {
+        showFourthStep();
+    }
+
+    /**
      * 获取血糖值, 未测量时返回0
      */
     public float getGluValue() {

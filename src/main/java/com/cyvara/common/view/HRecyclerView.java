@@ -137,6 +137,16 @@ public class HRecyclerView extends RelativeLayout {
         return headerWidth;
     }
 
+    /**
+     * 新的表头：清除缓存的表头宽度，表头回到最左侧
+     */
+    public void initHeader() {
+        headerWidth = 0;
+        scrollX = 0;
+        lastScrollX = 0;
+        rightTitleLayout.scrollTo(0, 0);
+    }
+
     public void showBadNum() {
         badNumView.setVisibility(VISIBLE);
     }

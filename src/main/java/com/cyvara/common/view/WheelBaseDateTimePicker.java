@@ -23,11 +23,13 @@ import com.aigestudio.wheelpicker.widget.curved.WheelMonthPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelSecondPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelYearPicker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal row meant to hold the date and time wheels. Most IWheelPicker and IDigital setters do
- * nothing here, and setData throws.
+ * Horizontal row meant to hold the date and time wheels. The look setters and setDigitType pass on
+ * to the wheels added with addWheel; setItemIndex, setWheelDecor and clearCache do nothing here, and
+ * setData throws.
  */
 public class WheelBaseDateTimePicker extends LinearLayout implements IWheelPicker, IDigital {
     public WheelYearPicker yearPicker;
@@ -55,6 +57,12 @@ public class WheelBaseDateTimePicker extends LinearLayout implements IWheelPicke
     public int hourIndex;
     public int minuteIndex;
     public int secondIndex;
+
+    /**
+     * 已加入的滚轮及各自选中的文字（如 "2024"、"05"）
+     */
+    public List<WheelCrossPicker> wheels = new ArrayList<>();
+    public List<String> values = new ArrayList<>();
 
     public WheelBaseDateTimePicker(Context context) {
         super(context);
@@ -98,9 +106,63 @@ public class WheelBaseDateTimePicker extends LinearLayout implements IWheelPicke
         });
     }
 
+    /**
+     * 加入一列滚轮，带单位标签；选中变化时记下该列的文字，并回报整个选中的日期时间
+     */
+    public final void addWheel(final WheelCrossPicker picker, String label) {
+        final int column = wheels.size();
+        wheels.add(picker);
+        values.add("");
+        setDecorText(picker, label);
+        picker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
+            @Override
+            public void onWheelSelected(int index, String data) {
+                values.set(column, data);
+                // 年或月变了，日的范围跟着变
+                if ((picker == yearPicker || picker == monthPicker) && dayPicker != null
+                        && !valueOf(yearPicker).isEmpty() && !valueOf(monthPicker).isEmpty()) {
+                    dayPicker.setCurrentYearAndMonth(Integer.parseInt(valueOf(yearPicker)), Integer.parseInt(valueOf(monthPicker)));
+                }
+                if (wheelChangeListener != null) {
+                    wheelChangeListener.onWheelSelected(index, getSelectedValue());
+                }
+            }
+        });
+        addView(picker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    /**
+     * 选中的日期时间：日期各列用 "-"，时间各列用 ":"，日期与时间之间一个空格，如 "2024-05-03 08:30"
+     */
+    public String getSelectedValue() {
+        StringBuilder value = new StringBuilder();
+        for (int i = 0; i < wheels.size(); i++) {
+            if (i > 0) {
+                value.append(isDateWheel(wheels.get(i)) ? "-" : isDateWheel(wheels.get(i - 1)) ? " " : ":");
+            }
+            value.append(values.get(i));
+        }
+        return value.toString();
+    }
+
+    /**
+     * 某列选中的文字，未加入或未选中时为 ""
+     */
+    public final String valueOf(WheelCrossPicker picker) {
+        int column = wheels.indexOf(picker);
+        return column < 0 ? "" : values.get(column);
+    }
+
+    public final boolean isDateWheel(WheelCrossPicker picker) {
+        return picker == yearPicker || picker == monthPicker || picker == dayPicker;
+    }
+
     @Override
     public void setDigitType(int digitType) {
 
+        for (WheelCrossPicker wheel : wheels) {
+            ((IDigital) wheel).setDigitType(digitType);
+        }
     }
 
     public void setLabelColor(@ColorInt int labelColor) {
@@ -116,11 +178,17 @@ public class WheelBaseDateTimePicker extends LinearLayout implements IWheelPicke
     @Override
     public void setTextColor(int textColor) {
 
+        for (WheelCrossPicker wheel : wheels) {
+            wheel.setTextColor(textColor);
+        }
     }
 
     @Override
     public void setTextSize(int textSize) {
 
+        for (WheelCrossPicker wheel : wheels) {
+            wheel.setTextSize(textSize);
+        }
     }
 
     @Override
@@ -131,11 +199,17 @@ public class WheelBaseDateTimePicker extends LinearLayout implements IWheelPicke
     @Override
     public void setCurrentTextColor(int selectedColor) {
 
+        for (WheelCrossPicker wheel : wheels) {
+            wheel.setCurrentTextColor(selectedColor);
+        }
     }
 
     @Override
     public void setItemSpace(int itemSpace) {
 
+        for (WheelCrossPicker wheel : wheels) {
+            wheel.setItemSpace(itemSpace);
+        }
     }
 
     @Override
@@ -146,6 +220,9 @@ public class WheelBaseDateTimePicker extends LinearLayout implements IWheelPicke
     @Override
     public void setItemCount(int itemCount) {
 
+        for (WheelCrossPicker wheel : wheels) {
+            wheel.setItemCount(itemCount);
+        }
     }
 
     @Override

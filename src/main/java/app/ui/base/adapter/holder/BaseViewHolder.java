@@ -48,4 +48,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         TextView view = getView(id);
         view.setTextColor(color);
     }
+
+    public BaseViewHolder setText2(@IdRes int id, String str) {
+        return setText(id, str);
+    }
+
+    public void setTextColor2(@IdRes int id, int color) {
+        setTextColor(id, color);
+    }
 }
