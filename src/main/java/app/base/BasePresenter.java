@@ -228,6 +228,13 @@ public abstract class BasePresenter<V extends BaseView> {
         view.showTimeTypes(name, types1, types2);
     }
 
+    /**
+     * 权限校验，结果见 view.showStatus(是否有权限, code)
+     */
+    public void checkPermission(String code) {
+        verifyCode(code);
+    }
+
     public void verifyCode(String code) {
         checkRequest.execute(new PermissionCheckQuery.PermissionCheckRequest(code), new ApiCallback<Boolean>(view) {
             @Override

@@ -32,8 +32,16 @@ public class QualityControlDialog extends DialogFragment {
      */
     public long[] clickTimestamps = null;
 
+    /**
+     * 质控弹窗只有一个，BaseActivity 以此判断它是否已显示并关闭它
+     */
+    public static QualityControlDialog instance;
+
     public static QualityControlDialog newInstance() {
-        return new QualityControlDialog();
+        if (instance == null) {
+            instance = new QualityControlDialog();
+        }
+        return instance;
     }
 
     @Nullable

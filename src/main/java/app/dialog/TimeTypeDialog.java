@@ -201,15 +201,6 @@ public class TimeTypeDialog extends DialogFragment {
          *
          * @param selectedNames 所选时间段的名称列表
          */
-        default void onSelected(List<String> selectedNames) {
-            onSelectionChanged(selectedNames);
-            onTypesSelected(selectedNames);
-        }
-
-        default void onSelectionChanged(List<String> selectedTypes) {
-        }
-
-        default void onTypesSelected(List<String> selectedTypes) {
-        }
+        void onSelected(List<String> selectedNames);
     }
 }

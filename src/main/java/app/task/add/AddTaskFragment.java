@@ -168,7 +168,7 @@ public class AddTaskFragment extends MvpFragment<AddTaskPresenter> implements Ad
         timeTypeDialog.setPresetTypes(selectedTypes);
         timeTypeDialog.setListener(new TimeTypeDialog.SelectionListener() {
             @Override
-            public void onTypesSelected(List<String> selectedTypes) {
+            public void onSelected(List<String> selectedTypes) {
                 if (null != selectedTypes && !selectedTypes.isEmpty()) {
                     StringBuilder s = new StringBuilder();
                     // Names are joined with ";", e.g. ["A", "B"] becomes "A;B". A null or empty

@@ -246,7 +246,7 @@ public class AddMeasureTaskGlucoseActivity extends BaseActivity<GlucoseRecordPre
         timeTypeDialog.setPresetTypes(restTypes);
         timeTypeDialog.setListener(new TimeTypeDialog.SelectionListener() {
             @Override
-            public void onTypesSelected(List<String> selectedTypes) {
+            public void onSelected(List<String> selectedTypes) {
                 // An empty or null selection clears the field. Otherwise the names are joined with
                 // ";" and no trailing separator.
                 if (selectedTypes == null || selectedTypes.isEmpty()) {

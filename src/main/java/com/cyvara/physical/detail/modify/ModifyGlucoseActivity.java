@@ -234,7 +234,7 @@ public class ModifyGlucoseActivity extends BaseActivity<GlucoseTestPresenter> im
         timeTypeDialog.setPresetTypes(sysTypes);
         timeTypeDialog.setListener(new TimeTypeDialog.SelectionListener() {
             @Override
-            public void onSelectionChanged(List<String> selection) {
+            public void onSelected(List<String> selection) {
                 if (selection == null || selection.isEmpty()) {
                     timeTypeText.setText("");
                 } else {

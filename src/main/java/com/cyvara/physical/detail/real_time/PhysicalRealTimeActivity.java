@@ -168,7 +168,7 @@ public class PhysicalRealTimeActivity extends BaseRealTimeActivity<AddGlucosePre
         timeTypeDialog.setPresetTypes(sysTypes);
         timeTypeDialog.setListener(new TimeTypeDialog.SelectionListener() {
             @Override
-            public void onSelectionChanged(List<String> selection) {
+            public void onSelected(List<String> selection) {
                 if (selection == null || selection.isEmpty()) {
                     timeTypeText.setText("");
                 } else {

@@ -231,7 +231,7 @@ public class ModifyGlucoseActivity extends BaseActivity<AddGlucosePresenter> imp
 
         picker.setListener(new TimeTypeDialog.SelectionListener() {
             @Override
-            public void onSelectionChanged(List<String> selectedTypes) {
+            public void onSelected(List<String> selectedTypes) {
                 // A null or empty selection clears the field. ["a","b"] becomes "a;b", matching
                 // the split done on click.
                 if (selectedTypes != null && !selectedTypes.isEmpty()) {
