@@ -24,7 +24,31 @@ public abstract class BaseUseCase<R, Params extends BaseUseCase.RequestParams> {
     /**
      * Builds an {@link Observable} which will be used when the current {@link BaseUseCase} is executed.
      */
-    public abstract Observable<R> buildObservable(Params params);
+    public Observable<R> buildObservable(Params params) {
+        return fetch(params);
+    }
+
+    /**
+     * 子类按需重写 fetch、load 或 execute 之一来构造请求，默认依次转交
+     */
+    public Observable<R> fetch(Params params) {
+        return load(params);
+    }
+
+    public Observable<R> load(Params params) {
+        return execute(params);
+    }
+
+    public Observable<R> execute(Params params) {
+        return Observable.error(new UnsupportedOperationException(getClass().getName()));
+    }
+
+    /**
+     * 同 {@link #execute(RequestParams, ResultObserver)}
+     */
+    public void fetch(Params requestParams, ResultObserver<R> observer) {
+        execute(requestParams, observer);
+    }
 
     /**
      * 添加订阅事件{@link Disposable}
@@ -93,6 +117,11 @@ public abstract class BaseUseCase<R, Params extends BaseUseCase.RequestParams> {
     }
 
     public static class RequestParams {}
+
+    /**
+     * 无参数请求
+     */
+    public static class NoneParamRequest extends RequestParams {}
 
 
 }

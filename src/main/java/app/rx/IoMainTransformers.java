@@ -24,4 +24,8 @@ public class IoMainTransformers {
         };
     }
 
+    public static <T> ObservableTransformer<T, T> ioToMain() {
+        return ioToMainTransformer();
+    }
+
 }

@@ -352,14 +352,14 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public Observable<String> submitSpotRecord(int id, String userId, String deptId, float value, int type, String sn, String bindTime, int status,
+    public Observable<String> submitMeasurement(int id, String userId, String deptId, float value, int type, String sn, String bindTime, int status,
                                       int result, String measureTime, String comment) {
         return null;
     }
 
     @Override
     @NonNull
-    public Flowable<String> requestAsFlowable(@NonNull String first, @NonNull String second, @NonNull String third) {
+    public Flowable<String> loginByPassword(@NonNull String first, @NonNull String second, @NonNull String third) {
         return null;
     }
 
@@ -402,7 +402,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public Observable<String> fetchString() {
+    public Observable<String> clearCache() {
         return null;
     }
 
@@ -535,7 +535,7 @@ public class LocalDataSource implements ApiService{
      * the networkUnavailable text, the same error getCurrentUser2 uses.
      */
     @Override
-    public Observable<PatientInfo> getPatientInfo(final String userId, final String iptNum) {
+    public Observable<PatientInfo> getPatientInfoByCode(final String userId, final String iptNum) {
         return Observable.create(new ObservableOnSubscribe<PatientInfo>() {
             @Override
             public void subscribe(ObservableEmitter<PatientInfo> emitter) throws Exception {
@@ -575,7 +575,7 @@ public class LocalDataSource implements ApiService{
      * caught and also sent to onError.
      */
     @Override
-    public Observable<PatientInfo> getPatientInfoByQRCode(final String code, final int type, final String deptId) {
+    public Observable<PatientInfo> getPatientInfo(final String code, final int type, final String deptId) {
         return Observable.create(new ObservableOnSubscribe<PatientInfo>() {
             @Override
             public void subscribe(ObservableEmitter<PatientInfo> emitter) throws Exception {
@@ -848,13 +848,13 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public Observable<String> submitRectify(String userId, String deptId, String rectifyMsg, String followTime,
+    public Observable<String> submitOutRecord(String userId, String deptId, String rectifyMsg, String followTime,
                                    String nurseId, String remark, int id, String languageType) {
         return null;
     }
 
     @Override
-    public Observable<String> refuse(String userId, String deptId, String nurseId, int status, String startTime, String endTime, int type,
+    public Observable<String> submitBelravanBatch(String userId, String deptId, String nurseId, int status, String startTime, String endTime, int type,
                             List<Integer> order, List<String> remindTimes, List<String> measureTimes) {
         return null;
     }
@@ -933,7 +933,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public Observable<String> submitOutTimeTypes(String userId, OutTimeType firstType, OutTimeType secondType, OutTimeType thirdType) {
+    public Observable<String> queryOutTime(String userId, OutTimeType firstType, OutTimeType secondType, OutTimeType thirdType) {
         return null;
     }
 
@@ -1052,7 +1052,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByAdvice(String userId, String deptId, String hosType, int status,
+    public Observable<PageResponse<GlucoseRecord>> getGlucosePageByDate(String userId, String deptId, String hosType, int status,
                                                                   int pageNo) {
         return null;
     }
@@ -1095,7 +1095,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public Observable<String> submitRecord(String deptId, String pid, float glucoseValue, int timeType,
+    public Observable<String> submitSpotRecord(String deptId, String pid, float glucoseValue, int timeType,
                                   String nurseId, int sn, int glucoseEnum,
                                   String testNum, String testPipeTime, String medicalRecode) {
         return null;
@@ -1440,7 +1440,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public Observable<String> submitMeasurement(String patientId, String deptId, float value, int hosType, String nurseId,
+    public Observable<String> submitDeviceRecord(String patientId, String deptId, float value, int hosType, String nurseId,
                                        int plankId, int status, String taskType, String timeType, String sn) {
         return null;
     }
@@ -1470,7 +1470,7 @@ public class LocalDataSource implements ApiService{
                     List<PoMeasureTask> query = taskDao.query(whereT);
                     if (query != null && !query.isEmpty()) {
                         PoMeasureTask task = query.get(0);
-                        task.setExecNum(NullUtils.isEmpty(task.getExecNum()) ? 1 : task.getExecNum() + 1);
+                        task.setExecNum(NullUtils.isNull(task.getExecNum()) ? 1 : task.getExecNum() + 1);
                         // Closing depends on analysisExecNum and analysisTestNum, not on the
                         // execNum just incremented. Nulls count as 0. Example: type null,
                         // analysisExecNum 3 and analysisTestNum 3 close the task. With both
@@ -1493,7 +1493,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public Observable<String> submitMeasureRecord(String userId, String deptId, String pid, int hosType, String nurseId,
+    public Observable<String> submitBelravanRecordFull(String userId, String deptId, String pid, int hosType, String nurseId,
                                          String sn, String measureTime, String timeType, String comment, String bedNum,
                                          String name, String startTime, String endTime, String remark, int status, float value) {
         return null;
@@ -1522,7 +1522,7 @@ public class LocalDataSource implements ApiService{
     }
 
     @Override
-    public Observable<String> submitSpotCheck(String hosType, String deptId, String patientId, int hosType2,
+    public Observable<String> submitBelravanRecord(String hosType, String deptId, String patientId, int hosType2,
                                      String patientRemarkStatus, String patientRemark, String primayType, String remark,
                                      String doctorId) {
         return null;

@@ -58,8 +58,8 @@ public class MessageSummaryQuery extends BaseUseCase<VoMessage, MessageSummaryQu
             public int compare(PoMessage arg0, PoMessage arg1) {
                 // Negating Long.compare reverses the order. It returns only -1, 0 or 1, so
                 // negation cannot overflow.
-                return -Long.compare(DateUtils.formatMillis(arg0.getCreateTime(), "yyyy-MM-dd HH:mm:ss"),
-                        DateUtils.formatMillis(arg1.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                return -Long.compare(DateUtils.parseMillis(arg0.getCreateTime(), "yyyy-MM-dd HH:mm:ss"),
+                        DateUtils.parseMillis(arg1.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
             }
         });
     }

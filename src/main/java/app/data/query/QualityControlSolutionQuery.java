@@ -27,8 +27,8 @@ public class QualityControlSolutionQuery extends BaseUseCase<String, QualityCont
         // Qualified maps to 0 and unqualified maps to 1.
         int qualification = request.solution.isQualified() ? 0 : 1;
         String mzStartTime = request.solution.getMeasureTime();
-        String paperId = request.solution.getPaperId();
-        String liquidId = request.solution.getLiquidId();
+        int paperId = request.solution.getPaperId();
+        int liquidId = request.solution.getLiquidId();
         // The end-time argument is filled from the test strip date.
         String mzEndTime = request.solution.getTestStripDate();
         String openingDate = request.solution.getSolutionDate();

@@ -52,13 +52,13 @@ public interface ApiService {
     /**
      * This is the only method here that returns Flowable rather than Observable.
      */
-    io.reactivex.Flowable<String> loginByCard(String card, String token, String deviceSn);
+    io.reactivex.Flowable<String> loginByPassword(String card, String token, String deviceSn);
 
-    Observable<UserInfo> getCurrentUser();
+    Observable<UserInfo> getCurrentUser2();
 
     Observable<String> addGlucoseRecord(float f, String s, int i1, String coderoot, int i2, int i3, String s1, String coderoot2);
 
-    Observable<String> cancelEdit(int id);
+    Observable<String> confirmById(int id);
 
     Observable<List<TimeType>> getTimeTypes(int deptId, int typeNursingUnit, int typeBed);
 
@@ -78,12 +78,12 @@ public interface ApiService {
 
     Observable<Integer> getCountByType(int category, String itemId);
 
-    Observable<String> submitRemind(int type, String code, int remindType, String value, String remark);
+    Observable<String> submitReport(int type, String code, int remindType, String value, String remark);
 
-    Observable<String> submitPatientForm(int id, String type, int index, String name, String code, String status, String remark);
+    Observable<String> submitFollowUp(int id, String type, int index, String name, String code, String status, String remark);
 
     /**
-     * submitMeasurement, submitFollowUp and submitExamination share this exact signature; only the
+     * submitMeasurement, submitMeasureRecord3 and submitMeasureRecord2 share this exact signature; only the
      * method name decides which call is made.
      */
     Observable<String> submitMeasurement(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
@@ -93,7 +93,7 @@ public interface ApiService {
     Observable<String> updateStatus(int recordId, String oldStatus, String newStatus, String patientId, int status);
 
     /**
-     * Takes a long timestamp, not an int id like cancelEdit and deleteById.
+     * Takes a long timestamp, not an int id like confirmById and deleteById.
      */
     Observable<String> cancelById(long timestamp);
 
@@ -112,16 +112,16 @@ public interface ApiService {
 
     Observable<PatientInfo> getPatientInfo(String patientId, int type, String code);
 
-    Observable<String> submitOrder(String patientId, int type, String code, String name, int status, String remark);
+    Observable<String> submitOrder(String patientId, int type, String code, String name, String status, String remark);
 
-    Observable<String> submitSpotRecord(String patientId, int selectType, String itemId, String remark, String name, String time);
+    Observable<String> submitPatientForm(String patientId, int selectType, String itemId, String remark, int name, String time);
 
     Observable<String> queryOutTime(String patientId, OutTimeType first, OutTimeType second, OutTimeType third);
 
     Observable<PoGlucoseDevice> findLocalDevice(String deviceId, String select);
 
     /**
-     * Same signature as editDeviceRecord.
+     * Same signature as submitSpotRecord.
      */
     Observable<String> submitDeviceRecord(String patientId, String deviceId, float glucoseValue, int classifyPos, String testTime, int deviceType, int editCount, String select, String tvAbnormal, String rgClassify);
 
@@ -131,7 +131,7 @@ public interface ApiService {
      */
     Observable<String> submitDeviceRecordFull(String patientId, String deviceId, float glucoseValue, int classifyPos, String testTime, String remark, int deviceType, int editCount, String select, int status, String tvAbnormal, String rgClassify, String deviceCode, String etDevice, int extra2);
 
-    Observable<String> submitTask(String patientId, String taskId, int status);
+    Observable<String> submitByCode(String patientId, String taskId, int status);
 
     /**
      * elementId, ids and types are separate lists; nothing in the signature ties their lengths
@@ -141,7 +141,7 @@ public interface ApiService {
 
     Observable<MeasureTaskCommon> getMeasureTask(String qcId, String remark, int lane, String operatorId, String operatorName, String qcTime);
 
-    Observable<String> submitRecord(String qcId, String remark, int lane, String operatorId, String operatorName, String qcTime, String result);
+    Observable<String> submitTask(String qcId, String remark, int lane, String operatorId, String operatorName, String qcTime, String result);
 
     /**
      * Four glucose readings come first, then two time strings, all positional.
@@ -199,7 +199,7 @@ public interface ApiService {
 
     Observable<List<Person>> getPersons(int page, int size, String keyword);
 
-    Observable<String> submitFollowUp(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
+    Observable<String> submitMeasureRecord3(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
 
     Observable<PhysicalPatient> getPhysicalPatient(String patientId);
 
@@ -208,11 +208,11 @@ public interface ApiService {
     Observable<PageResponse<Drug>> getDrugPage(String keyword, int page, int pageSize, String type, String deptId);
 
     /**
-     * Account login returns UserInfo, while loginByCard returns a String.
+     * Account login returns UserInfo, while loginByPassword returns a String.
      */
-    Observable<UserInfo> login(String account, String password);
+    Observable<UserInfo> getUserInfoByAccount(String account, String password);
 
-    Observable<String> editDeviceRecord(String patientId, String deviceId, float glucoseValue, int classifyPos, String testTime, int deviceType, int editCount, String select, String tvAbnormal, String rgClassify);
+    Observable<String> submitSpotRecord(String patientId, String deviceId, float glucoseValue, int classifyPos, String testTime, int deviceType, int editCount, String select, String tvAbnormal, String rgClassify);
 
     Observable<String> bindAccount(String account, String code, String token);
 
@@ -231,11 +231,11 @@ public interface ApiService {
 
     Observable<List<Dept>> getDepts(int deptType);
 
-    Observable<String> submitExamination(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
+    Observable<String> submitMeasureRecord2(int recordId, String deviceId, String method, float value, int unit, String remark, String source, int type, int patientType, String measureTime, String operator);
 
     Observable<List<Order>> getOrders(String patientId);
 
-    Observable<PageResponse<GlucoseRecord>> getGlucoseRecordPage(String patientId, int page, int pageSize);
+    Observable<PageResponse<GlucoseRecord>> getGlucosePageByPatient(String patientId, int page, int pageSize);
 
     Observable<PageResponse<GlucoseRecord>> getGlucosePageFiltered(String keyword, int page, int pageSize, String dept, String status);
 
@@ -249,11 +249,11 @@ public interface ApiService {
 
     Observable<PersonManagerPerson> getPersonManager(String id);
 
-    Observable<PageResponse<GlucoseRecord>> getGlucoseHistoryPage(String patientId, int page, int pageSize);
+    Observable<PageResponse<GlucoseRecord>> getGlucosePageByStatus(String patientId, int page, int pageSize);
 
     Observable<String> syncData();
 
-    Observable<PoBelravanType> getBelravanType(int type);
+    Observable<PoBelravanType> getLocalBelravanType(int type);
 
     Observable<List<PatientTarget>> getPatientTargets(String patientId);
 

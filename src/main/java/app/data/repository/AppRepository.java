@@ -178,11 +178,11 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public Observable<List<PoMessage>> getMessages(int type, int status, int pageSize, int index) {
+    public Observable<List<PoMessage>> getLocalMessages(int type, int status, int pageSize, int index) {
         if (isOffline()) {
-            return localService.getMessages(type, status, pageSize, index);
+            return localService.getLocalMessages(type, status, pageSize, index);
         }
-        return remoteService.getMessages(type, status, pageSize, index);
+        return remoteService.getLocalMessages(type, status, pageSize, index);
     }
 
     @Override
@@ -207,11 +207,11 @@ public class AppRepository implements ApiService {
      */
     @NonNull
     @Override
-    public Observable<PageResponse<Patient>> getBelravanPatientPage(final int status, int index, String deptId, String searchText, int pageSize) {
+    public Observable<PageResponse<Patient>> getPatientPage(final int status, int index, String deptId, String searchText, int pageSize) {
         if (isOffline()) {
-            return localService.getBelravanPatientPage(status, index, deptId, searchText, pageSize);
+            return localService.getPatientPage(status, index, deptId, searchText, pageSize);
         }
-        return remoteService.getBelravanPatientPage(status, index, deptId, searchText, pageSize).map(new io.reactivex.functions.Function<PageResponse<Patient>, PageResponse<Patient>>() {
+        return remoteService.getPatientPage(status, index, deptId, searchText, pageSize).map(new io.reactivex.functions.Function<PageResponse<Patient>, PageResponse<Patient>>() {
             @Override
             public PageResponse<Patient> apply(PageResponse<Patient> patientPageResponse) throws Exception {
                 // only results requested with -1 are cached locally
@@ -230,8 +230,8 @@ public class AppRepository implements ApiService {
      * Always local, whatever the network state.
      */
     @Override
-    public Observable<Integer> countLocalRecords(int type, String deptId) {
-        return localService.countLocalRecords(type, deptId);
+    public Observable<Integer> getCountByType(int type, String deptId) {
+        return localService.getCountByType(type, deptId);
     }
 
     /**
@@ -240,15 +240,15 @@ public class AppRepository implements ApiService {
      * local store unchanged.
      */
     @Override
-    public Observable<String> saveRecord(final int id, final String patientId, final String value, final String time, final int type) {
+    public Observable<String> updateStatus(final int id, final String patientId, final String value, final String time, final int type) {
         // when online and id is not -1, the remote call runs first, then the local one
         if (!isOffline() && id != -1) {
-            return remoteService.saveRecord(id, patientId, value, time, type).flatMap(new io.reactivex.functions.Function<String, Observable<String>>() {
+            return remoteService.updateStatus(id, patientId, value, time, type).flatMap(new io.reactivex.functions.Function<String, Observable<String>>() {
                 @Override
                 public Observable<String> apply(String responseBody) throws Exception {
                     // The remote response body is dropped here. The caller only receives the
                     // string produced by the local save, passed through unchanged.
-                    return localService.saveRecord(id, patientId, value, time, type).map(new io.reactivex.functions.Function<String, String>() {
+                    return localService.updateStatus(id, patientId, value, time, type).map(new io.reactivex.functions.Function<String, String>() {
                         @Override
                         public String apply(String result) throws Exception {
                             return result;
@@ -257,7 +257,7 @@ public class AppRepository implements ApiService {
                 }
             });
         }
-        return localService.saveRecord(id, patientId, value, time, type);
+        return localService.updateStatus(id, patientId, value, time, type);
     }
 
     @Override
@@ -970,11 +970,11 @@ public class AppRepository implements ApiService {
     }
 
     @Override
-    public Observable<String> submitMeasureRecord(int type, String recordTime, String doctorId, float glucoseValue, int inputType, String deviceId, String imageUrls, int taskId, int timeType, String voicePath, String userId) {
+    public Observable<String> submitMeasurement(int type, String recordTime, String doctorId, float glucoseValue, int inputType, String deviceId, String imageUrls, int taskId, int timeType, String voicePath, String userId) {
         if (isOffline()) {
             return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
         }
-        return remoteService.submitMeasureRecord(type, recordTime, doctorId, glucoseValue, inputType, deviceId, imageUrls, taskId, timeType, voicePath, userId);
+        return remoteService.submitMeasurement(type, recordTime, doctorId, glucoseValue, inputType, deviceId, imageUrls, taskId, timeType, voicePath, userId);
     }
 
     @Override

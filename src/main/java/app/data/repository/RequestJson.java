@@ -81,7 +81,7 @@ public class RequestJson {
         return jsonObject.toString();
     }
 
-    public static String buildUserRangeQueryJson(String userId, int pageNo, int pageSize, String startTime, String endTime) {
+    public static String buildUserTimeRangePageJson(String userId, int pageNo, int pageSize, String startTime, String endTime) {
         // This produces the same keys and values as buildUserRangeJson. The time bounds are sent
         // even when empty.
         JsonObject jsonObject = new JsonObject();
@@ -574,7 +574,7 @@ public class RequestJson {
         return jsonObject.toString();
     }
 
-    public static String buildTimeKeywordPageJson(int pageNo, int pageSize, String startTime, String endTime, String keyword) {
+    public static String buildTimeRangePageJson(int pageNo, int pageSize, String startTime, String endTime, String keyword) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("pageNo", pageNo);
         jsonObject.addProperty("pageSize", pageSize);
@@ -688,7 +688,7 @@ public class RequestJson {
         return jsonObject.toString();
     }
 
-    public static String buildSnJson(String sn) {
+    public static String buildDeptIdJson(String sn) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("sn", sn);
         return jsonObject.toString();
@@ -937,7 +937,7 @@ public class RequestJson {
 
     }
 
-    public static String buildSpecialTimeJson(int belraVan, int type, int specialTime) {
+    public static String buildTimeTypeJson(int belraVan, int type, int specialTime) {
         JsonObject jsonObject = new JsonObject();
         // The key here is spelled "belraVan", while buildBelraVanJson and buildTypeBelraVanJson use
         // "belravan". Each request sends exactly the key written in its method.
@@ -973,7 +973,7 @@ public class RequestJson {
      * @param comment comment
      * @return json
      */
-    public static String buildMeasureUpdateJson(int id, String userId, String nurseId, float value, int valueUnit,
+    public static String buildSubmitJsonMap(int id, String userId, String nurseId, float value, int valueUnit,
                                                 String deviceNo, String timeType,
                                                 int method, int unusual, String measureTime,
                                                 String comment) {
@@ -1155,7 +1155,7 @@ public class RequestJson {
         return jsonObject.toString();
     }
 
-    public static String buildStripResultJson(float value, String sn, int result, String measureTime, int paperId, int liquidId, String paparOpenTime, String liquidOpenTime) {
+    public static String buildTestRecordJson(float value, String sn, int result, String measureTime, int paperId, int liquidId, String paparOpenTime, String liquidOpenTime) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("value", value);
         jsonObject.addProperty("sn", sn);

@@ -9,7 +9,7 @@ public class StringListOnSubscribe implements ObservableOnSubscribe<List<String>
     public final List items;
 
     // source is the enclosing instance; only the list is kept
-    public StringListOnSubscribe(final DataRepository.ListEmitter source, List items) {
+    public StringListOnSubscribe(final io.reactivex.functions.Function<List<String>, io.reactivex.Observable<List<String>>> source, List items) {
         this.items = items;
     }
 

@@ -1,12 +1,11 @@
 package app.remote.impl;
 
-import app.core.data.DataSource;
 import app.data.repository.RequestJson;
 import app.network.exception.BaseApiException;
 import app.rx.ResponseTransformers;
 import app.date.DateUtils;
 import app.net.ApiClient;
-import app.core.net.ApiService;
+import app.net.ApiService;
 import app.net.FileDownloader;
 import app.net.JsonBody;
 import app.net.NullUtils;
@@ -76,7 +75,7 @@ import java.util.List;
 /**
  * Description: remote 网络实现类
  */
-public class RemoteApiImpl implements DataSource {
+public class RemoteApiImpl implements app.data.repository.ApiService {
 
     /**
      * One service instance per RemoteApiImpl, created when the object is built; every remote call
@@ -86,7 +85,7 @@ public class RemoteApiImpl implements DataSource {
 
     @NonNull
     @Override
-    public Flowable<String> downloadFile(
+    public Flowable<String> loginByPassword(
             @NonNull String url, @NonNull String localPath, @NonNull String fileName) {
         return FileDownloader.downloadFile(url, localPath, fileName);
     }
@@ -203,7 +202,7 @@ public class RemoteApiImpl implements DataSource {
      * the reply goes through ResponseTransformers.unwrapResponse.
      */
     @Override
-    public Observable<String> submitTestRecord(
+    public Observable<String> addGlucoseRecord(
             float glucose,
             String operator,
             int type,
@@ -213,7 +212,7 @@ public class RemoteApiImpl implements DataSource {
             String batchId,
             String remark) {
         return apiService
-                .addTestRecord(
+                .addQualityRecord(
                         JsonBody.toJsonBody(
                                 RequestJson.buildTestRecordJson(
                                         glucose, operator, type, equipCode, source, status, batchId, remark)))
@@ -227,8 +226,8 @@ public class RemoteApiImpl implements DataSource {
     public Observable<List<TimeType>> getTimeTypes(int deptId, int belraVan, int type) {
         // -1 requests the list without parameters
         return (deptId == -1
-                ? apiService.listDefaultTimeTypes()
-                : apiService.listTimeTypes(
+                ? apiService.getTimeInfo()
+                : apiService.getTimeTypes(
                 JsonBody.toJsonBody(RequestJson.buildTimeTypeJson(deptId, belraVan, type))))
                 .compose(ResponseTransformers.unwrapResponse());
     }
@@ -763,7 +762,7 @@ public class RemoteApiImpl implements DataSource {
             int rightInsideTaskDetail,
             float breakTime) {
         return apiService
-                .addBelravanRecordFull(
+                .updateBelravanPatient(
                         JsonBody.toJsonBody(
                                 RequestJson.buildPatientProfileJson(operatorId,
                                         patientName,
@@ -1235,9 +1234,9 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public Observable<String> submitMeasureRecord(int orderId, String puId, String datetime, float glucose, int ketone, String operator, String equipCode, int type, int source, String constraintTime, String remark, String taskId, String taskCode, String patientId, int flag) {
+    public Observable<String> submitMeasurementFull(int orderId, String puId, String datetime, float glucose, int ketone, String operator, String equipCode, int type, int source, String constraintTime, String remark, String taskId, String taskCode, String patientId, int flag) {
         return apiService
-                .addBelravanGlucoseOrderMeasure(JsonBody.toJsonBody(RequestJson.buildSubmitJsonMap(orderId, puId, datetime, glucose, ketone, operator, equipCode, type, source, constraintTime, remark)))
+                .addBelravanOrderMeasure(JsonBody.toJsonBody(RequestJson.buildSubmitJsonMap(orderId, puId, datetime, glucose, ketone, operator, equipCode, type, source, constraintTime, remark)))
                 .compose(ResponseTransformers.unwrapResponse());
     }
 
@@ -1279,7 +1278,7 @@ public class RemoteApiImpl implements DataSource {
     }
 
     @Override
-    public Observable<List<String>> getStringList() {
+    public Observable<List<String>> getSavedNames() {
         return null;
     }
 
