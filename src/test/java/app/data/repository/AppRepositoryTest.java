@@ -1,0 +1,195 @@
+package app.data.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import app.common.AppContext;
+import app.common.BaseUseCase;
+import app.data.query.DeptListQuery;
+import app.data.query.RoleListRequest;
+import app.data.query.UserInfoLoader;
+import app.data.query.UserInfoWithPermissionLoader;
+import app.net.callback.ApiCallback;
+import app.net.observer.ResultObserver;
+import app.network.task.ext.ParamStringTask;
+import app.rx.ResponseTransformers;
+import app.ui.base.BaseView;
+
+import com.cyvara.db.DBHelper;
+import com.cyvara.db.dao.UserDao;
+import com.cyvara.db.po.PoUser;
+import com.cyvara.network.dto.BaseResponse;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.Observable;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The rules every job rests on: the answer codes of BaseResponse, the token refresh, and the
+ * offline path of AppRepository; against the backend stand-in that the tb_server row points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppRepositoryTest {
+
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        AppContext.init(app);
+        DBHelper.sInstance = new DBHelper();
+        DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
+        server.Main.start(0, null, null, 0);
+        // as the server-config screen saves it (ServerPresenter.bindServer)
+        assertEquals("Success", run(new ParamStringTask(), new ParamStringTask.ParamStringRequest(
+                "127.0.0.1", server.Main.port(), "examplesvc/api", "127.0.0.1", 5672, "cyvara_cloud:2.0:"))[0]);
+    }
+
+    @After
+    public void tearDown() {
+        server.Main.stop();
+        DBHelper.sInstance = new DBHelper();
+    }
+
+    /** Runs the use case as a presenter does and waits, on the main looper, for its one answer. */
+    static Object[] run(BaseUseCase useCase, BaseUseCase.RequestParams params) throws InterruptedException {
+        final Object[] out = new Object[3];
+        useCase.execute(params, new ResultObserver<Object>() {
+            @Override
+            public void onResult(Object result) {
+                out[0] = result;
+            }
+
+            @Override
+            public void onFailure(String message, int errCode) {
+                out[1] = message;
+                out[2] = errCode;
+            }
+        });
+        for (int i = 0; i < 2000 && out[0] == null && out[2] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return out;
+    }
+
+    static Object[] unwrap(String json) {
+        BaseResponse<Object> response = new Gson().fromJson(json, new TypeToken<BaseResponse<Object>>() {
+        }.getType());
+        final Object[] out = new Object[3];
+        Observable.just(response).compose(ResponseTransformers.unwrapResponse()).subscribe(new ResultObserver<Object>() {
+            @Override
+            public void onResult(Object result) {
+                out[0] = result;
+            }
+
+            @Override
+            public void onFailure(String message, int errCode) {
+                out[1] = message;
+                out[2] = errCode;
+            }
+        });
+        return out;
+    }
+
+    PoUser currentUser() {
+        return DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class).getCurrentUser();
+    }
+
+    @Test
+    public void answerCodes() throws Exception {
+        assertEquals("ok", unwrap("{\"code\":0,\"msg\":\"success\",\"data\":\"ok\"}")[0]);
+        assertEquals("success", unwrap("{\"code\":0,\"msg\":\"success\"}")[0]);
+        assertEquals(3000, unwrap("{\"code\":3000,\"msg\":\"账号或密码错误\"}")[2]);
+        assertEquals("账号或密码错误", unwrap("{\"code\":3000,\"msg\":\"账号或密码错误\"}")[1]);
+        assertEquals(999, unwrap("{\"code\":999,\"msg\":\"x\"}")[2]);
+        assertEquals(1000, unwrap("{\"code\":1000,\"msg\":\"x\"}")[2]);
+        assertEquals("未知错误", unwrap("{\"code\":1005,\"msg\":\"x\"}")[1]);
+        assertEquals(-1, unwrap("{\"code\":1005,\"msg\":\"x\"}")[2]);
+
+        // the stand-in answers a wrong password with 3000 and its message
+        Object[] wrong = run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams("admin", "bad"));
+        assertEquals(3000, wrong[2]);
+        assertEquals("账号或密码错误", wrong[1]);
+
+        // ApiCallback: 1001 and 999 send the user to login, the other codes show their message
+        final List<String> calls = new ArrayList<>();
+        BaseView view = (BaseView) Proxy.newProxyInstance(BaseView.class.getClassLoader(), new Class[]{BaseView.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : ":" + args[0]));
+                    return null;
+                });
+        ApiCallback<String> callback = new ApiCallback<String>(view) {
+            @Override
+            public void handleResult(String data) {
+            }
+        };
+        callback.onFailure("a", 1001);
+        callback.onFailure("b", 999);
+        callback.onFailure("c", 3000);
+        assertEquals("[navigateToLogin, navigateToLogin, showToast:c]", calls.toString());
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedThenLoginIsAsked() throws Exception {
+        assertEquals("admin", ((com.cyvara.domain.vo.VoUserInfo) run(new UserInfoLoader(),
+                new UserInfoLoader.UserLoginParams("admin", "123456"))[0]).getHisId());
+        PoUser before = currentUser();
+
+        // 1000: the token is renewed with the Refresh-Token header and the request is sent once more
+        server.Main.expireAccessTokens();
+        Object[] again = run(new UserInfoWithPermissionLoader(), new BaseUseCase.NoneParamRequest());
+        assertEquals("admin", ((com.cyvara.domain.vo.VoUserInfo) again[0]).getHisId());
+        assertNotEquals(before.getAccessToken(), currentUser().getAccessToken());
+        assertEquals(before.getRefreshToken(), currentUser().getRefreshToken());
+
+        // a refresh token the server does not know: 1001, and the stored one is dropped
+        PoUser stale = currentUser();
+        stale.setRefreshToken("revoked");
+        PoUser where = new PoUser();
+        where.setUserId(stale.getUserId());
+        DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class).update(stale, where);
+        server.Main.expireAccessTokens();
+        Object[] refused = run(new UserInfoWithPermissionLoader(), new BaseUseCase.NoneParamRequest());
+        assertEquals(1001, refused[2]);
+        assertEquals("", currentUser().getRefreshToken());
+    }
+
+    @Test
+    public void offlineAnswersFromLocalOrFailsWithMinus2() throws Exception {
+        run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams("admin", "123456"));
+        int depts = ((List<?>) run(new DeptListQuery(), new DeptListQuery.DeptListRequest(1))[0]).size();
+        assertTrue(depts > 0);
+
+        server.Main.stop();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(depts, ((List<?>) run(new DeptListQuery(), new DeptListQuery.DeptListRequest(1))[0]).size());
+
+        Object[] roles = run(new RoleListRequest(), new BaseUseCase.NoneParamRequest());
+        assertEquals(-2, roles[2]);
+        assertEquals(app.getString(com.cyvara.data.R.string.networkUnavailable), roles[1]);
+    }
+}
