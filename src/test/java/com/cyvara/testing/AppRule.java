@@ -1,0 +1,116 @@
+package com.cyvara.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import app.common.BaseUseCase;
+import app.data.query.UserInfoLoader;
+import app.net.observer.ResultObserver;
+import app.network.task.ext.ParamStringTask;
+
+import com.cyvara.db.DBHelper;
+
+import java.util.concurrent.Executor;
+import java.util.function.Supplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app as it runs here, for the jobs' tests: a fresh local database, WorkManager set up as on a
+ * device, the permissions a user grants, the backend stand-in (stubs/server) on a free port with the
+ * tb_server row pointed at it the way the server-config screen saves it, and optionally a user logged
+ * in through the app's own login use case.
+ */
+public class AppRule extends ExternalResource {
+
+    public Application app;
+    private final String account;
+
+    public AppRule() {
+        this(null);
+    }
+
+    /** @param account an account of stubs/server/seed.json to log in with (password 123456), or null */
+    public AppRule(String account) {
+        this.account = account;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
+        DBHelper.sInstance = new DBHelper();
+        DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
+        Executor direct = Runnable::run;
+        Configuration config = new Configuration.Builder().setMinimumLoggingLevel(Log.INFO)
+                .setExecutor(direct).setTaskExecutor(direct).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        server.Main.start(0, null, null, 0);
+        assertEquals("Success", run(new ParamStringTask(), new ParamStringTask.ParamStringRequest(
+                "127.0.0.1", server.Main.port(), "examplesvc/api", "127.0.0.1", 5672, "cyvara_cloud:2.0:"))[0]);
+        if (account != null) {
+            Object[] login = run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams(account, "123456"));
+            if (login[0] == null) {
+                throw new AssertionError("login " + account + ": " + login[1] + " (" + login[2] + ")");
+            }
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.Main.stop();
+        WorkManagerImpl.setDelegate(null);
+        DBHelper.sInstance = new DBHelper();
+    }
+
+    /** Runs a use case as a presenter does and waits for its one answer: {result, message, code}. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Object[] run(BaseUseCase useCase, BaseUseCase.RequestParams params) {
+        final Object[] out = new Object[3];
+        useCase.execute(params, new ResultObserver<Object>() {
+            @Override
+            public void onResult(Object result) {
+                out[0] = result;
+            }
+
+            @Override
+            public void onFailure(String message, int errCode) {
+                out[1] = message;
+                out[2] = errCode;
+            }
+        });
+        waitFor(() -> out[0] != null || out[2] != null ? Boolean.TRUE : null);
+        return out;
+    }
+
+    /** Idles the main looper (where results are delivered) until the supplier gives non-null (20 s at most). */
+    public static <T> T waitFor(Supplier<T> condition) {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null) {
+                return value;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
