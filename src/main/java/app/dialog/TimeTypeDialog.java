@@ -176,6 +176,10 @@ public class TimeTypeDialog extends DialogFragment {
         this.selectedNames = selectedNames;
     }
 
+    public void setSelectedTypes(List<String> selectedTypes) {
+        setSelectedNames(selectedTypes);
+    }
+
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         if (!isAdded() && !isResumed() && !isVisible()) {

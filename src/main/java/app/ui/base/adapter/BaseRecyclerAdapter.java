@@ -65,7 +65,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(ItemClickListener listener) {
+    public void add2(T t) {
+        add(t);
+    }
+
+    public void clear2() {
+        clear();
+    }
+
+    public void clearItems() {
+        clear();
+    }
+
+    public void setOnItemClickListener(ItemClickListener<T> listener) {
         itemClickListener = listener;
     }
 
