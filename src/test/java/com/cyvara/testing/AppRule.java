@@ -24,12 +24,14 @@ import java.util.function.Supplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app as it runs here, for the jobs' tests: a fresh local database, WorkManager set up as on a
- * device, the permissions a user grants, the backend stand-in (stubs/server) on a free port with the
- * tb_server row pointed at it the way the server-config screen saves it, and optionally a user logged
- * in through the app's own login use case.
+ * device, the permissions a user grants, a speaker that plays the app's sounds, the backend stand-in
+ * (stubs/server) on a free port with the tb_server row pointed at it the way the server-config
+ * screen saves it, and optionally a user logged in through the app's own login use case.
  */
 public class AppRule extends ExternalResource {
 
@@ -50,8 +52,13 @@ public class AppRule extends ExternalResource {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
+        // ARouter is set up once per process: it starts screens from this run's Application
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        // the speaker plays any sound the app gives it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         DBHelper.sInstance = new DBHelper();
         DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
         Executor direct = Runnable::run;
