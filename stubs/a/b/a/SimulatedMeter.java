@@ -21,10 +21,10 @@ import java.util.Locale;
  * payload length, payload, CRC-16/MODBUS of the bytes between 0x7B and the CRC sent as four
  * nibbles (low byte first), 0x7D. A frame with another length or CRC gets no answer.
  * <p>
- * A run or a test drives it through the static methods: setMac, setName, setSn, setUnit and
- * setReading set what it is and what it measures next; insertStrip, applyBlood, showError,
- * wakeUp, powerOff and powerOn are what a nurse does with it; failConnects and failNotifies make
- * the next links fail. reset() restores the defaults below.
+ * A run or a test drives it through the static methods: setMac, setName, setSn, setUnit,
+ * setSnAdvertised and setReading set what it is and what it measures next; insertStrip,
+ * applyBlood, showError, wakeUp, powerOff and powerOn are what a nurse does with it; failConnects
+ * and failNotifies make the next links fail. reset() restores the defaults below.
  */
 public class SimulatedMeter {
     public static final String SERVICE_UUID = "0003cdd0-0000-1000-8000-00805f9b0131";
@@ -43,6 +43,7 @@ public class SimulatedMeter {
     private static String sn;
     private static String unit;
     private static float reading;
+    private static boolean snAdvertised;
     private static boolean poweredOn;
     private static int refusedConnects;
     private static int refusedNotifies;
@@ -66,6 +67,7 @@ public class SimulatedMeter {
         sn = DEFAULT_SN;
         unit = MMOL;
         reading = 5.6f;
+        snAdvertised = true;
         poweredOn = true;
         refusedConnects = 0;
         refusedNotifies = 0;
@@ -108,6 +110,14 @@ public class SimulatedMeter {
      */
     public static void setReading(float value) {
         reading = value;
+    }
+
+    /**
+     * false: an older meter whose advertisement carries no serial (01 bytes); it still answers
+     * the serial command.
+     */
+    public static void setSnAdvertised(boolean advertised) {
+        snAdvertised = advertised;
     }
 
     public static void failConnects(int count) {
@@ -220,7 +230,7 @@ public class SimulatedMeter {
         out.write(0x09);
         out.write(0x16);
         for (int i = 0; i < 7; i++) {
-            out.write(serial[i] ^ key[i] ^ macBytes[i == 6 ? 0 : i]);
+            out.write(snAdvertised ? serial[i] ^ key[i] ^ macBytes[i == 6 ? 0 : i] : 0x01);
         }
         out.write(0);
         out.write(nameBytes.length + 1);

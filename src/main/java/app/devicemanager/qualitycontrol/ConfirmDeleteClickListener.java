@@ -17,8 +17,8 @@ public class ConfirmDeleteClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Closes the dialog first. Then the activity starts the test animation, shows the device
-        // MAC and sets test status 1.
+        // Closes the dialog first. Then the activity starts the test animation, connects to the
+        // device by its MAC and sets test status 1.
         dialog.dismiss();
         QualityControlActivity.playTestButtonAnimation(activity);
         QualityControlActivity.showMessage(activity, device.getMac());

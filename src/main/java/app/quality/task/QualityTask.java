@@ -16,6 +16,10 @@ public abstract class QualityTask extends BasePresenter<QualityCallback> {
      */
     public abstract void submitSolution(VoQualityControlSolution solution, int index);
 
+    public void saveSolution(VoQualityControlSolution solution, int index) {
+        submitSolution(solution, index);
+    }
+
     public QualityTask(QualityCallback view) {
         super(view);
     }

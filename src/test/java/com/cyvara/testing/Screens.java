@@ -36,22 +36,38 @@ public class Screens {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
 
-    /** Lets the main looper run for this long (the app's delays, io results, animations). */
+    /** Lets the main looper run for this long (the app's delays, animations), giving io threads time too. */
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(5);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
     }
 
-    /** The screen the app started last, created and resumed; the one below is paused and stopped. */
+    /** Lets the looper and the io threads run until this holds (20 s of the looper's time at most). */
+    public static void waitUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle(100);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out\n" + windows());
+        }
+    }
+
+    /** The screen the app starts next (waiting for it), created and resumed; the one below is paused and stopped. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T open() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) {
+                idle(100);
+            }
+        }
         if (intent == null) {
             throw new AssertionError("no screen was started\n" + windows());
         }

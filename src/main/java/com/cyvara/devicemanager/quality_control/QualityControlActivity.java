@@ -117,6 +117,21 @@ public class QualityControlActivity extends BaseBluetoothActivity<QualityControl
 
     public int testStatus = 0;//0：开始
 
+    public static void playTestButtonAnimation(QualityControlActivity activity) {
+        activity.animateTestButton();
+    }
+
+    /**
+     * 连接该MAC地址的血糖仪
+     */
+    public static void showMessage(QualityControlActivity activity, String mac) {
+        activity.connectDevice(mac);
+    }
+
+    public static void setTestStatus(QualityControlActivity activity, int testStatus) {
+        activity.testStatus = testStatus;
+    }
+
     public final void animateTestButton() {
 
         int width = testButton.getWidth(), height = testButton.getHeight();
@@ -459,6 +474,14 @@ public class QualityControlActivity extends BaseBluetoothActivity<QualityControl
         // A failed connection is retried at once with the same address. This class sets no retry
         // limit.
         connectDevice(mac);
+    }
+
+    /**
+     * 质控界面本身不弹质控锁定框
+     */
+    @Override
+    public void checkQualityControl() {
+
     }
 
     @Override
