@@ -19,4 +19,11 @@ public abstract class MzMeasurePresenter extends BasePresenter<MzMeasureView> {
      * @param condition 条件
      */
     public abstract void loadMeasures(String date, int pageNum, String condition);
+
+    /**
+     * 检测概况页面的调用名，同 loadMeasures
+     */
+    public void getMeasures(String date, int pageNum, String condition) {
+        loadMeasures(date, pageNum, condition);
+    }
 }
