@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
@@ -12,17 +14,26 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import a.b.a.SimulatedMeter;
+import app.base.core.router.navigation.RouteNavigator;
 import app.common.BaseUseCase;
 import app.data.query.UserInfoLoader;
 import app.net.observer.ResultObserver;
 import app.network.task.ext.ParamStringTask;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyvara.common.base.BaseApplication;
+import com.cyvara.common.service.BleService;
 import com.cyvara.db.DBHelper;
+import com.cyvara.db.dao.GlucoseDeviceDao;
+import com.cyvara.db.po.PoGlucoseDevice;
+import com.cyvara.nova.bleproxy.BleProxy;
 
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -35,6 +46,7 @@ public class AppRule extends ExternalResource {
 
     public Application app;
     private final String account;
+    private boolean meterBound;
 
     public AppRule() {
         this(null);
@@ -52,6 +64,11 @@ public class AppRule extends ExternalResource {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
+        // ARouter's static state survives from the first test's Application: start the router again
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
+        RouteNavigator.initRouter();
+        RouteNavigator.initInterceptors();
         DBHelper.sInstance = new DBHelper();
         DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
         Executor direct = Runnable::run;
@@ -72,9 +89,37 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void after() {
+        if (meterBound) {
+            BleProxy.getInstance().destroy();
+        }
         server.Main.stop();
         WorkManagerImpl.setDelegate(null);
         DBHelper.sInstance = new DBHelper();
+    }
+
+    /**
+     * Binds the simulated meter as the device screens leave it (a tb_device row with its MAC and SN,
+     * devStatus 0) and lets bindService reach the BleService that the app starts for it.
+     */
+    public void bindMeter() {
+        SimulatedMeter.reset();
+        PoGlucoseDevice device = new PoGlucoseDevice();
+        device.setMac(SimulatedMeter.DEFAULT_MAC);
+        device.setSn(SimulatedMeter.DEFAULT_SN);
+        device.setDevStatus(0);
+        DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class).insert(device);
+        BaseApplication.getInstance().startBleService();
+        Intent intent = shadowOf(app).getNextStartedService();
+        BleService service = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        meterBound = true;
+    }
+
+    /** The screen that the next navigation starts (waited for), created and resumed as Android does. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs a use case as a presenter does and waits for its one answer: {result, message, code}. */
