@@ -286,11 +286,13 @@ public class MessagePushManager {
         }
         return "rabbit mq";
       }
-    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.single())
       .subscribe();
   }
 
   public static void stopMq() {
+    // 立即标记停止，紧随其后的 startMq 排在同一线程上于关闭之后重新连接
+    setRunning(false);
     io.reactivex.Flowable.just("").map(new Function<String, String>() {
       @Override
       public String apply(String input) throws Exception {
@@ -311,7 +313,7 @@ public class MessagePushManager {
         }
         return "stop mq";
       }
-    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.single())
       .subscribe();
   }
 }
