@@ -129,6 +129,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<PoMessage> {
     public void setSelectMode(boolean selectMode) {
         // Entering or leaving select mode always starts with nothing selected.
         this.selectedIds.clear();
+        this.selectAllBox.setChecked(false);
         this.selectMode = selectMode;
         notifyDataSetChanged();
     }
