@@ -17,6 +17,7 @@ import app.data.query.UserInfoLoader;
 import app.net.observer.ResultObserver;
 import app.network.task.ext.ParamStringTask;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvara.db.DBHelper;
 
 import java.util.concurrent.Executor;
@@ -75,6 +76,8 @@ public class AppRule extends ExternalResource {
         server.Main.stop();
         WorkManagerImpl.setDelegate(null);
         DBHelper.sInstance = new DBHelper();
+        // the next test's App starts the router again, on its own Application
+        ARouter.getInstance().destroy();
     }
 
     /** Runs a use case as a presenter does and waits for its one answer: {result, message, code}. */
