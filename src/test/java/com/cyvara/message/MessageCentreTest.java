@@ -123,6 +123,7 @@ public class MessageCentreTest {
         List<Integer> events = new ArrayList<>();
         Disposable bus = RxBus.getInstance().observe(EventMessage.class).subscribe(e -> events.add(e.getCode()));
         int id = publish(2, "ward round", null);
+        // event 4 follows the ack
         AppRule.waitFor(() -> events.isEmpty() ? null : true);
         bus.dispose();
         PoMessage where = new PoMessage();
