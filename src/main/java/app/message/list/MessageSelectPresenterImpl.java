@@ -20,13 +20,13 @@ public class MessageSelectPresenterImpl extends MessageSelectPresenter {
     }
 
     /**
-     * Deletes just the message with this id by sending a one-element list.
+     * Marks just the message with this id read by sending a one-element list.
      */
     @Override
     public void selectMessage(Integer id) {
         List<Integer> measureIds = new ArrayList<>();
         measureIds.add(id);
-        deleteMessages(measureIds);
+        markMessagesRead(measureIds);
     }
 
     @Override

@@ -209,6 +209,8 @@ public class MessageCentreTest {
         MessageDetailActivity detail = open(MessageDetailActivity.class);
         assertEquals("任务消息 01/02 08:00 ward round", text(detail, R.id.tvTitle) + " "
                 + text(detail, R.id.tvDate) + " " + text(detail, R.id.tvContent));
+        // opening it marks it read
+        AppRule.waitFor(() -> store().equals("[ward round:1]") ? true : null);
         detail.findViewById(R.id.clContent).performClick();
         assertEquals("p2001", open(Activity.class).getIntent().getStringExtra("mPatientId"));
     }
