@@ -64,7 +64,7 @@ public class AppRule extends ExternalResource {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
-        // ARouter's static state survives from the first test's Application: start the router again
+        // a test without this rule may have left ARouter's static state on its own Application
         ARouter.getInstance().destroy();
         ARouter.init(app);
         RouteNavigator.initRouter();
@@ -95,6 +95,8 @@ public class AppRule extends ExternalResource {
         server.Main.stop();
         WorkManagerImpl.setDelegate(null);
         DBHelper.sInstance = new DBHelper();
+        // the next test's App starts the router again, on its own Application
+        ARouter.getInstance().destroy();
     }
 
     /**
