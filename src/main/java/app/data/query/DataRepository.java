@@ -27,10 +27,10 @@ public class DataRepository {
         return AppRepository.getInstance();
     }
 
-    /** dorsavo/patient/add */
+    /** dorsavo/patient/add：餐前下限、上限，餐后下限、上限；请求体按餐后上限、下限的顺序取 */
     public static Observable<String> uploadMeasureTask(String patientId, String deptId, int type, String date, String time, String unit, String extra,
                                                        float value, float valueTwo, float valueThree, float valueFour, String note, String operator) {
-        return repository().submitTaskResult(patientId, deptId, type, date, time, unit, extra, value, valueTwo, valueThree, valueFour, note, operator);
+        return repository().submitTaskResult(patientId, deptId, type, date, time, unit, extra, value, valueTwo, valueFour, valueThree, note, operator);
     }
 
     /** login，并保存用户、权限与提醒到本地 */

@@ -44,7 +44,7 @@ public class OutPatientTrendFragment extends MvpFragment<ReportPresenter> implem
                 trendHelper.setHighlighted(!isChecked);
             }
         });
-        GlucoseApi.loadTimeTypes(0, 1, true);
+        presenter.requestTimeTypes(0, 1, true);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
@@ -83,7 +83,7 @@ public class OutPatientTrendFragment extends MvpFragment<ReportPresenter> implem
         TabLayout.Tab tab = tabLayout.getTabAt(selectedTabPosition);
         // The first tab stands for all periods and sends no period filter
         String periodId = selectedTabPosition > 0 && tab != null ? tab.getText().toString() : "";
-        GlucoseApi.loadTrend(outPatientInfo.getOutUserId(), parentFragment.getStartDateTime(), parentFragment.getEndDateTime(), periodId);
+        presenter.loadTrend(outPatientInfo.getOutUserId(), parentFragment.getStartDateTime(), parentFragment.getEndDateTime(), periodId);
     }
 
     @Override

@@ -13,6 +13,13 @@ public abstract class ReportPresenter extends BasePresenter<ReportView> {
     }
 
     /**
+     * 测量时段,结果见 view.showTimeTypes
+     */
+    public void requestTimeTypes(int hospitalId, int userId, boolean needSplit) {
+        loadTimeTypesCached(hospitalId, userId, needSplit);
+    }
+
+    /**
      * 历史记录
      */
     public abstract void loadRecords(String patientId, int pageNo,

@@ -122,6 +122,10 @@ public class OutPatientDetailActivity extends BaseActivity<PatientDetailContract
         return mPatientInfo;
     }
 
+    public OutPatientInfo getPatient() {
+        return mPatientInfo;
+    }
+
     /**
      * 选择默认的权限模块
      * 下面由高到低
