@@ -19,6 +19,7 @@ import app.network.task.ext.ParamStringTask;
 
 import com.cyvara.db.DBHelper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
@@ -48,6 +49,10 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         app = RuntimeEnvironment.getApplication();
+        // ARouter starts screens from the Application it was first started with (static): this one
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
