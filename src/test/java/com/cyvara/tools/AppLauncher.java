@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppLauncher {
 
     private final List<Activity> screens = new ArrayList<>();
+    private Toast toast;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppLauncher.class);
@@ -145,12 +146,11 @@ public class AppLauncher {
     private Activity next() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity current = screens.get(screens.size() - 1);
-        Toast seen = ShadowToast.getLatestToast();
         Intent started = null;
         for (long end = System.currentTimeMillis() + 10_000; started == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (ShadowToast.getLatestToast() != seen) {
-                seen = ShadowToast.getLatestToast();
+            if (ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
             started = shadowOf(app).getNextStartedActivity();
