@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,6 +39,7 @@ import com.cyvara.setting.SettingActivity;
 import com.cyvara.testing.AppRule;
 import com.cyvara.vivachekdoctor.HomeTabView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -51,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWebView;
 
 /** Home (J4), logout (J5), privacy and web pages (J6); the tab layouts and the session's expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,13 +109,8 @@ public class MainActivityTest {
     @Test
     public void homeShowsUserBadgeTabsCachesTimeTypesAndChecksTheMeter() {
         login("nurse3");
-        JsonObject message = new JsonObject();
-        message.addProperty("id", 1);
-        message.addProperty("toUser", "u1004");
-        message.addProperty("isRead", 0);
-        message.addProperty("notifyType", 6);
-        message.addProperty("content", "血糖偏高");
-        server.Main.store().table("messages").add(message);
+        server.Main.store().table("messages").add(JsonParser.parseString(
+                "{id:1,toUser:u1004,isRead:0,notifyType:6,content:血糖偏高}").getAsJsonObject());
         PoGlucoseDevice meter = new PoGlucoseDevice();
         meter.setSn("SN2024000001");
         meter.setMac("C0:11:22:33:44:01");
@@ -124,7 +120,7 @@ public class MainActivityTest {
 
         MainActivity home = home();
         assertEquals("赵护士(心血管内科)", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
-        assertEquals(R.drawable.ic_nurse, shadowOf(((android.widget.ImageView) home.findViewById(R.id.civAvatar)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_nurse, shadowOf(((ImageView) home.findViewById(R.id.civAvatar)).getDrawable()).getCreatedFromResId());
         AppRule.waitFor(() -> home.findViewById(R.id.redPoint).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
         assertEquals("您有1条未读消息", ((TextView) home.findViewById(R.id.tvMessage)).getText().toString());
         assertEquals("HomeThreeFragment htTab1=住院患者 htTab3=设备管理 htTab4=设置", tabs(home));
