@@ -2,7 +2,6 @@ package com.cyvara.dorsavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,59 +19,58 @@ import androidx.viewpager.widget.ViewPager;
 import app.data.query.TimeTypeRequest;
 import app.dialog.WheelPickerDialog;
 import app.dorsavo.wave.GlucoseWaveFragment;
+import app.push.MessagePushManager;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cyvara.common.base.BaseApplication;
 import com.cyvara.common.view.GenderSwitch;
 import com.cyvara.common.view.WheelOptionsPicker;
 import com.cyvara.common.view.WheelYMDPicker;
 import com.cyvara.dorsavo.detail.OutPatientDetailActivity;
+import com.cyvara.dorsavo.measure.DorsavoMeasureActivity;
 import com.cyvara.testing.AppRule;
+import com.cyvara.vivachekdoctor.home.MainActivity;
 import com.google.gson.JsonObject;
+import com.google.zxing.integration.android.IntentIntegrator;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The outpatient jobs as a user with every outpatient code runs them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class OutpatientJobsTest {
 
     @Rule
     public AppRule app = new AppRule("admin");
 
     @Before
-    public void setUp() throws Exception {
-        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String t : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Providers$$app"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + t);
-        }
-        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        Method afterInit = router.getDeclaredMethod("afterInit");
-        afterInit.setAccessible(true);
-        afterInit.invoke(null);
-        java.lang.reflect.Field context = router.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app.app);
-        java.lang.reflect.Field handler = router.getDeclaredField("mHandler");
-        handler.setAccessible(true);
-        handler.set(null, new android.os.Handler(android.os.Looper.getMainLooper()));
+    public void setUp() {
         // the time slots the home screen caches when it opens
         AppRule.run(new TimeTypeRequest(), new TimeTypeRequest.TimeTypeParams(-1, -1, 0));
+    }
+
+    @After
+    public void tearDown() {
+        MessagePushManager.stopMq();
+        AppRule.waitFor(() -> MessagePushManager.running ? null : Boolean.TRUE);
+    }
+
+    /** Taps the home screen's tile, as the user does after login. */
+    private Activity fromHome(int tile) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> home.findViewById(tile) != null && home.findViewById(tile).isShown());
+        home.findViewById(tile).performClick();
+        return started();
     }
 
     private Activity open(String path) {
@@ -137,6 +135,17 @@ public class OutpatientJobsTest {
         dialog.rightView.performClick();
     }
 
+    /** Taps the scan icon; the scanner answers as zxing's IntentIntegrator delivers a result. */
+    private static void scan(Activity a, String code) {
+        a.findViewById(R.id.ivScan).performClick();
+        ShadowActivity shadow = shadowOf(a);
+        ShadowActivity.IntentForResult scan = AppRule.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            return next != null && next.requestCode == IntentIntegrator.REQUEST_CODE ? next : null;
+        });
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+    }
+
     private static JsonObject outPatient(String phone) {
         return server.Main.store().table("outPatients").stream().filter(p -> p.get("loginPhone").getAsString().equals(phone)).findFirst().orElse(null);
     }
@@ -151,7 +160,7 @@ public class OutpatientJobsTest {
 
     @Test
     public void j35_listsSearchesAndOpensPatients() {
-        DorsavoPatientActivity list = (DorsavoPatientActivity) open("/dorsavo/patient");
+        DorsavoPatientActivity list = (DorsavoPatientActivity) fromHome(R.id.htOutPatient);
         until(() -> names(list, 1).size() == 2);
         assertEquals(List.of("冯雪", "郑华"), names(list, 1));
         assertTrue(list.findViewById(R.id.ivAdd).isShown());
@@ -184,10 +193,7 @@ public class OutpatientJobsTest {
 
         type(add, R.id.etAccount, "13800006000");
         // the meter SN comes back from the scanner as zxing's IntentIntegrator delivers it
-        add.findViewById(R.id.ivScan).performClick();
-        ShadowActivity shadow = shadowOf(add);
-        ShadowActivity.IntentForResult scan = AppRule.waitFor(shadow::getNextStartedActivityForResult);
-        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SN0099"));
+        scan(add, "SN0099");
         add.findViewById(R.id.tvRight).performClick();
         until(add::isFinishing);
 
@@ -293,10 +299,7 @@ public class OutpatientJobsTest {
         module(d, "204010407");
         until(() -> d.findViewById(R.id.btnSave).isShown());
         type(d, R.id.etAddress, "海淀区五号");
-        d.findViewById(R.id.ivScan).performClick();
-        ShadowActivity shadow = shadowOf(d);
-        ShadowActivity.IntentForResult scan = AppRule.waitFor(shadow::getNextStartedActivityForResult);
-        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SN0042"));
+        scan(d, "SN0042");
         assertEquals("SN0042", ((TextView) d.findViewById(R.id.etSn)).getText().toString());
         d.findViewById(R.id.btnSave).performClick();
         until(() -> "修改成功".equals(toast()) && !d.mIgnoreResult);
@@ -328,7 +331,8 @@ public class OutpatientJobsTest {
 
     @Test
     public void j44_showsTheDaysReadings() {
-        Activity measure = open("/dorsavo/measure");
+        DorsavoMeasureActivity measure = (DorsavoMeasureActivity) fromHome(R.id.htOutMeasure);
+        until(() -> measure.measurePage != null);
         // the seeded readings are from yesterday
         measure.findViewById(R.id.ivForward).performClick();
         until(() -> shown(measure, R.id.tvValue).size() == 2);
