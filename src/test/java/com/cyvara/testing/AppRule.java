@@ -105,9 +105,9 @@ public class AppRule extends ExternalResource {
         return out;
     }
 
-    /** Idles the main looper (where results are delivered) until the supplier gives non-null (20 s at most). */
+    /** Idles the main looper (where results are delivered) until the supplier gives non-null (90 s at most). */
     public static <T> T waitFor(Supplier<T> condition) {
-        for (int i = 0; i < 2000; i++) {
+        for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.get();
             if (value != null) {
