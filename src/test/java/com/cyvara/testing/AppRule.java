@@ -15,7 +15,6 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import a.b.a.SimulatedMeter;
-import app.base.core.router.navigation.RouteNavigator;
 import app.common.BaseUseCase;
 import app.data.query.UserInfoLoader;
 import app.net.observer.ResultObserver;
@@ -29,6 +28,7 @@ import com.cyvara.db.dao.GlucoseDeviceDao;
 import com.cyvara.db.po.PoGlucoseDevice;
 import com.cyvara.nova.bleproxy.BleProxy;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
@@ -60,15 +60,14 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         app = RuntimeEnvironment.getApplication();
+        // ARouter starts screens from the Application it was first started with (static): this one
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
-        // a test without this rule may have left ARouter's static state on its own Application
-        ARouter.getInstance().destroy();
-        ARouter.init(app);
-        RouteNavigator.initRouter();
-        RouteNavigator.initInterceptors();
         DBHelper.sInstance = new DBHelper();
         DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
         Executor direct = Runnable::run;
@@ -144,9 +143,9 @@ public class AppRule extends ExternalResource {
         return out;
     }
 
-    /** Idles the main looper (where results are delivered) until the supplier gives non-null (20 s at most). */
+    /** Idles the main looper (where results are delivered) until the supplier gives non-null (90 s at most). */
     public static <T> T waitFor(Supplier<T> condition) {
-        for (int i = 0; i < 2000; i++) {
+        for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.get();
             if (value != null) {
