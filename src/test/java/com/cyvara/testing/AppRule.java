@@ -35,6 +35,7 @@ import java.util.function.Supplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app as it runs here, for the jobs' tests: a fresh local database, WorkManager set up as on a
@@ -68,6 +69,8 @@ public class AppRule extends ExternalResource {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
+        // the device plays the push sound (raw/receive_msg) whatever it is
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         DBHelper.sInstance = new DBHelper();
         DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
         Executor direct = Runnable::run;
