@@ -26,4 +26,18 @@ public abstract class DeviceBindPresenter extends BasePresenter<DeviceBindView> 
      * @param patientRecModel    当前患者的录入类型
      */
     public abstract void syncDevice(long deviceId, String patientId, String userName, String patientRecModel);
+
+    /**
+     * 修改临时检测记录（belravan/measure/temp/update）：记录 id、患者 userId、时间类型、备注
+     */
+    public void updateInterimRecord(long id, String userId, String timeType, String comment) {
+        syncDevice(id, userId, timeType, comment);
+    }
+
+    /**
+     * 删除临时检测记录（belravan/measure/temp/delete）
+     */
+    public void deleteInterimRecord(long id) {
+        fetchDevice(id);
+    }
 }

@@ -24,4 +24,11 @@ public abstract class TestRecordPresenter extends BasePresenter<TestRecordView> 
      * @param remark      记录备注
      */
     public abstract void saveRecord(String patientId, int measureType, float glucose, int timeType, String date, String time, String pt, String remark);
+
+    /**
+     * 临时检测保存（InterimTestActivity）：参数依次为患者、unusual、血糖值、单位、设备号、时间类型、测量时间、备注，同 saveRecord
+     */
+    public void saveTestRecord(String patientId, int measureType, float glucose, int timeType, String date, String time, String pt, String remark) {
+        saveRecord(patientId, measureType, glucose, timeType, date, time, pt, remark);
+    }
 }

@@ -195,7 +195,7 @@ public class InterimTestActivity extends BaseRealTimeActivity<TestRecordPresente
     }
 
     @Override
-    public void onAddSuccess() {
+    public void onRecordSaved() {
         showToast("添加成功");
         // Set before onBackPressed so leaving is allowed once the record is added.
         canExit = true;

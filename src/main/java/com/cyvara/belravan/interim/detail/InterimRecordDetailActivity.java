@@ -234,7 +234,7 @@ public class InterimRecordDetailActivity extends BaseActivity<DeviceBindPresente
     }
 
     @Override
-    public void onUpdateSuccess() {
+    public void onDeviceDone() {
         // Posted before finish so subscribers to event 16 hear of the update.
         RxBus.getInstance().post(new EventMessage(16, "update"));
         finish();

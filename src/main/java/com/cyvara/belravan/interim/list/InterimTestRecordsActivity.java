@@ -41,6 +41,9 @@ public class InterimTestRecordsActivity extends BaseActivity<InterimRecordPresen
                 holder.setText2(R.id.tvTimeType, record.getTimeSlot());
                 if (!TextUtils.isEmpty(record.getComment())) {
                     holder.setText2(R.id.tvRemarks, record.getComment());
+                } else {
+                    // 复用的行不留上一条记录的备注
+                    holder.setText2(R.id.tvRemarks, "");
                 }
                 // 3 = low, 4 = high, 1 = normal reading shown with its unit
                 if (record.getUnusual() == 3) {
