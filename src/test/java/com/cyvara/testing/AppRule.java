@@ -16,6 +16,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import a.b.a.SimulatedMeter;
 import app.common.BaseUseCase;
+import app.push.MessagePushManager;
 import app.data.query.UserInfoLoader;
 import app.net.observer.ResultObserver;
 import app.network.task.ext.ParamStringTask;
@@ -91,6 +92,8 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // home starts the push consumer; one left connected would take the next test's messages
+        MessagePushManager.stopMq();
         if (meterBound) {
             BleProxy.getInstance().destroy();
         }
