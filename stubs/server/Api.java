@@ -629,6 +629,7 @@ public final class Api {
 
     private JsonObject person(JsonObject u) {
         JsonObject p = pick(u, "userId hisId name gender deptId deptName birthday type");
+        p.addProperty("deptName", s(find("depts", "id", s(u, "deptId")), "name"));
         p.add("roleList", array(stream(list(u, "roleIds")).map(id -> find("roles", "id", id)).filter(x -> x != null).map(x -> pick(x, "id name"))));
         p.add("userDataAuthList", array(stream(list(u, "userDataAuth"))
                 .map(d -> obj("dataAuthId", d, "name", s(find("depts", "id", d), "name")))));

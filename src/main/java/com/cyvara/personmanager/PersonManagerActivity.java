@@ -197,7 +197,7 @@ public class PersonManagerActivity extends BaseActivity<DeptPersonPresenterBase>
     }
 
     @Override
-    public void showPersonPage(PageResponse<PersonManagerPerson> personsResult) {
+    public void showPersons(PageResponse<PersonManagerPerson> personsResult) {
         pageResponse = personsResult;
         // pageIndex, not the response, decides whether this page replaces or extends the list.
         int currentPage = pageIndex;

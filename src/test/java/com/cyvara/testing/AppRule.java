@@ -12,11 +12,13 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import app.base.core.router.navigation.RouteNavigator;
 import app.common.BaseUseCase;
 import app.data.query.UserInfoLoader;
 import app.net.observer.ResultObserver;
 import app.network.task.ext.ParamStringTask;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvara.db.DBHelper;
 
 import java.util.concurrent.Executor;
@@ -48,6 +50,10 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().destroy(); // started by an earlier test's App: start it on this one
+        ARouter.init(app);
+        RouteNavigator.initRouter();
+        RouteNavigator.initInterceptors();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -204,7 +204,7 @@ public class AddPersonActivity extends BaseActivity<RolePresenterBase> implement
                 }
                 RoleSelectDialog roleSelectDialog = RoleSelectDialog.newInstance(roleList);
                 if (!NullUtils.isEmpty(selectedRoles)) {
-                    roleSelectDialog.setSelected(selectedRoles);
+                    roleSelectDialog.addSelectedRoles(selectedRoles);
                 }
                 roleSelectDialog.setListener(new RoleSelectDialog.RoleSelectListener() {
                     @Override
@@ -237,7 +237,7 @@ public class AddPersonActivity extends BaseActivity<RolePresenterBase> implement
                 }
                 DeptSelectDialog deptSelectDialog = DeptSelectDialog.newInstance(deptList);
                 if (!NullUtils.isEmpty(selectedDepts)) {
-                    deptSelectDialog.setSelected(selectedDepts);
+                    deptSelectDialog.addSelectedDepts(selectedDepts);
                 }
                 deptSelectDialog.setListener(new DeptSelectDialog.DeptSelectListener() {
                     @Override
@@ -268,7 +268,7 @@ public class AddPersonActivity extends BaseActivity<RolePresenterBase> implement
                 }
                 PersonSelectDialog personSelectDialog = PersonSelectDialog.newInstance(personList);
                 if (selectedPersons != null && !selectedPersons.isEmpty()) {
-                    personSelectDialog.setSelected(selectedPersons);
+                    personSelectDialog.addSelectedPersons(selectedPersons);
                 }
                 personSelectDialog.setListener(new PersonSelectDialog.PersonSelectListener() {
                     @Override
