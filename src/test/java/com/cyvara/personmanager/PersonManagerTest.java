@@ -135,14 +135,14 @@ public class PersonManagerTest {
         return "[" + b + "]";
     }
 
-    static <T extends Activity> T open(Class<T> cls) {
+    public static <T extends Activity> T open(Class<T> cls) {
         Intent intent = AppRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Turns the open option wheel to the value and confirms. */
-    static void pick(FragmentActivity activity, String value) {
+    public static void pick(FragmentActivity activity, String value) {
         WheelPickerDialog dialog = AppRule.waitFor(() -> (WheelPickerDialog) activity.getSupportFragmentManager().findFragmentByTag("optionsPickerDialog"));
         AppRule.waitFor(() -> dialog.getView());
         ViewGroup root = (ViewGroup) dialog.getView();

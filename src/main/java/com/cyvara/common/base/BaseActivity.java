@@ -323,8 +323,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                                final @NonNull String fileName,
                                final @NonNull String fileLength,
                                final @NonNull String fileVersionName) {
-        UpdateDialog.newInstance(getString(R.string.newVersionUpdate), forceUpdate,
-                fileName, fileLength,
+        // BaseView's third argument is the title (the presenter sends the version name), not an MD5
+        UpdateDialog.newInstance(getString(R.string.newVersionUpdate) + " " + fileLength, forceUpdate,
+                fileName, null,
                 fileVersionName).show(getSupportFragmentManager(), UpdateDialog.class.getSimpleName());
     }
 
