@@ -88,13 +88,18 @@ public final class Main {
         http.start();
     }
 
-    public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public static void stop() {
+        HttpServer running;
+        synchronized (Main.class) {
+            running = http;
             http = null;
+            byAccess.clear();
+            byRefresh.clear();
         }
-        byAccess.clear();
-        byRefresh.clear();
+        // outside the lock: stop waits for a request in flight, which needs the lock to finish
+        if (running != null) {
+            running.stop(0);
+        }
     }
 
     public static int port() {
