@@ -96,7 +96,7 @@ public final class Main {
             byAccess.clear();
             byRefresh.clear();
         }
-        // outside the lock: stop waits for a request in flight, which needs the lock to finish
+        // outside the lock: stop waits for a request in flight, which takes the lock in call()
         if (running != null) {
             running.stop(0);
         }
