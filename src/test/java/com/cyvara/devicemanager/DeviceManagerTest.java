@@ -17,7 +17,6 @@ import com.cyvara.nova.bleproxy.BleProxy;
 import com.cyvara.testing.AppRule;
 import com.cyvara.testing.CameraHost;
 import com.cyvara.testing.Screens;
-import com.cyvara.testing.ServiceHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,7 @@ import java.util.List;
 
 /** The device manager: binding the meter by a Bluetooth search or by its code, QC under repair, unbinding. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ServiceHost.class, CameraHost.Lens.class, CameraHost.Screen.class})
+@Config(shadows = {CameraHost.Lens.class, CameraHost.Screen.class})
 public class DeviceManagerTest {
     @Rule
     public AppRule app = new AppRule("admin");
@@ -43,7 +42,8 @@ public class DeviceManagerTest {
     }
 
     @After
-    public void releaseLink() {
+    public void leave() {
+        screens.closeAll();
         BleProxy.getInstance().destroy();
     }
 

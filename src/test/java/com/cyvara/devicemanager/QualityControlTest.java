@@ -54,8 +54,10 @@ public class QualityControlTest {
     }
 
     @After
-    public void releaseLink() {
+    public void leave() {
+        screens.closeAll();
         BleProxy.getInstance().destroy();
+        QualityControlDialog.instance = null;
     }
 
     private static PoQualityControlLock lock() {

@@ -11,6 +11,7 @@ import com.cyvara.testing.AppRule;
 import com.cyvara.testing.CameraHost;
 import com.cyvara.testing.Screens;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class ScannerActivityTest {
     @Rule
     public AppRule app = new AppRule("admin");
     private final Screens screens = new Screens();
+
+    @After
+    public void leave() {
+        screens.closeAll();
+    }
 
     private ScannerActivity scan(AddPatientActivity form) {
         form.scanIcon.performClick();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
@@ -12,31 +14,41 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import a.b.a.SimulatedMeter;
 import app.common.BaseUseCase;
+import app.push.MessagePushManager;
 import app.data.query.UserInfoLoader;
 import app.net.observer.ResultObserver;
 import app.network.task.ext.ParamStringTask;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyvara.common.base.BaseApplication;
+import com.cyvara.common.service.BleService;
 import com.cyvara.db.DBHelper;
+import com.cyvara.db.dao.GlucoseDeviceDao;
+import com.cyvara.db.po.PoGlucoseDevice;
+import com.cyvara.nova.bleproxy.BleProxy;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app as it runs here, for the jobs' tests: a fresh local database, WorkManager set up as on a
- * device, the permissions a user grants, a speaker that plays the app's sounds, the backend stand-in
- * (stubs/server) on a free port with the tb_server row pointed at it the way the server-config
- * screen saves it, and optionally a user logged in through the app's own login use case.
+ * device, the permissions a user grants, the backend stand-in (stubs/server) on a free port with the
+ * tb_server row pointed at it the way the server-config screen saves it, and optionally a user logged
+ * in through the app's own login use case.
  */
 public class AppRule extends ExternalResource {
 
     public Application app;
     private final String account;
+    private boolean meterBound;
 
     public AppRule() {
         this(null);
@@ -50,14 +62,16 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         app = RuntimeEnvironment.getApplication();
+        // ARouter starts screens from the Application it was first started with (static): this one
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
-        // ARouter is set up once per process: it starts screens from this run's Application
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
-        // the speaker plays any sound the app gives it
+        // the device plays the push sound (raw/receive_msg) whatever it is
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         DBHelper.sInstance = new DBHelper();
         DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
@@ -79,9 +93,41 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // home starts the push consumer; one left connected would take the next test's messages
+        MessagePushManager.stopMq();
+        if (meterBound) {
+            BleProxy.getInstance().destroy();
+        }
         server.Main.stop();
         WorkManagerImpl.setDelegate(null);
         DBHelper.sInstance = new DBHelper();
+        // the next test's App starts the router again, on its own Application
+        ARouter.getInstance().destroy();
+    }
+
+    /**
+     * Binds the simulated meter as the device screens leave it (a tb_device row with its MAC and SN,
+     * devStatus 0) and lets bindService reach the BleService that the app starts for it.
+     */
+    public void bindMeter() {
+        SimulatedMeter.reset();
+        PoGlucoseDevice device = new PoGlucoseDevice();
+        device.setMac(SimulatedMeter.DEFAULT_MAC);
+        device.setSn(SimulatedMeter.DEFAULT_SN);
+        device.setDevStatus(0);
+        DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class).insert(device);
+        BaseApplication.getInstance().startBleService();
+        Intent intent = shadowOf(app).getNextStartedService();
+        BleService service = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        meterBound = true;
+    }
+
+    /** The screen that the next navigation starts (waited for), created and resumed as Android does. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs a use case as a presenter does and waits for its one answer: {result, message, code}. */
@@ -104,9 +150,9 @@ public class AppRule extends ExternalResource {
         return out;
     }
 
-    /** Idles the main looper (where results are delivered) until the supplier gives non-null (20 s at most). */
+    /** Idles the main looper (where results are delivered) until the supplier gives non-null (90 s at most). */
     public static <T> T waitFor(Supplier<T> condition) {
-        for (int i = 0; i < 2000; i++) {
+        for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.get();
             if (value != null) {

@@ -108,6 +108,17 @@ public class Screens {
         return stack.isEmpty() ? null : (T) stack.get(stack.size() - 1).get();
     }
 
+    /** Destroys every screen still open, as leaving the app does (a test's @After). */
+    public void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            // the top one is still resumed; those below were paused and stopped when it opened
+            ActivityController<? extends Activity> screen = i == stack.size() - 1 ? stack.get(i).pause().stop() : stack.get(i);
+            screen.destroy();
+        }
+        stack.clear();
+        intents.clear();
+    }
+
     /** Touches the view showing this text (or the clickable view around it) in the top-most window. */
     public void tap(String text) {
         View view = find(byDepth().get(0), text);

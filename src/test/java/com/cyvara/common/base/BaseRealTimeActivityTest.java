@@ -12,41 +12,31 @@ import com.cyvara.db.DBHelper;
 import com.cyvara.db.dao.GlucoseDeviceDao;
 import com.cyvara.db.po.PoGlucoseDevice;
 import com.cyvara.network.dto.MzPatientInfo;
-import com.cyvara.nova.bleproxy.BleProxy;
 import com.cyvara.testing.AppRule;
 import com.cyvara.testing.Screens;
-import com.cyvara.testing.ServiceHost;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A real-time screen (physical exam) with the bound meter: BleService links it and relays the reading. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ServiceHost.class)
 public class BaseRealTimeActivityTest {
     @Rule
     public AppRule app = new AppRule("admin");
     private final Screens screens = new Screens();
 
-    @Before
-    public void bindMeter() {
-        SimulatedMeter.reset();
-        PoGlucoseDevice meter = new PoGlucoseDevice();
-        meter.setId(1);
-        meter.setMac(SimulatedMeter.DEFAULT_MAC);
-        meter.setSn(SimulatedMeter.DEFAULT_SN);
-        meter.setDevStatus(0);
-        DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class).insert(meter);
+    @After
+    public void leave() {
+        screens.closeAll();
     }
 
-    @After
-    public void releaseLink() {
-        BleProxy.getInstance().destroy();
+    @Before
+    public void bindMeter() {
+        app.bindMeter();
     }
 
     private BaseRealTimeActivity<?> measure(float reading) {
