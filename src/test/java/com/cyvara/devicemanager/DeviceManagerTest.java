@@ -67,7 +67,15 @@ public class DeviceManagerTest {
 
     @Test
     public void bindsTheMeterFoundByASearch() {
-        openManager();
+        // from home's tile
+        ARouter.getInstance().build("/home/home").navigation();
+        screens.open();
+        if (screens.shows("用户隐私政策")) {
+            screens.tap("同意");
+        }
+        screens.tap("设备管理");
+        screens.open();
+        Screens.idle(1000);
         assertTrue(screens.shows("您还没有绑定血糖仪"));
         screens.tap("搜索绑定");
         Screens.idle(2000);

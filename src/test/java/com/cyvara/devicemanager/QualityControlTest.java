@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import a.b.a.SimulatedMeter;
 import app.data.query.GlucoseDeviceQuery;
-import app.data.query.QCLockQuery;
 import app.dialog.QualityControlDialog;
 
 import android.os.Looper;
@@ -22,6 +21,7 @@ import com.cyvara.devicemanager.repair.RepairActivity;
 import com.cyvara.devicemanager.result.QualityControlResultActivity;
 import com.cyvara.domain.vo.VoQualityControlSolution;
 import com.cyvara.nova.bleproxy.BleProxy;
+import com.cyvara.vivachekdoctor.home.MainActivity;
 import com.cyvara.testing.AppRule;
 import com.cyvara.testing.Screens;
 import com.google.gson.JsonObject;
@@ -95,15 +95,13 @@ public class QualityControlTest {
     }
 
     @Test
-    public void theLockDialogLeadsToAPassingTestThatUnlocks() {
-        // the hospital wants a QC every day from 00:00; home reads that when it opens
+    public void theLockDialogOnHomeLeadsToAPassingTestThatUnlocks() {
+        // the hospital wants a QC every day from 00:00; home reads that for the bound meter
         meterOnServer().addProperty("qcCycle", 2);
         meterOnServer().addProperty("qcTime", "00:00");
-        AppRule.run(new QCLockQuery(), new QCLockQuery.QCLockRequest(SimulatedMeter.DEFAULT_SN));
-
-        ARouter.getInstance().build("/device/manager").navigation();
+        ARouter.getInstance().build("/home/home").navigation();
         screens.open();
-        assertTrue(QualityControlDialog.instance.isAdded());
+        Screens.waitUntil(() -> screens.shows("立即质控"));
         screens.tap("立即质控");
         QualityControlResultActivity result = test(screens.open(), 3.0f);
 
@@ -115,11 +113,12 @@ public class QualityControlTest {
         JsonObject record = server.Main.store().table("qcRecords").get(0);
         assertEquals(0, record.get("result").getAsInt());
         assertEquals(1, record.get("liquidId").getAsInt());
-        assertFalse(QualityControlDialog.instance.isAdded());
         assertEquals(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
                 lock().getNextQCDate().longValue());
-        // and home opens
-        assertTrue(shadowOf(app.app).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
+        // home again, unlocked
+        assertEquals(MainActivity.class, screens.open().getClass());
+        Screens.idle(1000);
+        assertFalse(screens.shows("立即质控"));
     }
 
     @Test
