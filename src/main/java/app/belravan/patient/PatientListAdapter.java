@@ -26,7 +26,7 @@ public abstract class PatientListAdapter<T> extends BaseRecyclerAdapter<T> {
         this.viewMode = viewMode;
     }
 
-    public void setViewMode(int viewMode) {
+    public void setMode(int viewMode) {
         this.viewMode = viewMode;
         // A full refresh is needed because changing the mode changes the view type of every row.
         notifyDataSetChanged();

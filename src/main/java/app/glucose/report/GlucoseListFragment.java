@@ -96,7 +96,7 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
     }
 
     @Override
-    public void stopLoadMore() {
+    public void onReportError() {
         refreshLayout.finishLoadMore(false);
     }
 
@@ -118,7 +118,7 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
     }
 
     @Override
-    public void showReports(VoReport reports) {
+    public void showReport(VoReport reports) {
         List<FullGlucose> glucoses = reports.getReports();
         // Page 1 replaces the whole list. Later pages are appended and then close the footer's
         // load-more state.
@@ -136,7 +136,7 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
     }
 
     @Override
-    public void showRecords(PageResponse<VoGlucoseRecord> reports) {
+    public void showGlucoseRecords(PageResponse<VoGlucoseRecord> reports) {
 
     }
 

@@ -126,7 +126,7 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
     }
 
     @Override
-    public void onRecordsLoaded(PageResponse<VoGlucoseRecord> response) {
+    public void showGlucoseRecords(PageResponse<VoGlucoseRecord> response) {
         pageResponse = response;
         List<VoGlucoseRecord> records = response.getLists();
         // Page 1 replaces the list and later pages append; this uses the page number in the
@@ -143,7 +143,7 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
      * This page shows only records, so report results are ignored.
      */
     @Override
-    public void onReportLoaded(VoReport report) {
+    public void showReport(VoReport report) {
 
     }
 
@@ -157,7 +157,7 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
     }
 
     @Override
-    public void onTrendLoaded(VoTrend trend) {
+    public void showTrend(VoTrend trend) {
 
     }
 
@@ -172,7 +172,7 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
     }
 
     @Override
-    public void stopLoadMore() {
+    public void onReportError() {
         refreshLayout.finishLoadMore(false);
     }
 }

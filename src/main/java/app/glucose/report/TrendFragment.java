@@ -175,7 +175,7 @@ public class TrendFragment extends MvpFragment<ReportPresenter> implements Repor
     }
 
     @Override
-    public void onHidden() {
+    public void onReportError() {
 
     }
 
@@ -233,7 +233,7 @@ public class TrendFragment extends MvpFragment<ReportPresenter> implements Repor
     }
 
     @Override
-    public void showRecords(PageResponse<VoGlucoseRecord> r) {
+    public void showGlucoseRecords(PageResponse<VoGlucoseRecord> r) {
 
     }
 

@@ -28,4 +28,11 @@ public abstract class ReportPresenter extends BasePresenter<ReportView> {
      * 加载血糖报告
      */
     public abstract void loadReport(String patientId, int models, String startTime, String endTime);
+
+    /**
+     * 加载第 pageNo 页血糖报告
+     */
+    public void fetchReports(String patientId, int pageNo, String startTime, String endTime) {
+        loadReport(patientId, pageNo, startTime, endTime);
+    }
 }

@@ -130,7 +130,7 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
         // are stored in PoBelravanType.
         patientAdapter = new PatientListAdapter<VoPatient>(!isListMode ? 1 : 0) {
             @Override
-            public void convert(BaseViewHolder holder, VoPatient item, int position) {
+            public void bindCard(BaseViewHolder holder, VoPatient item, int position) {
                 // An empty bed number shows nothing instead of a bare bed suffix.
                 holder.setText(R.id.tvBedNum, TextUtils.isEmpty(item.getBedNum()) ? "" : (item.getBedNum() + "床"));
                 holder.setText(R.id.tvIptNum, "住院号 " + item.getIptNum());
@@ -148,7 +148,7 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
             }
 
             @Override
-            public void convertSimple(BaseViewHolder holder, VoPatient item, int position) {
+            public void bindList(BaseViewHolder holder, VoPatient item, int position) {
                 holder.setText(R.id.tvBedNum, item.getBedNum());
                 holder.setText(R.id.tvIptNum, item.getIptNum());
                 holder.setText(R.id.tvName, item.getName());
