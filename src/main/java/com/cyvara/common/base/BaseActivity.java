@@ -261,6 +261,15 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         setTitle2(title);
     }
 
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        // 标题栏中的标题
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
     /**
      * 设置监听，在 initView 之后调用
      */
