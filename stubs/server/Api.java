@@ -207,6 +207,8 @@ public final class Api {
                 .findFirst().map(p -> pick(p, PATIENT_INFO)).orElseThrow(() -> new Fail(3000, "未找到该患者")));
         on("belravan/patient/info", (b, me) -> pick(inpatient(b), PATIENT_INFO));
         on("belravan/patient/update", (b, me) -> {
+            // the app sends the picked day; the store keeps birthdays as date-times, as it answers them
+            if (s(b, "birthday").length() == 10) b.addProperty("birthday", s(b, "birthday") + " 00:00:00");
             update(b, inpatient(b), "iptNum name phone birthday bedNum idCard primayDocId primayDocName primayNurseId primayNurseName hbalc deptId deptName gender diabetesType");
             return "success";
         });
