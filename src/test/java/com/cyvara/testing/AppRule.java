@@ -17,8 +17,10 @@ import app.data.query.UserInfoLoader;
 import app.net.observer.ResultObserver;
 import app.network.task.ext.ParamStringTask;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvara.db.DBHelper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
@@ -48,10 +50,10 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         app = RuntimeEnvironment.getApplication();
-        // ARouter starts screens from the application it was first initialised with: this test's
-        java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        router.setAccessible(true);
-        router.set(null, app);
+        // ARouter starts screens from the Application it was first started with (static): this one
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -79,6 +81,8 @@ public class AppRule extends ExternalResource {
         server.Main.stop();
         WorkManagerImpl.setDelegate(null);
         DBHelper.sInstance = new DBHelper();
+        // the next test's App starts the router again, on its own Application
+        ARouter.getInstance().destroy();
     }
 
     /** Runs a use case as a presenter does and waits for its one answer: {result, message, code}. */
