@@ -23,6 +23,7 @@ import a.b.a.SimulatedMeter;
 import app.belravan.glucosewave.GlucoseWaveFragment;
 import app.data.query.GlucoseDeviceQuery;
 import app.permission.DateUtils;
+import app.push.MessagePushManager;
 import app.dialog.WheelPickerDialog;
 import app.event.EventMessage;
 import app.event2.RxBus;
@@ -47,6 +48,7 @@ import com.cyvara.db.po.PoPermission;
 import com.cyvara.domain.vo.VoPatient;
 import com.cyvara.nova.bleproxy.BleProxy;
 import com.cyvara.testing.AppRule;
+import com.cyvara.vivachekdoctor.home.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -80,13 +82,20 @@ public class InpatientTest {
             screen.destroy();
         }
         SimulatedMeter.reset();
+        MessagePushManager.stopMq();
+        until(() -> !MessagePushManager.running);
     }
 
     // J14
 
     @Test
     public void listFindsPatientByDepartmentAndKeywordAndOpensDetail() {
-        BelravanPatientActivity list = openList(false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(home);
+        AppRule.waitFor(() -> home.get().findViewById(com.cyvara.vivachekdoctor.R.id.htTab1));
+        home.get().findViewById(com.cyvara.vivachekdoctor.R.id.htTab1).performClick();
+        BelravanPatientActivity list = open(BelravanPatientActivity.class);
+        AppRule.waitFor(() -> list.page);
         assertEquals(6, list.patientAdapter.getItemCount());
         list.deptView.performClick();
         ((WheelOptionsPicker) wheels(list.getSupportFragmentManager())).wheels.get(0).setCurrentItem("心血管内科");
