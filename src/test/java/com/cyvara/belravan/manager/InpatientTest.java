@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -163,6 +164,7 @@ public class InpatientTest {
         PatientDetailActivity detail = openDetail("p2001");
         tab(detail, "添加血糖");
         AddGlucoseFragment add = (AddGlucoseFragment) content(detail);
+        until(() -> add.timeTypePicker != null);
         String slot = add.timeTypeText.getText().toString();
         add.glucoseEdit.setText("15.2");
         add.commentEdit.setText("餐后加餐");
@@ -206,9 +208,10 @@ public class InpatientTest {
                 new GlucoseDeviceQuery.GlucoseDeviceRequest(SimulatedMeter.DEFAULT_MAC, SimulatedMeter.DEFAULT_SN))[1]);
         // the meter's service as the app starts it, reachable by bindService
         Intent start = new Intent(rule.app, BleService.class).putExtra("mac", SimulatedMeter.DEFAULT_MAC);
+        SimulatedMeter.reset();
         BleProxy.getInstance().init(rule.app);
-        BleService service = Robolectric.buildService(BleService.class, start).create().startCommand(0, 1).get();
-        shadowOf(rule.app).setComponentNameAndServiceForBindService(new ComponentName(rule.app, BleService.class), service.onBind(start));
+        ServiceController<BleService> service = Robolectric.buildService(BleService.class, start).create().startCommand(0, 1);
+        shadowOf(rule.app).setComponentNameAndServiceForBindService(new ComponentName(rule.app, BleService.class), service.get().onBind(start));
         try {
             PatientDetailActivity detail = openDetail("p2001");
             tab(detail, "添加血糖");
@@ -216,20 +219,19 @@ public class InpatientTest {
             AppRule.waitFor(() -> shadowOf(rule.app).peekNextStartedActivity());
             BelravanRealTimeActivity meter = open(BelravanRealTimeActivity.class);
             assertEquals("王建国", title(meter));
-            idle(2000);
+            until(() -> "设备已连接,可以开始检测".equals(meter.statusText.getText().toString()));
             SimulatedMeter.setReading(7.4f);
             SimulatedMeter.insertStrip();
             SimulatedMeter.applyBlood();
-            idle(1000);
-            assertTrue(meter.saveButton.isEnabled());
+            until(() -> meter.saveButton.isEnabled());
             meter.saveButton.performClick();
             JsonObject saved = AppRule.waitFor(() -> lastRecord("7.4"));
             assertEquals("p2001 1 " + SimulatedMeter.DEFAULT_SN + " " + meter.timeTypeText.getText(),
                     fields(saved, "userId method deviceNo timeType"));
-            assertTrue(meter.isFinishing());
+            until(meter::isFinishing);
             assertEquals("p2001", open(PatientDetailActivity.class).mPatientId);
         } finally {
-            BleProxy.getInstance().destroy();
+            service.destroy();
         }
     }
 
@@ -410,8 +412,12 @@ public class InpatientTest {
         ((WheelPickerDialog) open.get(open.size() - 1)).rightView.performClick();
     }
 
+    /** Idles, the clock running, until the condition holds (20 s at most). */
     private static void until(java.util.function.BooleanSupplier condition) {
-        AppRule.waitFor(() -> condition.getAsBoolean() ? true : null);
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle(20);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Values of the keys of a stored object, joined by spaces. */
