@@ -23,7 +23,6 @@ import a.b.a.SimulatedMeter;
 import app.belravan.glucosewave.GlucoseWaveFragment;
 import app.data.query.GlucoseDeviceQuery;
 import app.permission.DateUtils;
-import app.push.MessagePushManager;
 import app.dialog.WheelPickerDialog;
 import app.event.EventMessage;
 import app.event2.RxBus;
@@ -83,8 +82,6 @@ public class InpatientTest {
             screen.destroy();
         }
         SimulatedMeter.reset();
-        MessagePushManager.stopMq();
-        until(() -> !MessagePushManager.running);
     }
 
     // J14
