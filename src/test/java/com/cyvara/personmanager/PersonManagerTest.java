@@ -80,7 +80,7 @@ public class PersonManagerTest {
         // J61: a tap opens the detail, filled from getUserInfo, and saves the edit
         list.recyclerView.getChildAt(1).performClick();
         PersonDetailActivity detail = open(PersonDetailActivity.class);
-        AppRule.waitFor(() -> detail.btnSave.getVisibility() == View.VISIBLE ? true : null);
+        AppRule.waitFor(() -> detail.btnSave.getVisibility() == View.VISIBLE && detail.deptOptions != null ? true : null);
         assertEquals("nurse9", detail.etAccount.getText().toString());
         assertEquals("心血管内科", detail.tvDept.getText().toString());
         assertEquals("病区护士;院外管理", detail.tvRole.getText().toString());
