@@ -36,6 +36,7 @@ import java.util.function.Supplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -95,6 +96,7 @@ public class AppRule extends ExternalResource {
         // home starts the push consumer; one left connected would take the next test's messages
         MessagePushManager.stopMq();
         if (meterBound) {
+            bleService.destroy();
             BleProxy.getInstance().destroy();
         }
         server.Main.stop();
@@ -108,6 +110,8 @@ public class AppRule extends ExternalResource {
      * Binds the simulated meter as the device screens leave it (a tb_device row with its MAC and SN,
      * devStatus 0) and lets bindService reach the BleService that the app starts for it.
      */
+    private ServiceController<BleService> bleService;
+
     public void bindMeter() {
         SimulatedMeter.reset();
         PoGlucoseDevice device = new PoGlucoseDevice();
@@ -117,8 +121,8 @@ public class AppRule extends ExternalResource {
         DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class).insert(device);
         BaseApplication.getInstance().startBleService();
         Intent intent = shadowOf(app).getNextStartedService();
-        BleService service = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        bleService = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), bleService.get().onBind(intent));
         meterBound = true;
     }
 
