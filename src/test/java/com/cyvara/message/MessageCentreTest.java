@@ -18,10 +18,9 @@ import app.event.EventMessage;
 import app.event2.RxBus;
 import app.push.MessagePushManager;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvara.db.DBHelper;
+import com.cyvara.belravan.manager.detail.PatientDetailActivity;
 import com.cyvara.db.dao.MessageDao;
 import com.cyvara.db.po.PoMessage;
 import com.cyvara.message.list.MessageDetailActivity;
@@ -195,9 +194,6 @@ public class MessageCentreTest {
 
     @Test
     public void taskMessageOpensItsPatient() throws Exception {
-        // the patient detail is the inpatient screens' part: a plain screen stands at its path
-        ARouter.getInstance().addRouteGroup(routes -> routes.put("/belravan/patientDetail",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/belravan/patientDetail", "belravan", -1, Integer.MIN_VALUE)));
         publish(2, "ward round", "2020-01-02 08:00:00");
         ARouter.getInstance().build("/message/list").withInt("mType", 2).navigation();
         MessageListActivity list = open(MessageListActivity.class);
@@ -212,6 +208,6 @@ public class MessageCentreTest {
         // opening it marks it read
         AppRule.waitFor(() -> store().equals("[ward round:1]") ? true : null);
         detail.findViewById(R.id.clContent).performClick();
-        assertEquals("p2001", open(Activity.class).getIntent().getStringExtra("mPatientId"));
+        assertEquals("p2001", open(PatientDetailActivity.class).mPatientId);
     }
 }

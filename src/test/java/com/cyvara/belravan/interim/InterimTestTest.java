@@ -17,17 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.query.MeasureRecordUploader;
 import app.data.query.UserInfoLoader;
-import app.event.EventMessage;
-import app.event2.RxBus;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvara.belravan.R;
 import com.cyvara.belravan.interim.detail.InterimRecordDetailActivity;
 import com.cyvara.belravan.interim.list.InterimTestRecordsActivity;
+import com.cyvara.belravan.manager.BelravanPatientActivity;
 import com.cyvara.db.po.PoInterimRecord;
-import com.cyvara.domain.vo.VoPatient;
 import com.cyvara.testing.AppRule;
 import com.google.gson.JsonObject;
 
@@ -51,9 +47,6 @@ public class InterimTestTest {
     @Before
     public void setUp() {
         app.bindMeter();
-        // the patient picker is the inpatient screens' part: a plain screen stands at its path
-        ARouter.getInstance().addRouteGroup(routes -> routes.put("/belravan/patient",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/belravan/patient", "belravan", -1, Integer.MIN_VALUE)));
     }
 
     private static String text(Activity a, int id) {
@@ -78,17 +71,17 @@ public class InterimTestTest {
         AppRule.waitFor(() -> screen.isFinishing() ? true : null);
     }
 
-    /** The picker's tap: it posts the patient under the code; waits until the screen shows it. */
-    private static void pick(int code, Activity screen) {
-        VoPatient p = new VoPatient();
-        p.setUserId("p2001");
-        p.setName("王建国");
-        p.setBedNum("01");
-        p.setIptNum("ZY20240001");
-        AppRule.waitFor(() -> {
-            RxBus.getInstance().post(new EventMessage<>(code, p));
-            return screen.findViewById(R.id.llPatient).getVisibility() == View.VISIBLE ? true : null;
-        });
+    /** The user taps the first patient of the inpatient list opened as the picker; waits until the screen shows it. */
+    private static void pick(String flag, Activity screen) {
+        BelravanPatientActivity picker = AppRule.next(BelravanPatientActivity.class);
+        assertTrue(picker.getIntent().getBooleanExtra(flag, false));
+        AppRule.waitFor(() -> picker.page);
+        View decor = picker.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        picker.recyclerView.getChildAt(0).performClick();
+        AppRule.waitFor(() -> screen.findViewById(R.id.llPatient).getVisibility() == View.VISIBLE ? true : null);
     }
 
     /** The stand-in's readings of a table: [patient:unusual value timeType comment] */
@@ -140,8 +133,7 @@ public class InterimTestTest {
     public void belowRangeIsLowForThePickedPatientAndTheLimitItselfKeepsItsValue() {
         InterimTestActivity low = measure(0.8f);
         low.findViewById(R.id.llTestPatient).performClick();
-        assertTrue(AppRule.next(Activity.class).getIntent().getBooleanExtra("isInterimRealTest", false));
-        pick(17, low);
+        pick("isInterimRealTest", low);
         assertEquals("01床 王建国 ZY20240001 -", text(low, R.id.tvBedNum) + " " + text(low, R.id.tvName) + " "
                 + text(low, R.id.tvIptNum) + " " + text(low, R.id.tvPatientHint));
         save(low, R.id.btnSave);
@@ -202,8 +194,7 @@ public class InterimTestTest {
         InterimRecordDetailActivity assign = AppRule.next(InterimRecordDetailActivity.class);
         AppRule.waitFor(() -> assign.findViewById(R.id.tvDelete).getVisibility() == View.VISIBLE ? true : null);
         assign.findViewById(R.id.llTestPatient).performClick();
-        assertTrue(AppRule.next(Activity.class).getIntent().getBooleanExtra("isInterimRecordDetail", false));
-        pick(18, assign);
+        pick("isInterimRecordDetail", assign);
         save(assign, R.id.btnSave);
         assertEquals("[2024-06-01 06:00 早餐前 High ]", rows(rv, 1).toString());
         assertEquals("[p2001:1 5.6 午餐后 recheck]", store("records", "u1001"));
