@@ -2,10 +2,13 @@ package com.cyvara.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyvara.belravan.manager.BelravanPatientActivity;
+import com.cyvara.belravan.manager.detail.PatientDetailActivity;
 import com.cyvara.dorsavo.add_patient.AddPatientActivity;
 import com.cyvara.testing.AppRule;
 import com.cyvara.testing.CameraHost;
@@ -18,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The scanner, opened from the add-outpatient form for the meter SN: torch, cancel, a decoded code. */
+/** The scanner: from the add-outpatient form (meter SN: torch, cancel, a decoded code) and the inpatient list (wristband). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraHost.Lens.class, CameraHost.Screen.class})
 public class ScannerActivityTest {
@@ -65,5 +68,26 @@ public class ScannerActivityTest {
         assertTrue(scanner.isFinishing());
         screens.settle();
         assertEquals("2101A000123", form.snInput.getText().toString());
+    }
+
+    @Test
+    public void aWristbandScanOnTheInpatientListOpensThatPatientAndAnUnknownCodeNone() {
+        ARouter.getInstance().build("/belravan/patient").navigation();
+        BelravanPatientActivity list = screens.open();
+        Screens.waitUntil(() -> list.page != null);
+        for (String code : new String[]{"ZY99999999", "ZY20240005"}) {
+            CameraHost.show(code);
+            list.findViewById(com.cyvara.belravan.R.id.ivScan).performClick();
+            Screens.idle(1500);
+            screens.open();
+            Screens.idle(1000);
+            screens.settle();
+            if (code.equals("ZY99999999")) {
+                Screens.waitUntil(() -> "未找到该患者".equals(Screens.toast()));
+                assertNull(shadowOf(app.app).peekNextStartedActivity());
+            }
+        }
+        PatientDetailActivity detail = screens.open();
+        assertEquals("p2005", detail.mPatientId);
     }
 }
