@@ -33,4 +33,19 @@ public abstract class MeasureTaskPresenter extends BasePresenter<MeasureTaskView
      * 加载科室信息
      */
     public abstract void loadBelravanTypes();
+
+    /** 按关键字、科室、患者类型和时段加载任务（即 loadTasksByPeriod） */
+    public void loadTasks(String keyword, String deptId, int type, String timeType) {
+        loadTasksByPeriod(keyword, deptId, type, timeType);
+    }
+
+    /** 按扫码结果加载任务（即 loadTasksByType） */
+    public void loadTasksByCode(String deptId, int type, String timeType, String code) {
+        loadTasksByType(deptId, type, timeType, code);
+    }
+
+    /** 即 loadBelravanTypes */
+    public void loadPatientType() {
+        loadBelravanTypes();
+    }
 }

@@ -16,14 +16,14 @@ public interface MeasureTaskView extends BaseView {
      *
      * @param list 任务列表
      */
-    void showTasksByType(List<MeasureTask> list);
+    default void showTasksByType(List<MeasureTask> list) { onTasksLoaded(list); }
 
     /**
      * 展示科室测量 任务列表
      *
      * @param list 任务列表
      */
-    void showTasksByPeriod(List<MeasureTask> list);
+    default void showTasksByPeriod(List<MeasureTask> list) { showTasks(list); }
 
 
     /**
@@ -32,5 +32,12 @@ public interface MeasureTaskView extends BaseView {
      * @param type     科室类型
      * @param showType 显示类型
      */
-    void showBelravanTypes(int type, int showType);
+    default void showBelravanTypes(int type, int showType) { showPatientType(type, showType); }
+
+    /** 扫码结果：只有一个任务时直接打开 */
+    void onTasksLoaded(List<MeasureTask> list);
+
+    void showTasks(List<MeasureTask> list);
+
+    void showPatientType(int type, int showType);
 }

@@ -980,7 +980,7 @@ public class AppRepository implements ApiService {
     @Override
     public Observable<String> submitMeasurementFull(int deviceType, String glucoseResult, String deviceId, float num, int type, String remind, String taskId, int phase, int glucoseTool, String userId, String deviceNo, String hisId, String name, String deptName, int isBelraVan) {
         if (isOffline()) {
-            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return localService.submitMeasurementFull(deviceType, glucoseResult, deviceId, num, type, remind, taskId, phase, glucoseTool, userId, deviceNo, hisId, name, deptName, isBelraVan);
         }
         return remoteService.submitMeasurementFull(deviceType, glucoseResult, deviceId, num, type, remind, taskId, phase, glucoseTool, userId, deviceNo, hisId, name, deptName, isBelraVan);
     }
@@ -988,7 +988,7 @@ public class AppRepository implements ApiService {
     @Override
     public Observable<String> submitReport(int pageSize, String beginDate, int isToday, String recordIds, String dates) {
         if (isOffline()) {
-            return Observable.error(new ServerApiException(-2, AppHolder.application.getString(R.string.networkUnavailable)));
+            return localService.submitReport(pageSize, beginDate, isToday, recordIds, dates);
         }
         return remoteService.submitReport(pageSize, beginDate, isToday, recordIds, dates);
     }

@@ -22,6 +22,7 @@ public class DBHelperTest {
     @Test
     public void currentUserIsTheLastOneLoggedIn() {
         Application app = RuntimeEnvironment.getApplication();
+        DBHelper.sInstance = new DBHelper();
         DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
         UserDao users = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
         assertNull(users.getCurrentUser());

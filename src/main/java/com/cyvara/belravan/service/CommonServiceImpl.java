@@ -23,5 +23,9 @@ public class CommonServiceImpl implements ICommonService {
         Intent measureTaskService = new Intent(appContext, MeasureTaskService.class);
         Intent belravanMesuGlucoService = new Intent(appContext, BelravanMeasureGlucoseService.class);
         Intent interimTesTrecordService = new Intent(appContext, InterimTestRecordService.class);
+        appContext.startService(loopBelravanPatientService);
+        appContext.startService(measureTaskService);
+        appContext.startService(belravanMesuGlucoService);
+        appContext.startService(interimTesTrecordService);
     }
 }

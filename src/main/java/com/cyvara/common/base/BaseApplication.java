@@ -3,6 +3,7 @@ package com.cyvara.common.base;
 import app.base.CrashHandler;
 import app.util.ApkInstaller;
 import app.common.AppContext;
+import app.common.BaseUseCase;
 import app.data.query.OfflineDataLoader;
 
 import com.cyvara.common.service.BleService;
@@ -16,6 +17,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.StrictMode;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import java.util.List;
 
@@ -50,13 +54,27 @@ public class BaseApplication extends Application{
         ARouter.init(this);
         // An empty VM policy turns off all StrictMode VM checks for the process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        new OfflineDataLoader();
+        // 启动时上传离线数据（离线录入的血糖、已关闭的任务和本地提醒）
+        new OfflineDataLoader().executeIgnoringResult(new BaseUseCase.RequestParams());
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         CrashHandler.getInstance(getApplicationContext());
+        initWorkManager();
+    }
+
+    /**
+     * 提醒和质控用 WorkManager.getInstance()：设备上由 startup 的 InitializationProvider 初始化，
+     * 没有运行它的宿主（如 Robolectric）在这里按默认配置初始化
+     */
+    public void initWorkManager() {
+        try {
+            WorkManager.getInstance();
+        } catch (IllegalStateException e) {
+            WorkManager.initialize(this, new Configuration.Builder().build());
+        }
     }
 
     public static void warmUp(){

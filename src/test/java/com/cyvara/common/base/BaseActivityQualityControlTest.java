@@ -68,6 +68,7 @@ public class BaseActivityQualityControlTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        DBHelper.sInstance = new DBHelper();
         DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
         Executor direct = Runnable::run;
         Configuration config = new Configuration.Builder()
