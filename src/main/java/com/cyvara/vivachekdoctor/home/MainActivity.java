@@ -79,6 +79,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
     public void initData() {
         // The push connection opened here is closed in onSyncSuccess before returning to login.
         MessagePushManager.startMq();
+        // 后台轮询服务（住院患者、测量任务、血糖、临时检测），由 CommonServiceImpl.init 启动
+        ARouter.getInstance().build("/backgroundService/belravan").navigation();
         findViewById(R.id.ivMessage).setOnClickListener(view -> {
             ARouter.getInstance().build("/message/home").navigation();
         });
