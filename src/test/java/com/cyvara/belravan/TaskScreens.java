@@ -1,0 +1,157 @@
+package com.cyvara.belravan;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import a.b.a.SimulatedMeter;
+import app.common.BaseUseCase;
+import app.data.query.MeasureQuery;
+import app.dialog.WheelPickerDialog;
+import app.permission.DateUtils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyvara.common.service.BleService;
+import com.cyvara.common.view.WheelHMSPicker;
+import com.cyvara.common.view.WheelOptionsPicker;
+import com.cyvara.db.DBHelper;
+import com.cyvara.db.dao.GlucoseDeviceDao;
+import com.cyvara.db.po.PoGlucoseDevice;
+import com.cyvara.nova.bleproxy.BleProxy;
+import com.cyvara.testing.AppRule;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What a user does on the order and task screens: start a screen as the app does, read its rows, work its pickers. */
+final class TaskScreens {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** An order the way the add-task tab sends it (belravan/measure/glu_order/add): type 0 ends tomorrow, 1 after seven days. */
+    static void order(String patientId, int type, String periods) {
+        assertNotNull(AppRule.run(new MeasureQuery(), new MeasureQuery.MeasureRequest(patientId, type,
+                DateUtils.nowFormatted(), DateUtils.formatDateOffset(type == 0 ? 1 : 7), periods, ""))[0]);
+    }
+
+    static <T extends Activity> T open(String path, Class<T> screen) {
+        ARouter.getInstance().build(path).navigation();
+        return started(screen);
+    }
+
+    /** Builds the screen that was started last of this class, with the Intent the app sent. */
+    static <T extends Activity> T started(Class<T> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(app()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(screen.getName()));
+        assertNotNull(screen.getSimpleName() + " was not started", intent);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Lets the io threads answer and the main looper deliver (a quarter of a second). */
+    static void idle() {
+        for (int i = 0; i < 25; i++) {
+            AppRule.waitFor(() -> true);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The rows the list shows, each as the texts of its views joined by "|", after a layout of the screen. */
+    static List<String> rows(Activity activity, int listId) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        RecyclerView list = activity.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(text(list.getChildAt(i)).substring(1));
+        }
+        return rows;
+    }
+
+    static String text(View view) {
+        if (view instanceof TextView) {
+            return "|" + ((TextView) view).getText();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recyclerview);
+    }
+
+    /** Taps the view that opens a picker, turns the picker's wheel to the item and confirms. */
+    static void choose(FragmentActivity activity, int viewId, String item) {
+        WheelPickerDialog dialog = picker(activity, viewId, "optionsPickerDialog");
+        ((WheelOptionsPicker) wheel(dialog)).wheels.get(0).setCurrentItem(item);
+        dialog.rightView.performClick();
+        idle();
+    }
+
+    /** Taps the view that opens a time-of-day picker, turns it to the given time and confirms. */
+    static void chooseTime(FragmentActivity activity, int viewId, Calendar time) {
+        WheelPickerDialog dialog = picker(activity, viewId, "dateTimePickerDialog");
+        ((WheelHMSPicker) wheel(dialog)).setSelectedTime(time.get(Calendar.HOUR_OF_DAY),
+                time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+        dialog.rightView.performClick();
+        idle();
+    }
+
+    static View wheel(WheelPickerDialog dialog) {
+        ViewGroup root = (ViewGroup) dialog.getView();
+        return root.getChildAt(root.getChildCount() - 1);
+    }
+
+    static WheelPickerDialog picker(FragmentActivity activity, int viewId, String tag) {
+        activity.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (WheelPickerDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The simulated meter bound (tb_device row, devStatus 0) and BleService running for it, as home starts it. */
+    static void bindMeter() {
+        SimulatedMeter.reset();
+        BleProxy.getInstance().init(app());
+        PoGlucoseDevice meter = new PoGlucoseDevice();
+        meter.setMac(SimulatedMeter.DEFAULT_MAC);
+        meter.setSn(SimulatedMeter.DEFAULT_SN);
+        meter.setDevStatus(0);
+        DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class).insert(meter);
+        Intent intent = new Intent(app(), BleService.class).putExtra("mac", SimulatedMeter.DEFAULT_MAC);
+        BleService service = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1).get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BleService.class), service.onBind(intent));
+    }
+
+    static BaseUseCase.RequestParams none() {
+        return new BaseUseCase.RequestParams();
+    }
+}
