@@ -88,13 +88,18 @@ public final class Main {
         http.start();
     }
 
-    public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public static void stop() {
+        HttpServer server;
+        synchronized (Main.class) {
+            server = http;
             http = null;
+            byAccess.clear();
+            byRefresh.clear();
         }
-        byAccess.clear();
-        byRefresh.clear();
+        // outside the lock: stop() waits for a request in flight, and that request needs the lock (call)
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     public static int port() {
