@@ -89,16 +89,16 @@ public final class Main {
     }
 
     public static void stop() {
-        HttpServer server;
+        HttpServer running;
         synchronized (Main.class) {
-            server = http;
+            running = http;
             http = null;
             byAccess.clear();
             byRefresh.clear();
         }
-        // outside the lock: stop() waits for a request in flight, and that request needs the lock (call)
-        if (server != null) {
-            server.stop(0);
+        // outside the lock: stop waits for a request in flight, which takes the lock in call()
+        if (running != null) {
+            running.stop(0);
         }
     }
 
