@@ -1,7 +1,6 @@
 package com.cyvara.belravan;
 
 import static com.cyvara.belravan.TaskScreens.app;
-import static com.cyvara.belravan.TaskScreens.bindMeter;
 import static com.cyvara.belravan.TaskScreens.choose;
 import static com.cyvara.belravan.TaskScreens.chooseTime;
 import static com.cyvara.belravan.TaskScreens.idle;
@@ -38,7 +37,6 @@ import com.cyvara.db.dao.AddGlucoseDao;
 import com.cyvara.db.dao.MeasureTaskDao;
 import com.cyvara.db.po.PoAddGlucose;
 import com.cyvara.db.po.PoMeasureTask;
-import com.cyvara.nova.bleproxy.BleProxy;
 import com.cyvara.testing.AppRule;
 import com.cyvara.vivachekdoctor.App;
 import com.cyvara.vivachekdoctor.home.MainActivity;
@@ -70,7 +68,6 @@ public class MeasureTaskJobsTest {
 
     @After
     public void tearDown() {
-        BleProxy.getInstance().destroy();
         NotifyMeasureDialog.instance = null;
     }
 
@@ -135,7 +132,7 @@ public class MeasureTaskJobsTest {
     @Test
     public void meterReadingIsSavedForTheTask() {
         order("p2001", 0, "早餐前;午餐后");
-        bindMeter();
+        rule.bindMeter();
         MeasureTaskActivity list = open("/belravan/measureTask", MeasureTaskActivity.class);
         RealTimeMeasureTaskActivity task = openTask(list, 0);
         measure(7.4f);

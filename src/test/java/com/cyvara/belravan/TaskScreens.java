@@ -3,32 +3,27 @@ package com.cyvara.belravan;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.b.a.SimulatedMeter;
-import app.common.BaseUseCase;
 import app.data.query.MeasureQuery;
 import app.dialog.WheelPickerDialog;
 import app.permission.DateUtils;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cyvara.common.service.BleService;
 import com.cyvara.common.view.WheelHMSPicker;
 import com.cyvara.common.view.WheelOptionsPicker;
-import com.cyvara.db.DBHelper;
-import com.cyvara.db.dao.GlucoseDeviceDao;
-import com.cyvara.db.po.PoGlucoseDevice;
-import com.cyvara.nova.bleproxy.BleProxy;
+import com.cyvara.common.view.WheelYMDHMSPicker;
 import com.cyvara.testing.AppRule;
 
 import java.util.ArrayList;
@@ -126,6 +121,15 @@ final class TaskScreens {
         idle();
     }
 
+    /** Taps the view that opens a date-and-time picker, turns it to the given time and confirms. */
+    static void chooseDateTime(FragmentActivity activity, int viewId, Calendar time) {
+        WheelPickerDialog dialog = picker(activity, viewId, "dateTimePickerDialog");
+        ((WheelYMDHMSPicker) wheel(dialog)).setSelectedDateTime(time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1,
+                time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+        dialog.rightView.performClick();
+        idle();
+    }
+
     static View wheel(WheelPickerDialog dialog) {
         ViewGroup root = (ViewGroup) dialog.getView();
         return root.getChildAt(root.getChildCount() - 1);
@@ -134,24 +138,16 @@ final class TaskScreens {
     static WheelPickerDialog picker(FragmentActivity activity, int viewId, String tag) {
         activity.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (WheelPickerDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return (WheelPickerDialog) dialog(activity.getSupportFragmentManager(), tag);
     }
 
-    /** The simulated meter bound (tb_device row, devStatus 0) and BleService running for it, as home starts it. */
-    static void bindMeter() {
-        SimulatedMeter.reset();
-        BleProxy.getInstance().init(app());
-        PoGlucoseDevice meter = new PoGlucoseDevice();
-        meter.setMac(SimulatedMeter.DEFAULT_MAC);
-        meter.setSn(SimulatedMeter.DEFAULT_SN);
-        meter.setDevStatus(0);
-        DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class).insert(meter);
-        Intent intent = new Intent(app(), BleService.class).putExtra("mac", SimulatedMeter.DEFAULT_MAC);
-        BleService service = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1).get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BleService.class), service.onBind(intent));
+    /** The dialog shown with this tag by the screen or by one of its fragments. */
+    static Fragment dialog(FragmentManager fragments, String tag) {
+        Fragment found = fragments.findFragmentByTag(tag);
+        for (int i = 0; found == null && i < fragments.getFragments().size(); i++) {
+            found = dialog(fragments.getFragments().get(i).getChildFragmentManager(), tag);
+        }
+        return found;
     }
 
-    static BaseUseCase.RequestParams none() {
-        return new BaseUseCase.RequestParams();
-    }
 }

@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvara.common.base.BaseApplication;
 import com.cyvara.common.service.BleService;
 import com.cyvara.db.DBHelper;
+import com.cyvara.db.DataBaseEnums;
 import com.cyvara.db.dao.GlucoseDeviceDao;
 import com.cyvara.db.po.PoGlucoseDevice;
 import com.cyvara.nova.bleproxy.BleProxy;
@@ -102,6 +103,9 @@ public class AppRule extends ExternalResource {
         server.Main.stop();
         WorkManagerImpl.setDelegate(null);
         DBHelper.sInstance = new DBHelper();
+        // the next test's App start (its offline upload) opens its own fresh database, not this one
+        DBHelper.mSqliteDatabasePath = null;
+        DataBaseEnums.mSqliteDatabasePath = "";
         // the next test's App starts the router again, on its own Application
         ARouter.getInstance().destroy();
     }
