@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import a.b.a.SimulatedMeter;
+import app.data.query.GlucoseRecordUploader;
 import app.dialog.NotifyMeasureDialog;
 import app.permission.DateUtils;
 
@@ -26,6 +27,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.work.WorkManager;
 
 import com.cyvara.belravan.analysis_task.AnalysisMeasureTaskActivity;
 import com.cyvara.belravan.service.MeasureTaskService;
@@ -236,11 +238,15 @@ public class MeasureTaskJobsTest {
         assertEquals(1, table("tasks").get(0).get("isClose").getAsInt());
     }
 
-    /** J31: home's look-up of /backgroundService/belravan starts the four polling services; the task poll keeps the local task table. */
+    /** J31 and J30: home starts the four polling services (the task poll keeps the local task table) and schedules the stored reminders. */
     @Test
-    public void pollingServicesStartAndKeepTheTasksLocally() {
+    public void homeStartsThePollingServicesAndSchedulesStoredReminders() throws Exception {
         order("p2001", 0, "早餐前;午餐后");
+        int orderId = table("orders").get(0).get("id").getAsInt();
+        AppRule.run(new GlucoseRecordUploader(), new GlucoseRecordUploader.GlucoseRecordParams(orderId,
+                DateUtils.formatDateOffset(1), table("tasks").get(0).get("id").getAsInt(), "王建国", "01"));
         open("/home/home", MainActivity.class);
+        assertEquals(1, WorkManager.getInstance().getWorkInfosByTag("remind").get().size());
         List<String> services = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
             if (intent.getComponent().getClassName().startsWith("com.cyvara.belravan.service")) {
