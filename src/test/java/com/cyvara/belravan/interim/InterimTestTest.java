@@ -58,6 +58,8 @@ public class InterimTestTest {
     private InterimTestActivity measure(float reading) {
         ARouter.getInstance().build("/belravan/interimTest").navigation();
         InterimTestActivity screen = AppRule.next(InterimTestActivity.class);
+        // the period shown is the loaded time types' default
+        AppRule.waitFor(() -> screen.timeTypeDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         SimulatedMeter.setReading(reading);
         SimulatedMeter.insertStrip();
