@@ -65,6 +65,7 @@ public class InterimTestTest {
         SimulatedMeter.insertStrip();
         SimulatedMeter.applyBlood();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRule.waitFor(() -> screen.latestEntity);
         return screen;
     }
 

@@ -46,8 +46,7 @@ public class BaseRealTimeActivityTest {
         PoGlucoseDevice meter = DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class).query(null).get(0);
         ARouter.getInstance().build("/physical/realTime").withObject("mPatient", patient).withObject("mGlucoseDevice", meter).navigation();
         BaseRealTimeActivity<?> screen = screens.open();
-        Screens.idle(2000);
-        assertEquals("设备已连接,可以开始检测", screen.statusText.getText().toString());
+        Screens.waitUntil(() -> "设备已连接,可以开始检测".equals(screen.statusText.getText().toString()));
         assertFalse(screen.saveButton.isEnabled());
 
         SimulatedMeter.setReading(reading);
