@@ -73,7 +73,7 @@ public class AppLauncher {
         // as a device does at install: the manifest's normal permissions are granted
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.VIBRATE);
-        // WorkManager as a device starts it (androidx.startup's provider is not in the manifest)
+        // WorkManager as the manifest's androidx.startup provider starts it on a device (Robolectric runs no providers)
         WorkManager.initialize(app, new Configuration.Builder().build());
         // a push message plays a sound: the device's player takes any sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());

@@ -18,9 +18,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.StrictMode;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
 import java.util.List;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -62,19 +59,6 @@ public class BaseApplication extends Application{
     public void onCreate() {
         super.onCreate();
         CrashHandler.getInstance(getApplicationContext());
-        initWorkManager();
-    }
-
-    /**
-     * 提醒和质控用 WorkManager.getInstance()：设备上由 startup 的 InitializationProvider 初始化，
-     * 没有运行它的宿主（如 Robolectric）在这里按默认配置初始化
-     */
-    public void initWorkManager() {
-        try {
-            WorkManager.getInstance();
-        } catch (IllegalStateException e) {
-            WorkManager.initialize(this, new Configuration.Builder().build());
-        }
     }
 
     public static void warmUp(){
