@@ -33,7 +33,7 @@ public class QualityControlDialog extends DialogFragment {
     public long[] clickTimestamps = null;
 
     /**
-     * 质控弹窗只有一个，BaseActivity 以此判断它是否已显示并关闭它
+     * 质控弹窗只有一个：BaseActivity 经 newInstance() 取到同一个实例，据此判断它是否已显示并关闭它
      */
     public static QualityControlDialog instance;
 
