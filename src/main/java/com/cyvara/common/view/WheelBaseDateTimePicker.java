@@ -22,8 +22,10 @@ import com.aigestudio.wheelpicker.widget.curved.WheelMinutePicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelMonthPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelSecondPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelYearPicker;
+import com.cyvara.common.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -129,6 +131,59 @@ public class WheelBaseDateTimePicker extends LinearLayout implements IWheelPicke
             }
         });
         addView(picker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    /**
+     * 加入年、月、日三列
+     */
+    public final void addDateWheels(Context context) {
+        yearPicker = new WheelYearPicker(context);
+        addWheel(yearPicker, context.getString(R.string.wheelYear));
+        monthPicker = new WheelMonthPicker(context);
+        addWheel(monthPicker, context.getString(R.string.wheelMonth));
+        dayPicker = new WheelDayPicker(context);
+        addWheel(dayPicker, context.getString(R.string.wheelDay));
+    }
+
+    /**
+     * 加入时、分两列，withSecond 时再加秒一列
+     */
+    public final void addTimeWheels(Context context, boolean withSecond) {
+        hourPicker = new WheelHourPicker(context);
+        addWheel(hourPicker, context.getString(R.string.wheelHour));
+        minutePicker = new WheelMinutePicker(context);
+        addWheel(minutePicker, context.getString(R.string.wheelMinute));
+        if (withSecond) {
+            secondPicker = new WheelSecondPicker(context);
+            addWheel(secondPicker, context.getString(R.string.wheelSecond));
+        }
+    }
+
+    /**
+     * 已加入的各列选中给定的日期时间（月从 1 起），未加入的列不管
+     */
+    public final void select(int year, int month, int day, int hour, int minute, int second) {
+        if (yearPicker != null) {
+            yearPicker.setCurrentYear(year);
+            monthPicker.setCurrentMonth(month);
+            dayPicker.setCurrentDay(day);
+        }
+        if (hourPicker != null) {
+            hourPicker.setCurrentHour(hour);
+            minutePicker.setCurrentMinute(minute);
+        }
+        if (secondPicker != null) {
+            secondPicker.setCurrentSecond(second);
+        }
+    }
+
+    /**
+     * 已加入的各列选中当前时间
+     */
+    public final void selectNow() {
+        Calendar now = Calendar.getInstance();
+        select(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH),
+                now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
     }
 
     /**
