@@ -141,7 +141,7 @@ public final class Api {
             if (np.length() < 6 || np.length() > 19) throw new Fail(1003, "新密码长度为6-19位");
             if (!np.equals(s(b, "confirmPassword"))) throw new Fail(3000, "两次输入的密码不一致");
             me.addProperty("password", np);
-            Main.endSessions(s(me, "userId"), "", "");
+            Main.endSessions(s(me, "userId"), "");
             return "success";
         });
 

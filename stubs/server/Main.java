@@ -156,9 +156,9 @@ public final class Main {
         byAccess.put(s.access, s);
     }
 
-    static synchronized void endSessions(String userId, String refresh, String access) {
+    static synchronized void endSessions(String userId, String refresh) {
         for (Session s : byRefresh.values().toArray(new Session[0])) {
-            if (s.userId.equals(userId) || s.refresh.equals(refresh) || s.access.equals(access)) {
+            if (s.userId.equals(userId) || s.refresh.equals(refresh)) {
                 byRefresh.remove(s.refresh);
                 byAccess.remove(s.access);
             }
@@ -219,7 +219,7 @@ public final class Main {
         if (tail.equals("logout")) {
             Session s = byRefresh.get(refresh);
             if (s == null) s = byAccess.get(access);
-            if (s != null) endSessions("", s.refresh, "");
+            if (s != null) endSessions("", s.refresh);
             return result(0, "success", GSON.toJsonTree("success"));
         }
         Session s = null;
