@@ -54,8 +54,8 @@ public class LineChart extends AbstractChart {
         drawTargetLines(canvas, paint);
         canvas.save();
         canvas.clipRect(plot.left, y, plot.right, y + height);
+        SimpleSeriesRenderer[] renderers = renderer.getSeriesRenderers();
         for (int s = 0; s < dataset.getSeriesCount(); s++) {
-            SimpleSeriesRenderer[] renderers = renderer.getSeriesRenderers();
             if (s < renderers.length && renderers[s] instanceof XYSeriesRenderer) {
                 drawSeries(canvas, paint, s, dataset.getSeriesAt(s), (XYSeriesRenderer) renderers[s]);
             }
