@@ -26,28 +26,13 @@ import java.util.List;
  * row. Every settle and every setItemIndex reports onWheelSelected.
  */
 public abstract class AbstractWheelPicker extends View implements IWheelPicker {
-    public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
-    public static final int SCROLL_STATE_SCROLLING = 2;
-
     public interface OnWheelChangeListener {
-        /** While the wheel moves; deltaY in pixels, positive downwards. */
-        void onWheelScrolling(float deltaX, float deltaY);
-
         void onWheelSelected(int index, String data);
-
-        void onWheelScrollStateChanged(int state);
     }
 
     public static class SimpleWheelChangeListener implements OnWheelChangeListener {
         @Override
-        public void onWheelScrolling(float deltaX, float deltaY) { }
-
-        @Override
         public void onWheelSelected(int index, String data) { }
-
-        @Override
-        public void onWheelScrollStateChanged(int state) { }
     }
 
     protected List<String> data = new ArrayList<>();
@@ -63,7 +48,6 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
     private boolean decorIgnorePadding;
     /** Position of the wheel in rows: the row at the middle; equals itemIndex when idle. */
     private float offset;
-    private int state = SCROLL_STATE_IDLE;
     private int maxTextWidth = -1;
     private float lastY;
     private VelocityTracker tracker;
@@ -226,15 +210,11 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
-                setState(SCROLL_STATE_DRAGGING);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - lastY;
                 lastY = event.getY();
                 offset = Math.max(0, Math.min(offset - dy / rowHeight(), data.size() - 1));
-                if (listener != null) {
-                    listener.onWheelScrolling(0, dy);
-                }
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
@@ -255,7 +235,6 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
     }
 
     private void settleTo(final int index) {
-        setState(SCROLL_STATE_SCROLLING);
         final ValueAnimator anim = ValueAnimator.ofFloat(offset, index);
         anim.setDuration(Math.min(600, 150 + (long) (60 * Math.abs(index - offset))));
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -264,11 +243,7 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
                 if (a != animator) {
                     return;
                 }
-                float old = offset;
                 offset = (Float) a.getAnimatedValue();
-                if (listener != null) {
-                    listener.onWheelScrolling(0, (old - offset) * rowHeight());
-                }
                 invalidate();
             }
         });
@@ -297,18 +272,8 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
         itemIndex = Math.max(0, Math.min(index, data.size() - 1));
         offset = itemIndex;
         invalidate();
-        setState(SCROLL_STATE_IDLE);
         if (listener != null && !data.isEmpty()) {
             listener.onWheelSelected(itemIndex, data.get(itemIndex));
-        }
-    }
-
-    private void setState(int state) {
-        if (this.state != state) {
-            this.state = state;
-            if (listener != null) {
-                listener.onWheelScrollStateChanged(state);
-            }
         }
     }
 
@@ -316,7 +281,6 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
     protected void onDetachedFromWindow() {
         stopScroll();
         offset = itemIndex;
-        setState(SCROLL_STATE_IDLE);
         super.onDetachedFromWindow();
     }
 }
