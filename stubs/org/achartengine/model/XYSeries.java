@@ -5,17 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A titled series of (x, y) points kept in ascending x order.
+ * A series of (x, y) points kept in ascending x order. The title is not kept (nothing reads it).
  */
 public class XYSeries {
-    private final String title;
     private final List<double[]> points = new ArrayList<>();
 
-    public XYSeries(String title) {
-        this.title = title;
-    }
-
-    public String getTitle() { return title; }
+    public XYSeries(String title) { }
 
     /** Adds a point after every point whose x is not greater. The tag is not kept (nothing reads it). */
     public synchronized void add(double x, double y, Object tag) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import java.util.Calendar;
 
 /**
- * Years, 1900 to 2100 unless setYearRange says otherwise; this year at first.
+ * Years, 1900 to 2100; this year at first.
  */
 public class WheelYearPicker extends DigitalPicker {
     public WheelYearPicker(Context context) {
@@ -20,9 +20,5 @@ public class WheelYearPicker extends DigitalPicker {
 
     public void setCurrentYear(int year) {
         setValue(year);
-    }
-
-    public void setYearRange(int start, int end) {
-        setRange(start, end);
     }
 }
