@@ -30,7 +30,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -187,7 +186,7 @@ public final class Main {
                 }
                 return;
             }
-            byte[] raw = readAll(ex.getRequestBody());
+            byte[] raw = ex.getRequestBody().readAllBytes();
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             JsonElement body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
             if (seg.length >= 2 && seg[0].equals("stub")) {
@@ -262,10 +261,6 @@ public final class Main {
         o.addProperty("msg", msg);
         o.add("data", data);
         return o;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
