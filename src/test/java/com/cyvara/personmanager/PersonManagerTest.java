@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,9 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,13 +40,13 @@ public class PersonManagerTest {
     @Test
     public void addFindByDeptAndEdit() {
         ARouter.getInstance().build("/person/manager").navigation();
-        PersonManagerActivity list = open(PersonManagerActivity.class);
+        PersonManagerActivity list = AppRule.next(PersonManagerActivity.class);
         AppRule.waitFor(() -> list.recAdapter.getItemCount() > 0 ? true : null);
         assertEquals(View.VISIBLE, list.rightImageView.getVisibility());
 
         // J60: "+" opens the form; two roles, a department and a data-scope department
         list.rightImageView.performClick();
-        AddPersonActivity add = open(AddPersonActivity.class);
+        AddPersonActivity add = AppRule.next(AddPersonActivity.class);
         AppRule.waitFor(() -> add.roleList != null && !add.deptNames.isEmpty() && add.personList != null ? true : null);
         add.accountEdit.setText("nurse9");
         add.nameEdit.setText("陈护士");
@@ -79,7 +75,7 @@ public class PersonManagerTest {
 
         // J61: a tap opens the detail, filled from getUserInfo, and saves the edit
         list.recyclerView.getChildAt(1).performClick();
-        PersonDetailActivity detail = open(PersonDetailActivity.class);
+        PersonDetailActivity detail = AppRule.next(PersonDetailActivity.class);
         AppRule.waitFor(() -> detail.btnSave.getVisibility() == View.VISIBLE && detail.deptOptions != null ? true : null);
         assertEquals("nurse9", detail.etAccount.getText().toString());
         assertEquals("心血管内科", detail.tvDept.getText().toString());
@@ -107,7 +103,7 @@ public class PersonManagerTest {
         assertEquals(null, AppRule.run(new app.data.query.UserInfoLoader(),
                 new app.data.query.UserInfoLoader.UserLoginParams("nurse3", "123456"))[1]);
         ARouter.getInstance().build("/person/manager").navigation();
-        PersonManagerActivity list = open(PersonManagerActivity.class);
+        PersonManagerActivity list = AppRule.next(PersonManagerActivity.class);
         AppRule.waitFor(() -> list.recAdapter.getItemCount() == 20 ? true : null);
         assertEquals(View.GONE, list.rightImageView.getVisibility());
 
@@ -120,7 +116,7 @@ public class PersonManagerTest {
         View row = list.recyclerView.getChildAt(0);
         String hisId = ((android.widget.TextView) row.findViewById(R.id.tvHisId)).getText().toString();
         row.performClick();
-        PersonDetailActivity detail = open(PersonDetailActivity.class);
+        PersonDetailActivity detail = AppRule.next(PersonDetailActivity.class);
         AppRule.waitFor(() -> hisId.equals(detail.etAccount.getText().toString()) ? true : null);
         AppRule.waitFor(() -> true);
         assertEquals(View.GONE, detail.btnSave.getVisibility());
@@ -133,12 +129,6 @@ public class PersonManagerTest {
             b.append(b.length() == 0 ? "" : ", ").append(p.getName());
         }
         return "[" + b + "]";
-    }
-
-    public static <T extends Activity> T open(Class<T> cls) {
-        Intent intent = AppRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Turns the open option wheel to the value and confirms. */

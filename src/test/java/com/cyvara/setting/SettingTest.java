@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -52,11 +51,11 @@ public class SettingTest {
     @Test
     public void updateCheckDownloadsTheNewerVersionFromTheConfiguredServer() throws Exception {
         ARouter.getInstance().build("/setting/setting").navigation();
-        SettingActivity setting = open(SettingActivity.class);
+        SettingActivity setting = AppRule.next(SettingActivity.class);
         assertEquals("当前版本：1.5.7", setting.versionText.getText().toString());
         AppRule.waitFor(() -> setting.featuresUrl);
         setting.featuresText.performClick();
-        FeaturesActivity features = open(FeaturesActivity.class);
+        FeaturesActivity features = AppRule.next(FeaturesActivity.class);
         assertTrue(features.mUrl, features.mUrl.startsWith("http://127.0.0.1:" + server.Main.port() + "/examplesvc/api/instruction.html?"));
 
         setting.checkVersionText.performClick();
@@ -78,7 +77,7 @@ public class SettingTest {
     @Test
     public void saveModeDrivesTheRealTimeCountdown() throws Exception {
         ARouter.getInstance().build("/setting/setting").navigation();
-        SettingActivity setting = open(SettingActivity.class);
+        SettingActivity setting = AppRule.next(SettingActivity.class);
         AppRule.waitFor(() -> "手动保存".equals(setting.saveModeText.getText().toString()) ? true : null);
         setting.realGlucoseSaveModeText.performClick();
         com.cyvara.personmanager.PersonManagerTest.pick(setting, "3秒后自动保存");
@@ -88,7 +87,7 @@ public class SettingTest {
         patient.setName("体检者");
         ARouter.getInstance().build("/physical/realTime").withObject("mPatient", patient)
                 .withObject("mGlucoseDevice", new GlucoseDevice()).navigation();
-        PhysicalRealTimeActivity screen = open(PhysicalRealTimeActivity.class);
+        PhysicalRealTimeActivity screen = AppRule.next(PhysicalRealTimeActivity.class);
         AppRule.waitFor(() -> screen.autoSaveSeconds == 3 ? true : null);
         screen.callback.onGlucoseReceived(new GlucoseEntity("AA:BB", "SN1", "mmol/L", 6.2f, System.currentTimeMillis(), 1));
         AppRule.waitFor(() -> "3秒后自动保存".equals(screen.saveButton.getText().toString()) ? true : null);
@@ -121,7 +120,7 @@ public class SettingTest {
         gate.passwordEdit.setText("<ACCESS_PASSWORD>");
         gate.passwordEdit.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertTrue(gate.isFinishing());
-        ServerConfigActivity config = open(ServerConfigActivity.class);
+        ServerConfigActivity config = AppRule.next(ServerConfigActivity.class);
         AppRule.waitFor(() -> "9".equals(config.serverPortInput.getText().toString()) ? true : null);
         assertEquals("127.0.0.1", config.serverAddressInput.getIP());
         config.serverPortInput.setText(String.valueOf(server.Main.port()));
@@ -175,11 +174,5 @@ public class SettingTest {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), AccessPasswordActivity.class.getName())
                 .putExtra("ACCESS_TYPE", type);
         return Robolectric.buildActivity(AccessPasswordActivity.class, intent).setup().get();
-    }
-
-    static <T extends Activity> T open(Class<T> cls) {
-        Intent intent = AppRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

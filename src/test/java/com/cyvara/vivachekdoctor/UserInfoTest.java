@@ -1,6 +1,5 @@
 package com.cyvara.vivachekdoctor;
 
-import static com.cyvara.personmanager.PersonManagerTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,7 @@ public class UserInfoTest {
     @Test
     public void userInfoShowsTheQrCodeAndChangesThePassword() {
         ARouter.getInstance().build("/user/info").navigation();
-        UserInfoActivity info = open(UserInfoActivity.class);
+        UserInfoActivity info = AppRule.next(UserInfoActivity.class);
         assertEquals("管理员", ((TextView) info.findViewById(R.id.tvName)).getText().toString());
         info.findViewById(R.id.tvQrCode).performClick();
         QrCodeDialogFragment qr = AppRule.waitFor(() -> (QrCodeDialogFragment) info.getSupportFragmentManager()
@@ -45,7 +44,7 @@ public class UserInfoTest {
         assertEquals("CY1001", ((TextView) qr.getView().findViewById(R.id.tvInvitationCode)).getText().toString());
 
         info.findViewById(R.id.tvModifyPassword).performClick();
-        ModifyPasswordActivity modify = open(ModifyPasswordActivity.class);
+        ModifyPasswordActivity modify = AppRule.next(ModifyPasswordActivity.class);
         modify.originPasswordField.setText("123456");
         modify.newPasswordField.setText("abc12");
         modify.confirmPasswordField.setText("abc12");
@@ -56,7 +55,7 @@ public class UserInfoTest {
         modify.rightTextView.performClick();
 
         // the server ends the session: everything closes and login opens
-        open(LoginActivity.class);
+        AppRule.next(LoginActivity.class);
         assertTrue(modify.isFinishing() && info.isFinishing());
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("账号或密码错误", AppRule.run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams("admin", "123456"))[1]);
@@ -66,7 +65,7 @@ public class UserInfoTest {
     @Test
     public void wrongOldPasswordIsRefusedAndALostSessionGoesToLogin() {
         ARouter.getInstance().build("/user/modifyPassword").navigation();
-        ModifyPasswordActivity modify = open(ModifyPasswordActivity.class);
+        ModifyPasswordActivity modify = AppRule.next(ModifyPasswordActivity.class);
         modify.originPasswordField.setText("654321");
         modify.newPasswordField.setText("abc123");
         modify.confirmPasswordField.setText("abc124");
@@ -87,7 +86,7 @@ public class UserInfoTest {
         dao.update(user, where);
         modify.originPasswordField.setText("123456");
         modify.rightTextView.performClick();
-        open(LoginActivity.class);
+        AppRule.next(LoginActivity.class);
         assertTrue(modify.isFinishing());
         assertEquals("123456", server.Main.store().find("staff", "hisId", "admin").get("password").getAsString());
     }
