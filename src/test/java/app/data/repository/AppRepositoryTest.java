@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import app.common.AppContext;
 import app.common.BaseUseCase;
@@ -27,6 +26,7 @@ import com.cyvara.db.DBHelper;
 import com.cyvara.db.dao.UserDao;
 import com.cyvara.db.po.PoUser;
 import com.cyvara.network.dto.BaseResponse;
+import com.cyvara.testing.AppRule;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -63,7 +63,7 @@ public class AppRepositoryTest {
         DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
         server.Main.start(0, null, null, 0);
         // as the server-config screen saves it (ServerPresenter.bindServer)
-        assertEquals("Success", run(new ParamStringTask(), new ParamStringTask.ParamStringRequest(
+        assertEquals("Success", AppRule.run(new ParamStringTask(), new ParamStringTask.ParamStringRequest(
                 "127.0.0.1", server.Main.port(), "examplesvc/api", "127.0.0.1", 5672, "cyvara_cloud:2.0:"))[0]);
     }
 
@@ -71,28 +71,6 @@ public class AppRepositoryTest {
     public void tearDown() {
         server.Main.stop();
         DBHelper.sInstance = new DBHelper();
-    }
-
-    /** Runs the use case as a presenter does and waits, on the main looper, for its one answer. */
-    static Object[] run(BaseUseCase useCase, BaseUseCase.RequestParams params) throws InterruptedException {
-        final Object[] out = new Object[3];
-        useCase.execute(params, new ResultObserver<Object>() {
-            @Override
-            public void onResult(Object result) {
-                out[0] = result;
-            }
-
-            @Override
-            public void onFailure(String message, int errCode) {
-                out[1] = message;
-                out[2] = errCode;
-            }
-        });
-        for (int i = 0; i < 2000 && out[0] == null && out[2] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return out;
     }
 
     static Object[] unwrap(String json) {
@@ -130,7 +108,7 @@ public class AppRepositoryTest {
         assertEquals(-1, unwrap("{\"code\":1005,\"msg\":\"x\"}")[2]);
 
         // the stand-in answers a wrong password with 3000 and its message
-        Object[] wrong = run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams("admin", "bad"));
+        Object[] wrong = AppRule.run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams("admin", "bad"));
         assertEquals(3000, wrong[2]);
         assertEquals("账号或密码错误", wrong[1]);
 
@@ -154,13 +132,13 @@ public class AppRepositoryTest {
 
     @Test
     public void expiredAccessTokenIsRefreshedThenLoginIsAsked() throws Exception {
-        assertEquals("admin", ((com.cyvara.domain.vo.VoUserInfo) run(new UserInfoLoader(),
+        assertEquals("admin", ((com.cyvara.domain.vo.VoUserInfo) AppRule.run(new UserInfoLoader(),
                 new UserInfoLoader.UserLoginParams("admin", "123456"))[0]).getHisId());
         PoUser before = currentUser();
 
         // 1000: the token is renewed with the Refresh-Token header and the request is sent once more
         server.Main.expireAccessTokens();
-        Object[] again = run(new UserInfoWithPermissionLoader(), new BaseUseCase.NoneParamRequest());
+        Object[] again = AppRule.run(new UserInfoWithPermissionLoader(), new BaseUseCase.NoneParamRequest());
         assertEquals("admin", ((com.cyvara.domain.vo.VoUserInfo) again[0]).getHisId());
         assertNotEquals(before.getAccessToken(), currentUser().getAccessToken());
         assertEquals(before.getRefreshToken(), currentUser().getRefreshToken());
@@ -172,23 +150,23 @@ public class AppRepositoryTest {
         where.setUserId(stale.getUserId());
         DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class).update(stale, where);
         server.Main.expireAccessTokens();
-        Object[] refused = run(new UserInfoWithPermissionLoader(), new BaseUseCase.NoneParamRequest());
+        Object[] refused = AppRule.run(new UserInfoWithPermissionLoader(), new BaseUseCase.NoneParamRequest());
         assertEquals(1001, refused[2]);
         assertEquals("", currentUser().getRefreshToken());
     }
 
     @Test
     public void offlineAnswersFromLocalOrFailsWithMinus2() throws Exception {
-        run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams("admin", "123456"));
-        int depts = ((List<?>) run(new DeptListQuery(), new DeptListQuery.DeptListRequest(1))[0]).size();
+        AppRule.run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams("admin", "123456"));
+        int depts = ((List<?>) AppRule.run(new DeptListQuery(), new DeptListQuery.DeptListRequest(1))[0]).size();
         assertTrue(depts > 0);
 
         server.Main.stop();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(depts, ((List<?>) run(new DeptListQuery(), new DeptListQuery.DeptListRequest(1))[0]).size());
+        assertEquals(depts, ((List<?>) AppRule.run(new DeptListQuery(), new DeptListQuery.DeptListRequest(1))[0]).size());
 
-        Object[] roles = run(new RoleListRequest(), new BaseUseCase.NoneParamRequest());
+        Object[] roles = AppRule.run(new RoleListRequest(), new BaseUseCase.NoneParamRequest());
         assertEquals(-2, roles[2]);
         assertEquals(app.getString(com.cyvara.data.R.string.networkUnavailable), roles[1]);
     }
