@@ -17,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvara.mz.detail.MzPatientDetailActivity;
@@ -26,6 +25,7 @@ import com.cyvara.mz.detail.real_time.MzRealTimeActivity;
 import com.cyvara.mz.measure.MzPatientMeasureActivity;
 import com.cyvara.network.dto.MzPatient;
 import com.cyvara.testing.AppRule;
+import com.cyvara.testing.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -43,18 +43,6 @@ import java.util.stream.Collectors;
 public class MzPatientJobsTest {
     @Rule
     public AppRule app = new AppRule("doctor7");
-
-    static List<JsonObject> records(String userId) {
-        return server.Main.store().table("records").stream()
-                .filter(r -> userId.equals(r.get("userId").getAsString())).collect(Collectors.toList());
-    }
-
-    static void tap(RecyclerView list, int position) {
-        AppRule.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.findViewHolderForAdapterPosition(position);
-        }).itemView.performClick();
-    }
 
     static MzPatientDetailActivity detail(String userId, boolean today) {
         ARouter.getInstance().build("/mz/patientDetail").withString("mPatientId", userId)
@@ -89,7 +77,7 @@ public class MzPatientJobsTest {
         screen.searchEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRule.waitFor(() -> all.adapter.getItemCount() == 1 ? true : null);
 
-        tap(all.patientList, 0);
+        Screens.tap(all.patientList, 0);
         MzPatientDetailActivity detail = AppRule.next(MzPatientDetailActivity.class);
         assertEquals("m3003", detail.mPatientId);
         assertFalse(detail.mIsToday);
@@ -106,7 +94,7 @@ public class MzPatientJobsTest {
         add.glucoseInput.setText("0.5");
         add.saveButton.performClick();
         assertEquals("血糖有效值范围是0.6到33.3", ShadowToast.getTextOfLatestToast());
-        assertTrue(records("m3002").isEmpty());
+        assertTrue(AppRule.records("m3002").isEmpty());
 
         add.glucoseInput.setText("6.5");
         add.saveButton.performClick();
@@ -116,7 +104,7 @@ public class MzPatientJobsTest {
                 ? (GlucoseListFragment) detail.getSupportFragmentManager().findFragmentById(R.id.flContent) : null);
         AppRule.waitFor(() -> list.adapter.getItemCount() == 1 ? true : null);
         assertEquals("6.5", list.adapter.getItems().get(0).getValue());
-        JsonObject saved = records("m3002").get(0);
+        JsonObject saved = AppRule.records("m3002").get(0);
         assertEquals(0, saved.get("method").getAsInt());
         assertEquals("u1008", saved.get("nurseId").getAsString());
     }
@@ -157,7 +145,7 @@ public class MzPatientJobsTest {
         AppRule.waitFor(() -> realTime.latestEntity);
         realTime.saveButton.performClick();
         MzPatientDetailActivity again = AppRule.next(MzPatientDetailActivity.class);
-        JsonObject saved = records("m3002").get(0);
+        JsonObject saved = AppRule.records("m3002").get(0);
         assertEquals(8.8f, saved.get("value").getAsFloat(), 0.001f);
         assertEquals(1, saved.get("method").getAsInt());
         assertEquals(SimulatedMeter.DEFAULT_SN, saved.get("deviceNo").getAsString());
@@ -166,7 +154,7 @@ public class MzPatientJobsTest {
         // the detail opens again on its glucose list; a tap there edits the reading
         AppRule.waitFor(() -> again.getSupportFragmentManager().findFragmentById(R.id.flContent));
         GlucoseListFragment list = (GlucoseListFragment) again.getSupportFragmentManager().findFragmentById(R.id.flContent);
-        tap(list.recyclerView, 0);
+        Screens.tap(list.recyclerView, 0);
         ModifyGlucoseActivity modify = AppRule.next(ModifyGlucoseActivity.class);
         assertEquals("8.8", modify.glucoseEdit.getText().toString());
         modify.glucoseEdit.setText("7.7");
@@ -179,7 +167,7 @@ public class MzPatientJobsTest {
     @Test
     public void j48_overviewShowsTheDaysReadings() {
         Object[] added = AppRule.run(new AddGlucoseUseCase(), new AddGlucoseUseCase.AddGlucoseRequest("m3002", 6.5f,
-                "u1008", 1, "", "早餐前", 0, 1, records("m3001").get(0).get("measureTime").getAsString(), ""));
+                "u1008", 1, "", "早餐前", 0, 1, AppRule.records("m3001").get(0).get("measureTime").getAsString(), ""));
         assertEquals("success", added[0]);
         ARouter.getInstance().build("/mz/measure").navigation();
         MzPatientMeasureActivity screen = AppRule.next(MzPatientMeasureActivity.class);
@@ -195,7 +183,7 @@ public class MzPatientJobsTest {
         AppRule.waitFor(() -> screen.adapter.getItemCount() == 1 ? true : null);
         assertEquals("6.5", screen.adapter.getItems().get(0).getValue());
 
-        tap(screen.recyclerView, 0);
+        Screens.tap(screen.recyclerView, 0);
         MzPatientDetailActivity detail = AppRule.next(MzPatientDetailActivity.class);
         assertEquals("m3002", detail.mPatientId);
         assertTrue(detail.mIsToday);

@@ -21,6 +21,7 @@ import com.cyvara.physical.detail.PhysicalDetailActivity;
 import com.cyvara.physical.detail.modify.ModifyGlucoseActivity;
 import com.cyvara.physical.detail.real_time.PhysicalRealTimeActivity;
 import com.cyvara.testing.AppRule;
+import com.cyvara.testing.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -41,18 +42,6 @@ import physical.glucoserecord.GlucoseRecordFragment;
 public class PhysicalJobsTest {
     @Rule
     public AppRule app = new AppRule("doctor7");
-
-    static List<JsonObject> records(String userId) {
-        return server.Main.store().table("records").stream()
-                .filter(r -> userId.equals(r.get("userId").getAsString())).collect(Collectors.toList());
-    }
-
-    static void tap(RecyclerView list, int position) {
-        AppRule.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.findViewHolderForAdapterPosition(position);
-        }).itemView.performClick();
-    }
 
     static List<String> names(PhysicalActivity screen) {
         return screen.adapter.getItems().stream().map(VoPhysicalPatient::getName).collect(Collectors.toList());
@@ -103,7 +92,7 @@ public class PhysicalJobsTest {
         screen.searchEdit.setText("何");
         screen.searchEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRule.waitFor(() -> screen.adapter.getItemCount() == 1 ? true : null);
-        tap(screen.recyclerView, 0);
+        Screens.tap(screen.recyclerView, 0);
         PhysicalDetailActivity detail = AppRule.next(PhysicalDetailActivity.class);
         assertEquals("h4001", detail.mPatientId);
         assertEquals("何平", AppRule.waitFor(() -> detail.patient).getName());
@@ -127,7 +116,7 @@ public class PhysicalJobsTest {
         AppRule.waitFor(() -> detail.getSupportFragmentManager().findFragmentById(R.id.flContent)
                 instanceof GlucoseRecordFragment && shownRecords(detail).size() == 2 ? true : null);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        JsonObject saved = records("h4001").get(1);
+        JsonObject saved = AppRule.records("h4001").get(1);
         assertEquals(6.1f, saved.get("value").getAsFloat(), 0.001f);
         assertEquals("u1008", saved.get("nurseId").getAsString());
 
@@ -163,20 +152,20 @@ public class PhysicalJobsTest {
         realTime.saveButton.performClick();
         PhysicalDetailActivity again = AppRule.next(PhysicalDetailActivity.class);
         assertTrue(realTime.isFinishing());
-        JsonObject saved = records("h4001").stream().filter(r -> r.get("method").getAsInt() == 1).findFirst().get();
+        JsonObject saved = AppRule.records("h4001").stream().filter(r -> r.get("method").getAsInt() == 1).findFirst().get();
         assertEquals(4, saved.get("unusual").getAsInt());
         assertEquals(0f, saved.get("value").getAsFloat(), 0f);
         assertEquals(SimulatedMeter.DEFAULT_SN, saved.get("deviceNo").getAsString());
 
         AppRule.waitFor(() -> again.findViewById(R.id.recyclerview) != null && shownRecords(again).size() == 2 ? true : null);
         int seeded = shownRecords(again).stream().map(VoGlucoseRecord::getId).collect(Collectors.toList()).indexOf(7);
-        tap(again.findViewById(R.id.recyclerview), seeded);
+        Screens.tap(again.findViewById(R.id.recyclerview), seeded);
         ModifyGlucoseActivity modify = AppRule.next(ModifyGlucoseActivity.class);
         assertEquals("5.6", modify.glucoseEdit.getText().toString());
         modify.glucoseEdit.setText("6.3");
         modify.saveButton.performClick();
         AppRule.waitFor(() -> modify.isFinishing() ? true : null);
-        assertEquals(6.3f, records("h4001").stream().filter(r -> r.get("id").getAsInt() == 7).findFirst().get()
+        assertEquals(6.3f, AppRule.records("h4001").stream().filter(r -> r.get("id").getAsInt() == 7).findFirst().get()
                 .get("value").getAsFloat(), 0.001f);
     }
 }

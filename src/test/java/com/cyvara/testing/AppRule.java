@@ -29,10 +29,13 @@ import com.cyvara.db.DataBaseEnums;
 import com.cyvara.db.dao.GlucoseDeviceDao;
 import com.cyvara.db.po.PoGlucoseDevice;
 import com.cyvara.nova.bleproxy.BleProxy;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -156,6 +159,12 @@ public class AppRule extends ExternalResource {
         });
         waitFor(() -> out[0] != null || out[2] != null ? Boolean.TRUE : null);
         return out;
+    }
+
+    /** The stand-in's glucose records (table records) of this patient. */
+    public static List<JsonObject> records(String userId) {
+        return server.Main.store().table("records").stream()
+                .filter(r -> userId.equals(r.get("userId").getAsString())).collect(Collectors.toList());
     }
 
     /** Idles the main looper (where results are delivered) until the supplier gives non-null (90 s at most). */

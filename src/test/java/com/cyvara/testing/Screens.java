@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyvara.common.view.WheelBaseOptionsPicker;
 import com.cyvara.common.view.WheelYMDPicker;
 
@@ -130,6 +132,14 @@ public class Screens {
         }
         view.performClick();
         idle(300);
+    }
+
+    /** Touches the list's row at this position once the list shows it (the looper's clock running). */
+    public static void tap(RecyclerView list, int position) {
+        AppRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position);
+        }).itemView.performClick();
     }
 
     /** Turns the open picker's wheel to this option and confirms. */
