@@ -25,6 +25,7 @@ import com.cyvara.common.view.WheelHMSPicker;
 import com.cyvara.common.view.WheelOptionsPicker;
 import com.cyvara.common.view.WheelYMDHMSPicker;
 import com.cyvara.testing.AppRule;
+import com.cyvara.testing.Screens;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,10 +78,7 @@ final class TaskScreens {
 
     /** The rows the list shows, each as the texts of its views joined by "|", after a layout of the screen. */
     static List<String> rows(Activity activity, int listId) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1280);
+        Screens.layout(activity.getWindow().getDecorView(), 720, 1280);
         RecyclerView list = activity.findViewById(listId);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -26,6 +26,7 @@ import com.cyvara.db.po.PoMessage;
 import com.cyvara.message.list.MessageDetailActivity;
 import com.cyvara.message.list.MessageListActivity;
 import com.cyvara.testing.AppRule;
+import com.cyvara.testing.Screens;
 import com.google.gson.JsonObject;
 
 import io.reactivex.disposables.Disposable;
@@ -97,9 +98,7 @@ public class MessageCentreTest {
 
     /** Lays the list out as a frame does and reads its rows: [tick] content, unread mark. */
     private static String rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        Screens.layout(rv, 1080, 4000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);

@@ -142,6 +142,13 @@ public class Screens {
         }).itemView.performClick();
     }
 
+    /** Measures and lays the view out at this size, as a frame does. */
+    public static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
     /** Turns the open picker's wheel to this option and confirms. */
     public void pick(String option) {
         top(WheelBaseOptionsPicker.class).setCurrentItem(option);

@@ -25,6 +25,7 @@ import com.cyvara.belravan.interim.list.InterimTestRecordsActivity;
 import com.cyvara.belravan.manager.BelravanPatientActivity;
 import com.cyvara.db.po.PoInterimRecord;
 import com.cyvara.testing.AppRule;
+import com.cyvara.testing.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -79,10 +80,7 @@ public class InterimTestTest {
         BelravanPatientActivity picker = AppRule.next(BelravanPatientActivity.class);
         assertTrue(picker.getIntent().getBooleanExtra(flag, false));
         AppRule.waitFor(() -> picker.page);
-        View decor = picker.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        Screens.layout(picker.getWindow().getDecorView(), 1080, 1920);
         picker.recyclerView.getChildAt(0).performClick();
         AppRule.waitFor(() -> screen.findViewById(R.id.llPatient).getVisibility() == View.VISIBLE ? true : null);
     }
@@ -106,9 +104,7 @@ public class InterimTestTest {
 
     private static List<String> rows(RecyclerView rv, int count) {
         AppRule.waitFor(() -> rv.getAdapter().getItemCount() == count ? true : null);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        Screens.layout(rv, 1080, 4000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);

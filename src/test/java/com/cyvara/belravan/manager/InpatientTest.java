@@ -47,6 +47,7 @@ import com.cyvara.db.po.PoPermission;
 import com.cyvara.domain.vo.VoPatient;
 import com.cyvara.nova.bleproxy.BleProxy;
 import com.cyvara.testing.AppRule;
+import com.cyvara.testing.Screens;
 import com.cyvara.vivachekdoctor.home.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
@@ -388,7 +389,7 @@ public class InpatientTest {
     /** The names in the title drop-down, opened. */
     private static List<String> tabs(PatientDetailActivity detail) {
         detail.mTvShowData.performClick();
-        layout(detail.mPopupWindow.getListView());
+        Screens.layout(detail.mPopupWindow.getListView(), 1080, 1920);
         return texts(detail.mPopupWindow.getListView());
     }
 
@@ -443,13 +444,7 @@ public class InpatientTest {
     }
 
     private static void layout(Activity screen) {
-        layout(screen.getWindow().getDecorView());
-    }
-
-    private static void layout(View decor) {
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        Screens.layout(screen.getWindow().getDecorView(), 1080, 1920);
     }
 
     /** The texts shown under a view, in order. */
