@@ -28,6 +28,7 @@ import com.cyvara.common.view.WheelYMDPicker;
 import com.cyvara.dorsavo.detail.OutPatientDetailActivity;
 import com.cyvara.dorsavo.measure.DorsavoMeasureActivity;
 import com.cyvara.testing.AppRule;
+import com.cyvara.testing.Screens;
 import com.cyvara.vivachekdoctor.home.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** The outpatient jobs as a user with every outpatient code runs them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,10 +150,6 @@ public class OutpatientJobsTest {
         return server.Main.store().table("outPatients").stream().filter(p -> p.get("loginPhone").getAsString().equals(phone)).findFirst().orElse(null);
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static List<String> names(DorsavoPatientActivity list, int page) {
         return texts(list.fragments.get(page).getView(), R.id.tvName);
     }
@@ -188,7 +184,7 @@ public class OutpatientJobsTest {
         pick(add, "optionsPickerDialog", "吴医生");
         type(add, R.id.etAfterMealMax, "9.0");
         add.findViewById(R.id.tvRight).performClick();
-        assertEquals("手机号码错误", toast());
+        assertEquals("手机号码错误", Screens.toast());
         assertFalse(add.isFinishing());
 
         type(add, R.id.etAccount, "13800006000");
@@ -218,12 +214,12 @@ public class OutpatientJobsTest {
         // the glucose data module opens first
         assertEquals("血糖数据", d.mTvShowData.getText().toString());
         module(d, "204010410");
-        until(() -> "关注成功".equals(toast()) && "取消关注".equals(d.mPermissions.get(9).getName()));
+        until(() -> "关注成功".equals(Screens.toast()) && "取消关注".equals(d.mPermissions.get(9).getName()));
         assertTrue(outPatient("13800005001").get("pickedBy").toString().contains("u1001"));
         // the first tab holds the patients this user follows; event 14 reloads it
         until(() -> names(list, 0).equals(List.of("郑华")));
         module(d, "204010410");
-        until(() -> "取消关注成功".equals(toast()) && "关注".equals(d.mPermissions.get(9).getName()));
+        until(() -> "取消关注成功".equals(Screens.toast()) && "关注".equals(d.mPermissions.get(9).getName()));
         assertFalse(outPatient("13800005001").get("pickedBy").toString().contains("u1001"));
         until(() -> names(list, 0).isEmpty());
     }
@@ -234,12 +230,12 @@ public class OutpatientJobsTest {
         module(d, "204010401");
         until(() -> d.findViewById(R.id.btnSave) != null && d.findViewById(R.id.btnSave).isShown());
         d.findViewById(R.id.btnSave).performClick();
-        assertEquals("请选择需要开启的时段", toast());
+        assertEquals("请选择需要开启的时段", Screens.toast());
         List<String> slots = shown(d, R.id.tvName);
         ViewGroup rows = d.findViewById(R.id.ll);
         ((GenderSwitch) rows.getChildAt(slots.indexOf("早餐前")).findViewById(R.id.genderSwitch)).setChecked(true);
         d.findViewById(R.id.btnSave).performClick();
-        until(() -> "添加成功".equals(toast()));
+        until(() -> "添加成功".equals(Screens.toast()));
         // back to the module shown before
         assertEquals("血糖数据", d.mTvShowData.getText().toString());
         assertEquals("[\"早餐前\"]", server.Main.store().table("measureReminds").get(0).get("timeTypes").toString());
@@ -302,7 +298,7 @@ public class OutpatientJobsTest {
         scan(d, "SN0042");
         assertEquals("SN0042", ((TextView) d.findViewById(R.id.etSn)).getText().toString());
         d.findViewById(R.id.btnSave).performClick();
-        until(() -> "修改成功".equals(toast()) && !d.mIgnoreResult);
+        until(() -> "修改成功".equals(Screens.toast()) && !d.mIgnoreResult);
         JsonObject p = outPatient("13800005001");
         assertEquals("海淀区五号 SN0042", p.get("address").getAsString() + " " + p.get("sn").getAsString());
 
@@ -310,7 +306,7 @@ public class OutpatientJobsTest {
         until(() -> d.findViewById(R.id.btnSave).isShown());
         type(d, R.id.etWarningHigh, "");
         d.findViewById(R.id.btnSave).performClick();
-        assertEquals("血糖值不能为空", toast());
+        assertEquals("血糖值不能为空", Screens.toast());
         type(d, R.id.etWarningHigh, "13.9");
         d.findViewById(R.id.btnSave).performClick();
         until(() -> outPatient("13800005001").getAsJsonArray("healthArchivesList").toString().contains("13.9"));
