@@ -87,15 +87,6 @@ public class MeasureTaskJobsTest {
         return started(RealTimeMeasureTaskActivity.class);
     }
 
-    private static void measure(RealTimeMeasureTaskActivity task, float value) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        SimulatedMeter.setReading(value);
-        SimulatedMeter.insertStrip();
-        SimulatedMeter.applyBlood();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRule.waitFor(() -> task.latestEntity);
-    }
-
     /** J25: the tasks of the orders are listed; a scanned wristband with one task opens that task. */
     @Test
     public void taskListShowsTheOrdersTasksAndAScanOpensTheOnlyTask() {
@@ -138,7 +129,7 @@ public class MeasureTaskJobsTest {
         rule.bindMeter();
         MeasureTaskActivity list = open("/belravan/measureTask", MeasureTaskActivity.class);
         RealTimeMeasureTaskActivity task = openTask(list, 0);
-        measure(task, 7.4f);
+        AppRule.measure(task, 7.4f);
         task.findViewById(R.id.btnSave).performClick();
         AppRule.waitFor(() -> task.isFinishing() ? true : null);
         JsonObject saved = lastRecord();
@@ -149,7 +140,7 @@ public class MeasureTaskJobsTest {
         assertEquals(1, rows(list, R.id.recyclerview).size());
 
         RealTimeMeasureTaskActivity second = openTask(list, 0);
-        measure(second, 35f);
+        AppRule.measure(second, 35f);
         second.findViewById(R.id.btnSave).performClick();
         AppRule.waitFor(() -> second.isFinishing() ? true : null);
         assertEquals(4, lastRecord().get("unusual").getAsInt());

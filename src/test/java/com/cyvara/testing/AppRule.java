@@ -23,6 +23,7 @@ import app.network.task.ext.ParamStringTask;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvara.common.base.BaseApplication;
+import com.cyvara.common.base.BaseRealTimeActivity;
 import com.cyvara.common.service.BleService;
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.DataBaseEnums;
@@ -32,6 +33,7 @@ import com.cyvara.nova.bleproxy.BleProxy;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
@@ -132,6 +134,19 @@ public class AppRule extends ExternalResource {
         bleService = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1);
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), bleService.get().onBind(intent));
         meterBound = true;
+    }
+
+    /**
+     * The bound meter measures this reading on the real-time screen (2 s to link it first, 1 s to
+     * measure); waits for the reading that the screen got.
+     */
+    public static void measure(BaseRealTimeActivity<?> screen, float reading) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SimulatedMeter.setReading(reading);
+        SimulatedMeter.insertStrip();
+        SimulatedMeter.applyBlood();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> screen.latestEntity);
     }
 
     /** The screen that the next navigation starts (waited for), created and resumed as Android does. */

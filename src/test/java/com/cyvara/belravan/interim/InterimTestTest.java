@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,12 +60,7 @@ public class InterimTestTest {
         InterimTestActivity screen = AppRule.next(InterimTestActivity.class);
         // the period shown is the loaded time types' default
         AppRule.waitFor(() -> screen.timeTypeDialog);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        SimulatedMeter.setReading(reading);
-        SimulatedMeter.insertStrip();
-        SimulatedMeter.applyBlood();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRule.waitFor(() -> screen.latestEntity);
+        AppRule.measure(screen, reading);
         return screen;
     }
 
