@@ -162,6 +162,16 @@ public class Screens {
         tap("确定");
     }
 
+    /** The text the view of this id under the parent shows, or "-" where that view is not visible. */
+    public static String text(View parent, int id) {
+        View v = parent.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "-";
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

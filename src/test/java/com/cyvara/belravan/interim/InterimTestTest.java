@@ -1,5 +1,6 @@
 package com.cyvara.belravan.interim;
 
+import static com.cyvara.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +48,6 @@ public class InterimTestTest {
     @Before
     public void setUp() {
         app.bindMeter();
-    }
-
-    private static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "-";
     }
 
     /** Opens the test screen as home tab 20104 does and measures the reading with the meter. */
