@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import app.common.AppContext;
 import app.common.BaseUseCase;
 import app.data.query.DeptListQuery;
 import app.data.query.RoleListRequest;
@@ -18,7 +15,6 @@ import app.data.query.UserInfoLoader;
 import app.data.query.UserInfoWithPermissionLoader;
 import app.net.callback.ApiCallback;
 import app.net.observer.ResultObserver;
-import app.network.task.ext.ParamStringTask;
 import app.rx.ResponseTransformers;
 import app.ui.base.BaseView;
 
@@ -36,42 +32,20 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The rules every job rests on: the answer codes of BaseResponse, the token refresh, and the
  * offline path of AppRepository; against the backend stand-in that the tb_server row points at.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppRepositoryTest {
 
-    Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        AppContext.init(app);
-        DBHelper.sInstance = new DBHelper();
-        DBHelper.getInstance().init(app.getCacheDir().getAbsolutePath() + "/cyvaraDoctor");
-        server.Main.start(0, null, null, 0);
-        // as the server-config screen saves it (ServerPresenter.bindServer)
-        assertEquals("Success", AppRule.run(new ParamStringTask(), new ParamStringTask.ParamStringRequest(
-                "127.0.0.1", server.Main.port(), "examplesvc/api", "127.0.0.1", 5672, "cyvara_cloud:2.0:"))[0]);
-    }
-
-    @After
-    public void tearDown() {
-        server.Main.stop();
-        DBHelper.sInstance = new DBHelper();
-    }
+    @Rule
+    public AppRule rule = new AppRule();
 
     static Object[] unwrap(String json) {
         BaseResponse<Object> response = new Gson().fromJson(json, new TypeToken<BaseResponse<Object>>() {
@@ -162,12 +136,12 @@ public class AppRepositoryTest {
         assertTrue(depts > 0);
 
         server.Main.stop();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) rule.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(depts, ((List<?>) AppRule.run(new DeptListQuery(), new DeptListQuery.DeptListRequest(1))[0]).size());
 
         Object[] roles = AppRule.run(new RoleListRequest(), new BaseUseCase.NoneParamRequest());
         assertEquals(-2, roles[2]);
-        assertEquals(app.getString(com.cyvara.data.R.string.networkUnavailable), roles[1]);
+        assertEquals(rule.app.getString(com.cyvara.data.R.string.networkUnavailable), roles[1]);
     }
 }
