@@ -14,7 +14,6 @@ import app.data.query.RoleListRequest;
 import app.data.query.UserInfoLoader;
 import app.data.query.UserInfoWithPermissionLoader;
 import app.net.callback.ApiCallback;
-import app.net.observer.ResultObserver;
 import app.rx.ResponseTransformers;
 import app.ui.base.BaseView;
 
@@ -51,18 +50,7 @@ public class AppRepositoryTest {
         BaseResponse<Object> response = new Gson().fromJson(json, new TypeToken<BaseResponse<Object>>() {
         }.getType());
         final Object[] out = new Object[3];
-        Observable.just(response).compose(ResponseTransformers.unwrapResponse()).subscribe(new ResultObserver<Object>() {
-            @Override
-            public void onResult(Object result) {
-                out[0] = result;
-            }
-
-            @Override
-            public void onFailure(String message, int errCode) {
-                out[1] = message;
-                out[2] = errCode;
-            }
-        });
+        Observable.just(response).compose(ResponseTransformers.unwrapResponse()).subscribe(AppRule.answer(out));
         return out;
     }
 

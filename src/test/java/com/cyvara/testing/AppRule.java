@@ -160,7 +160,14 @@ public class AppRule extends ExternalResource {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static Object[] run(BaseUseCase useCase, BaseUseCase.RequestParams params) {
         final Object[] out = new Object[3];
-        useCase.execute(params, new ResultObserver<Object>() {
+        useCase.execute(params, answer(out));
+        waitFor(() -> out[0] != null || out[2] != null ? Boolean.TRUE : null);
+        return out;
+    }
+
+    /** A presenter's observer that keeps the one answer in out: {result, message, code}. */
+    public static ResultObserver<Object> answer(Object[] out) {
+        return new ResultObserver<Object>() {
             @Override
             public void onResult(Object result) {
                 out[0] = result;
@@ -171,9 +178,7 @@ public class AppRule extends ExternalResource {
                 out[1] = message;
                 out[2] = errCode;
             }
-        });
-        waitFor(() -> out[0] != null || out[2] != null ? Boolean.TRUE : null);
-        return out;
+        };
     }
 
     /** The stand-in's glucose records (table records) of this patient. */
