@@ -55,8 +55,6 @@ public class MessageCentreTest {
     @Before
     public void setUp() {
         dao = DBHelper.getInstance().getDataHelper(MessageDao.class, PoMessage.class);
-        // the device's player knows the bundled sound
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         MessagePushManager.startMq();
         AppRule.waitFor(() -> MessagePushManager.running ? true : null);
     }

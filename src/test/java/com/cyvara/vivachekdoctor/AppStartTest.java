@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Process start with crash capture (J1) and the splash (J2). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +78,6 @@ public class AppStartTest {
         assertTrue(kept.info.contains("java.lang.IllegalStateException: boom"));
 
         shadowOf(network).setActiveNetworkInfo(online);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Robolectric.buildActivity(MainActivity.class).setup();
         JsonObject sent = AppRule.waitFor(() -> server.Main.store().table("crashLogs").isEmpty() ? null
                 : server.Main.store().table("crashLogs").get(0));

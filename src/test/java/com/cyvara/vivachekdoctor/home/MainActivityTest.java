@@ -44,7 +44,6 @@ import com.google.gson.JsonParser;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Home (J4), logout (J5), privacy and web pages (J6); the tab layouts and the session's expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +58,6 @@ public class MainActivityTest {
 
     @Rule
     public AppRule app = new AppRule("admin");
-
-    @Before
-    public void setUp() {
-        // a push message plays a sound: the device's player takes any sound
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     @After
     public void tearDown() {
