@@ -1,5 +1,6 @@
 package com.cyvara.message;
 
+import static com.cyvara.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +26,7 @@ import com.cyvara.db.po.PoMessage;
 import com.cyvara.message.list.MessageDetailActivity;
 import com.cyvara.message.list.MessageListActivity;
 import com.cyvara.testing.AppRule;
+import com.cyvara.testing.Screens;
 import com.google.gson.JsonObject;
 
 import io.reactivex.disposables.Disposable;
@@ -54,8 +55,6 @@ public class MessageCentreTest {
     @Before
     public void setUp() {
         dao = DBHelper.getInstance().getDataHelper(MessageDao.class, PoMessage.class);
-        // the device's player knows the bundled sound
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         MessagePushManager.startMq();
         AppRule.waitFor(() -> MessagePushManager.running ? true : null);
     }
@@ -86,20 +85,9 @@ public class MessageCentreTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    private static String text(View parent, int id) {
-        View v = parent.findViewById(id);
-        return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "-";
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** Lays the list out as a frame does and reads its rows: [tick] content, unread mark. */
     private static String rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        Screens.layout(rv, 1080, 4000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);

@@ -23,16 +23,21 @@ import app.network.task.ext.ParamStringTask;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvara.common.base.BaseApplication;
+import com.cyvara.common.base.BaseRealTimeActivity;
 import com.cyvara.common.service.BleService;
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.DataBaseEnums;
 import com.cyvara.db.dao.GlucoseDeviceDao;
 import com.cyvara.db.po.PoGlucoseDevice;
 import com.cyvara.nova.bleproxy.BleProxy;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -131,6 +136,19 @@ public class AppRule extends ExternalResource {
         meterBound = true;
     }
 
+    /**
+     * The bound meter measures this reading on the real-time screen (2 s to link it first, 1 s to
+     * measure); waits for the reading that the screen got.
+     */
+    public static void measure(BaseRealTimeActivity<?> screen, float reading) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SimulatedMeter.setReading(reading);
+        SimulatedMeter.insertStrip();
+        SimulatedMeter.applyBlood();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> screen.latestEntity);
+    }
+
     /** The screen that the next navigation starts (waited for), created and resumed as Android does. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -142,7 +160,14 @@ public class AppRule extends ExternalResource {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static Object[] run(BaseUseCase useCase, BaseUseCase.RequestParams params) {
         final Object[] out = new Object[3];
-        useCase.execute(params, new ResultObserver<Object>() {
+        useCase.execute(params, answer(out));
+        waitFor(() -> out[0] != null || out[2] != null ? Boolean.TRUE : null);
+        return out;
+    }
+
+    /** A presenter's observer that keeps the one answer in out: {result, message, code}. */
+    public static ResultObserver<Object> answer(Object[] out) {
+        return new ResultObserver<Object>() {
             @Override
             public void onResult(Object result) {
                 out[0] = result;
@@ -153,9 +178,13 @@ public class AppRule extends ExternalResource {
                 out[1] = message;
                 out[2] = errCode;
             }
-        });
-        waitFor(() -> out[0] != null || out[2] != null ? Boolean.TRUE : null);
-        return out;
+        };
+    }
+
+    /** The stand-in's glucose records (table records) of this patient. */
+    public static List<JsonObject> records(String userId) {
+        return server.Main.store().table("records").stream()
+                .filter(r -> userId.equals(r.get("userId").getAsString())).collect(Collectors.toList());
     }
 
     /** Idles the main looper (where results are delivered) until the supplier gives non-null (90 s at most). */

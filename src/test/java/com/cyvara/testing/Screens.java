@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyvara.common.view.WheelBaseOptionsPicker;
 import com.cyvara.common.view.WheelYMDPicker;
 
@@ -132,6 +134,21 @@ public class Screens {
         idle(300);
     }
 
+    /** Touches the list's row at this position once the list shows it (the looper's clock running). */
+    public static void tap(RecyclerView list, int position) {
+        AppRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position);
+        }).itemView.performClick();
+    }
+
+    /** Measures and lays the view out at this size, as a frame does. */
+    public static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
     /** Turns the open picker's wheel to this option and confirms. */
     public void pick(String option) {
         top(WheelBaseOptionsPicker.class).setCurrentItem(option);
@@ -143,6 +160,16 @@ public class Screens {
         String[] part = day.split("-");
         top(WheelYMDPicker.class).setSelectedDate(Integer.parseInt(part[0]), Integer.parseInt(part[1]), Integer.parseInt(part[2]));
         tap("确定");
+    }
+
+    /** The text the view of this id under the parent shows, or "-" where that view is not visible. */
+    public static String text(View parent, int id) {
+        View v = parent.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "-";
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     public static String toast() {

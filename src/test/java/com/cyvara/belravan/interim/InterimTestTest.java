@@ -1,5 +1,6 @@
 package com.cyvara.belravan.interim;
 
+import static com.cyvara.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.cyvara.belravan.interim.list.InterimTestRecordsActivity;
 import com.cyvara.belravan.manager.BelravanPatientActivity;
 import com.cyvara.db.po.PoInterimRecord;
 import com.cyvara.testing.AppRule;
+import com.cyvara.testing.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -33,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,23 +50,13 @@ public class InterimTestTest {
         app.bindMeter();
     }
 
-    private static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "-";
-    }
-
     /** Opens the test screen as home tab 20104 does and measures the reading with the meter. */
     private InterimTestActivity measure(float reading) {
         ARouter.getInstance().build("/belravan/interimTest").navigation();
         InterimTestActivity screen = AppRule.next(InterimTestActivity.class);
         // the period shown is the loaded time types' default
         AppRule.waitFor(() -> screen.timeTypeDialog);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        SimulatedMeter.setReading(reading);
-        SimulatedMeter.insertStrip();
-        SimulatedMeter.applyBlood();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRule.waitFor(() -> screen.latestEntity);
+        AppRule.measure(screen, reading);
         return screen;
     }
 
@@ -79,10 +70,7 @@ public class InterimTestTest {
         BelravanPatientActivity picker = AppRule.next(BelravanPatientActivity.class);
         assertTrue(picker.getIntent().getBooleanExtra(flag, false));
         AppRule.waitFor(() -> picker.page);
-        View decor = picker.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        Screens.layout(picker.getWindow().getDecorView(), 1080, 1920);
         picker.recyclerView.getChildAt(0).performClick();
         AppRule.waitFor(() -> screen.findViewById(R.id.llPatient).getVisibility() == View.VISIBLE ? true : null);
     }
@@ -106,9 +94,7 @@ public class InterimTestTest {
 
     private static List<String> rows(RecyclerView rv, int count) {
         AppRule.waitFor(() -> rv.getAdapter().getItemCount() == count ? true : null);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        Screens.layout(rv, 1080, 4000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
