@@ -258,7 +258,9 @@ public class OutpatientJobsTest {
         OutPatientDetailActivity d = detail();
         until(() -> shown(d, R.id.tvValue).size() == 2);
         assertEquals(List.of("12.4", "7.6"), shown(d, R.id.tvValue));
-        // the report row of the day holds each reading under its slot
+        // the report row of the day holds each reading under its slot (its page loads on its own)
+        until(() -> d.findViewById(R.id.llMoveLayout) != null && d.findViewById(R.id.right) != null
+                && texts(d.findViewById(R.id.right), View.NO_ID).contains("晚餐后"));
         ViewGroup cells = d.findViewById(R.id.llMoveLayout);
         List<String> header = texts(d.findViewById(R.id.right), View.NO_ID);
         assertEquals("7.6", ((TextView) cells.getChildAt(header.indexOf("早餐前"))).getText().toString());
