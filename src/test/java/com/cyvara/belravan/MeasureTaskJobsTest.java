@@ -84,7 +84,10 @@ public class MeasureTaskJobsTest {
     private static RealTimeMeasureTaskActivity openTask(MeasureTaskActivity list, int row) {
         rows(list, R.id.recyclerview);
         list(list).getChildAt(row).performClick();
-        return started(RealTimeMeasureTaskActivity.class);
+        RealTimeMeasureTaskActivity task = started(RealTimeMeasureTaskActivity.class);
+        // a reading is saved under the period shown once the time types are loaded
+        AppRule.waitFor(() -> task.timeTypePicker);
+        return task;
     }
 
     /** J25: the tasks of the orders are listed; a scanned wristband with one task opens that task. */
@@ -154,6 +157,7 @@ public class MeasureTaskJobsTest {
         RealTimeMeasureTaskActivity task = openTask(open("/belravan/measureTask", MeasureTaskActivity.class), 0);
         task.findViewById(R.id.btnManual).performClick();
         AddMeasureTaskGlucoseActivity manual = started(AddMeasureTaskGlucoseActivity.class);
+        AppRule.waitFor(() -> manual.timeTypeDialog);
         int records = table("records").size();
         ((TextView) manual.findViewById(R.id.etGlucose)).setText("0.5");
         manual.findViewById(R.id.btnSave).performClick();
@@ -178,6 +182,7 @@ public class MeasureTaskJobsTest {
         RealTimeMeasureTaskActivity second = openTask(list, 1);
         first.findViewById(R.id.btnManual).performClick();
         AddMeasureTaskGlucoseActivity manual = started(AddMeasureTaskGlucoseActivity.class);
+        AppRule.waitFor(() -> manual.timeTypeDialog);
         ConnectivityManager network = (ConnectivityManager) app().getSystemService(ConnectivityManager.class);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);

@@ -142,7 +142,8 @@ public class MzPatientJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         SimulatedMeter.insertStrip();
         SimulatedMeter.applyBlood();
-        AppRule.waitFor(() -> realTime.latestEntity);
+        // the reading, and the period it is saved under (the loaded time types' default)
+        AppRule.waitFor(() -> realTime.timeTypeDialog != null ? realTime.latestEntity : null);
         realTime.saveButton.performClick();
         MzPatientDetailActivity again = AppRule.next(MzPatientDetailActivity.class);
         JsonObject saved = AppRule.records("m3002").get(0);

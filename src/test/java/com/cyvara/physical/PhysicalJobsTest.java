@@ -148,7 +148,8 @@ public class PhysicalJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         SimulatedMeter.insertStrip();
         SimulatedMeter.applyBlood();
-        AppRule.waitFor(() -> realTime.latestEntity);
+        // the reading, and the period it is saved under (the loaded time types' default)
+        AppRule.waitFor(() -> realTime.timeTypeDialog != null ? realTime.latestEntity : null);
         realTime.saveButton.performClick();
         PhysicalDetailActivity again = AppRule.next(PhysicalDetailActivity.class);
         assertTrue(realTime.isFinishing());

@@ -221,7 +221,8 @@ public class InpatientTest {
             SimulatedMeter.setReading(7.4f);
             SimulatedMeter.insertStrip();
             SimulatedMeter.applyBlood();
-            until(() -> meter.saveButton.isEnabled());
+            // the reading, and the period it is saved under (the loaded time types' default)
+            until(() -> meter.saveButton.isEnabled() && meter.timeTypePicker != null);
             meter.saveButton.performClick();
             JsonObject saved = AppRule.waitFor(() -> lastRecord("7.4"));
             assertEquals("p2001 1 " + SimulatedMeter.DEFAULT_SN + " " + meter.timeTypeText.getText(),
