@@ -17,6 +17,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import a.b.a.SimulatedMeter;
 import app.common.BaseUseCase;
 import app.push.MessagePushManager;
+import app.net.ApiClient;
 import app.data.query.UserInfoLoader;
 import app.net.observer.ResultObserver;
 import app.network.task.ext.ParamStringTask;
@@ -38,6 +39,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -100,6 +103,18 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // a screen's load still in flight at the test's end would otherwise reach the next test's
+        // server (its address is read at request time) without a session and send that test to login
+        OkHttpClient http = (OkHttpClient) ApiClient.retrofit.callFactory();
+        for (int quiet = 0, step = 0; quiet < 5 && step < 200; step++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = http.dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         // home starts the push consumer; one left connected would take the next test's messages
         MessagePushManager.stopMq();
         if (meterBound) {
