@@ -120,8 +120,7 @@ public class OutMeasureReportRequest extends BaseUseCase<VoOutMeasureCommon, Out
         public int pageSize = 20;
 
         /**
-         * pageSize stays 20 unless set after construction; five Strings precede type, so swapped
-         * string arguments compile.
+         * pageSize stays 20 unless set after construction.
          */
         public OutMeasureParams(String patientId, String startDate, String endDate, String name, String deptId, int type) {
             this.patientId = patientId;

@@ -51,7 +51,7 @@ public class MeasurePresenter extends MeasurePresenterBase {
         String startDate = selDate + " 00:00:00";
         String endDate = selDate + " 23:59:59";
         // Both bounds share selDate, so one request never spans more than the selected day.
-        OutMeasureReportRequest.OutMeasureParams p = new OutMeasureReportRequest.OutMeasureParams(startDate, endDate, patientsUuid, keyword, deptCode, reportType);
+        OutMeasureReportRequest.OutMeasureParams p = new OutMeasureReportRequest.OutMeasureParams(startDate, endDate, patientsUuid, deptCode, keyword, reportType);
         measureRepo.execute(p, new ApiCallback<VoOutMeasureCommon>(view) {
 
             @Override

@@ -15,6 +15,7 @@ import app.dialog.TimeTypeDialog;
 import app.permission.DateUtils;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,7 +144,9 @@ public class InpatientOrderJobsTest {
     @Test
     public void overviewShowsTheReadingsOfTheChosenDayAndDepartment() {
         BelravanMeasureActivity overview = open("/belravan/measure", BelravanMeasureActivity.class);
-        overview.findViewById(R.id.ivForward).performClick();
+        View forward = overview.findViewById(R.id.ivForward);
+        assertEquals(0, ((ViewGroup) forward.getParent()).indexOfChild(forward)); // the left arrow, one day earlier
+        forward.performClick();
         idle();
         assertEquals(DateUtils.formatDateOffset(-1).substring(0, 10), ((TextView) overview.findViewById(R.id.tvDate)).getText());
         assertEquals(List.of("01|王建国|睡前|8.3", "01|王建国|午餐后|11.6", "02|李秀英|早餐前|5.4", "01|王建国|早餐前|6.2"),

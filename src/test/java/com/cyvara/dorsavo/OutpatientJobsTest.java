@@ -336,8 +336,14 @@ public class OutpatientJobsTest {
         until(() -> shown(measure, R.id.tvValue).size() == 2);
         assertEquals(List.of("郑华", "郑华"), shown(measure, R.id.tvName));
         assertEquals(List.of("晚餐后", "早餐前"), shown(measure, R.id.tvTimeType));
+        // a name search keeps that patient's readings: 冯雪 has none yesterday, one the day before
+        measure.searchEdit.setText("冯");
+        measure.searchEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        until(() -> shown(measure, R.id.tvValue).isEmpty());
+        measure.findViewById(R.id.ivForward).performClick();
+        until(() -> shown(measure, R.id.tvName).equals(List.of("冯雪")));
         ((RecyclerView) measure.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         OutPatientDetailActivity d = (OutPatientDetailActivity) started();
-        assertEquals("o5001", d.mPatientId);
+        assertEquals("o5002", d.mPatientId);
     }
 }

@@ -13,6 +13,7 @@ import app.mz.patientlist.PatientListFragment;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -175,6 +176,7 @@ public class MzPatientJobsTest {
         AppRule.waitFor(() -> screen.response);
         assertEquals(2, screen.adapter.getItemCount());
 
+        assertEquals(0, ((ViewGroup) screen.forwardButton.getParent()).indexOfChild(screen.forwardButton)); // the left arrow
         screen.forwardButton.performClick(); // the day before
         AppRule.waitFor(() -> screen.adapter.getItemCount() == 0 ? true : null);
         screen.backwardButton.performClick();
