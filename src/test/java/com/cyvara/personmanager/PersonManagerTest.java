@@ -58,6 +58,8 @@ public class PersonManagerTest {
         check(add, "Role", "病区护士", "院外管理");
         add.dataPermissionLayout.performClick();
         check(add, "permission", "心血管内科");
+        add.outDataPermissionLayout.performClick();
+        check(add, "outPermission", "吴医生");
         assertEquals("病区护士;院外管理", add.roleText.getText().toString());
         add.saveButton.performClick();
         AppRule.waitFor(() -> add.isFinishing() ? true : null);
@@ -66,6 +68,7 @@ public class PersonManagerTest {
         assertEquals("d02", u.get("deptId").getAsString());
         assertEquals("[2,4]", u.get("roleIds").toString());
         assertEquals("[\"d02\"]", u.get("userDataAuth").toString());
+        assertEquals("[\"u1008\"]", u.get("userDorsavoDataAuth").toString());
 
         // J59: event 10 reloads the list; filtering by department finds the new member
         AppRule.waitFor(() -> names(list).contains("陈护士") ? true : null);
@@ -81,11 +84,21 @@ public class PersonManagerTest {
         assertEquals("心血管内科", detail.tvDept.getText().toString());
         assertEquals("病区护士;院外管理", detail.tvRole.getText().toString());
         assertEquals("心血管内科", detail.tvPermission.getText().toString());
+        assertEquals("吴医生", detail.tvOutPermission.getText().toString());
+        // the dialogs open with what is assigned ticked, so a tap unticks it
+        detail.llRole.performClick();
+        check(detail, "Role", "院外管理");
+        assertEquals("病区护士", detail.tvRole.getText().toString());
+        detail.llOutDataPermission.performClick();
+        check(detail, "outPermission", "吴医生");
+        assertEquals("", detail.tvOutPermission.getText().toString());
         detail.etName.setText("陈主管");
         detail.btnSave.performClick();
         AppRule.waitFor(() -> detail.isFinishing() ? true : null);
-        assertEquals("陈主管", server.Main.store().find("staff", "hisId", "nurse9").get("name").getAsString());
-        assertEquals("[2,4]", server.Main.store().find("staff", "hisId", "nurse9").get("roleIds").toString());
+        JsonObject edited = server.Main.store().find("staff", "hisId", "nurse9");
+        assertEquals("陈主管", edited.get("name").getAsString());
+        assertEquals("[2]", edited.get("roleIds").toString());
+        assertEquals("[]", edited.get("userDorsavoDataAuth").toString());
         AppRule.waitFor(() -> names(list).contains("陈主管") ? true : null);
     }
 

@@ -1,5 +1,7 @@
 package com.cyvara.network.dto;
 
+import java.util.Objects;
+
 /**
  * 医护人员：type 1 医生，2 护士
  */
@@ -26,5 +28,24 @@ public class Person {
 
     public int getType() {
         return type;
+    }
+
+    /**
+     * Equal on id, so the selection dialogs tick and remove the entries of a loaded staff member.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || Person.class != obj.getClass()) {
+            return false;
+        }
+        return Objects.equals(id, ((Person) obj).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id);
     }
 }
