@@ -198,14 +198,14 @@ public final class Api {
         on("hospital/role/roleList", (b, me) -> table("roles").stream().map(r -> pick(r, "id name")).collect(Collectors.toList()));
 
         // inpatients
-        on("belravan/patient/list", (b, me) -> page(table("patients").stream()
+        on("belravan/patient/list", (b, me) -> page(table("patients").stream().map(p -> primay(pick(p, PATIENT), me))
                 .filter(p -> matches(p, b, "name", "bedNum", "iptNum"))
                 .sorted(Comparator.comparing((JsonObject p) -> s(p, "deptId")).thenComparing(p -> s(p, "bedNum")))
-                .map(p -> pick(p, PATIENT)).collect(Collectors.toList()), b));
-        on("belravan/patient/info/scan", (b, me) -> table("patients").stream()
+                .collect(Collectors.toList()), b));
+        on("belravan/patient/info/scan", (b, me) -> table("patients").stream().map(p -> primay(pick(p, PATIENT_INFO), me))
                 .filter(p -> s(p, "iptNum").equals(req(b, "scanCode")) && matches(p, b))
-                .findFirst().map(p -> pick(p, PATIENT_INFO)).orElseThrow(() -> new Fail(3000, "未找到该患者")));
-        on("belravan/patient/info", (b, me) -> pick(inpatient(b), PATIENT_INFO));
+                .findFirst().orElseThrow(() -> new Fail(3000, "未找到该患者")));
+        on("belravan/patient/info", (b, me) -> primay(pick(inpatient(b), PATIENT_INFO), me));
         on("belravan/patient/update", (b, me) -> {
             // the app sends the picked day; the store keeps birthdays as date-times, as it answers them
             if (s(b, "birthday").length() == 10) b.addProperty("birthday", s(b, "birthday") + " 00:00:00");
@@ -245,8 +245,8 @@ public final class Api {
         }
         on("belravan/glu/measureGluList", (b, me) -> page(records("belravan", null).stream().filter(r -> inRange(r, b)).map(r -> {
             JsonObject m = pick(r, "id userId timeType timeSlot value unusual measureTime nurseId");
-            copy(find("patients", "userId", s(r, "userId")), m, "name gender iptNum bedNum deptId primayType");
-            return m;
+            copy(find("patients", "userId", s(r, "userId")), m, "name gender iptNum bedNum deptId");
+            return primay(m, me);
         }).filter(m -> matches(m, b, "name", "bedNum")).collect(Collectors.toList()), b));
 
         // glucose orders and measure tasks
@@ -280,12 +280,13 @@ public final class Api {
             List<JsonObject> tasks = table("tasks").stream()
                     .filter(t -> i(t, "isClose", 0) == 0 && s(t, "startTime").compareTo(to) <= 0
                             && (s(t, "endTime").isEmpty() || s(t, "endTime").compareTo(from) >= 0))
+                    .map(t -> primay(pick(t, TASK), me))
                     .filter(t -> matches(t, b, "name", "bedNum"))
                     .filter(t -> !has(b, "iptNum") || s(t, "iptNum").equals(s(b, "iptNum")))
                     .filter(t -> !has(b, "scanCode") || s(t, "iptNum").equals(s(b, "scanCode")))
                     .filter(t -> !has(b, "timeType") || i(t, "showType", 0) == 1 || s(t, "timeType").equals(s(b, "timeType")))
                     .sorted(Comparator.comparing((JsonObject t) -> s(t, "bedNum")).thenComparingInt(t -> i(t, "id", 0)))
-                    .map(t -> pick(t, TASK)).collect(Collectors.toList());
+                    .collect(Collectors.toList());
             Map<String, List<JsonObject>> bySlot = new LinkedHashMap<>();
             for (JsonObject t : tasks) bySlot.computeIfAbsent(s(t, "timeType"), x -> new ArrayList<>()).add(t);
             JsonArray lookup = new JsonArray();
@@ -534,7 +535,7 @@ public final class Api {
                         "logo", "", "devStatus", 0);
                 table("devices").add(d);
             }
-            d.addProperty("mac", s(b, "mac"));
+            if (has(b, "mac") || !has(d, "mac")) d.addProperty("mac", s(b, "mac")); // a scan bind sends no MAC: keep the known one
             d.addProperty("lastOperationTime", now());
             return pick(d, DEVICE);
         });
@@ -818,7 +819,7 @@ public final class Api {
             boolean random = slot.equals("添加随机");
             JsonObject t = obj("id", id(), "orderId", i(order, "id", 0), "timeType", random ? "随机" : slot, "showType", random ? 1 : 0,
                     "execNum", 0, "analysisExecNum", 0, "reminderTime", s(order, "reminderTime"), "reminderId", 0, "isClose", 0);
-            copy(p, t, "userId iptNum bedNum name deptId primayType");
+            copy(p, t, "userId iptNum bedNum name deptId");
             table("tasks").add(t);
         }
         for (JsonObject t : tasksOf(order)) {
@@ -934,6 +935,14 @@ public final class Api {
         String t = s(o, "measureTime"), a = s(b, "startTime"), z = s(b, "endTime");
         if (z.length() == 10) z += " 23:59:59";
         return (a.isEmpty() || t.compareTo(a) >= 0) && (z.isEmpty() || t.compareTo(z) <= 0);
+    }
+
+    /** Sets a row's primayType for the caller: 1 when the caller is its inpatient's primary doctor or nurse, else 0. */
+    private JsonObject primay(JsonObject row, JsonObject me) {
+        JsonObject p = find("patients", "userId", s(row, "userId"));
+        String id = s(me, "userId");
+        row.addProperty("primayType", p != null && (id.equals(s(p, "primayDocId")) || id.equals(s(p, "primayNurseId"))) ? 1 : 0);
+        return row;
     }
 
     /** keyword (contains, on the given keys) and the equality filters deptId and primayType. */

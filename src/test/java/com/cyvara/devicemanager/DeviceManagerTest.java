@@ -143,6 +143,7 @@ public class DeviceManagerTest {
         Screens.waitUntil(() -> !bound().isEmpty());
         Screens.idle(500);
         assertEquals("SN2024000001", bound().get(0).getSn());
+        assertEquals("C0:11:22:33:44:01", bound().get(0).getMac()); // the backend's, not the scan's empty one
         assertTrue(manager.deviceTitle.getText().toString().endsWith("SN： ******00001"));
 
         screens.tap("质控");

@@ -96,6 +96,13 @@ public class InpatientTest {
         BelravanPatientActivity list = open(BelravanPatientActivity.class);
         AppRule.waitFor(() -> list.page);
         assertEquals(6, list.patientAdapter.getItemCount());
+        // 我的患者: those whose primary nurse (or doctor) is nurse2
+        for (String type : new String[]{"我的患者", "全部患者"}) {
+            list.patientView.performClick();
+            ((WheelOptionsPicker) wheels(list.getSupportFragmentManager())).wheels.get(0).setCurrentItem(type);
+            confirm(list.getSupportFragmentManager());
+            until(() -> list.patientAdapter.getItemCount() == (type.equals("我的患者") ? 2 : 6));
+        }
         list.deptView.performClick();
         ((WheelOptionsPicker) wheels(list.getSupportFragmentManager())).wheels.get(0).setCurrentItem("心血管内科");
         confirm(list.getSupportFragmentManager());
