@@ -100,6 +100,7 @@ public class SettingTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 new Intent().setClassName(RuntimeEnvironment.getApplication(), AboutActivity.class.getName())).setup().get();
         assertEquals("当前版本：1.5.7", about.versionText.getText().toString());
+        assertEquals(View.GONE, about.findViewById(R.id.tvDownload).getVisibility()); // only looked up, never used
         about.checkVersionButton.performClick();
         AppRule.waitFor(() -> "已是最新版本".equals(about.updateInfoText.getText().toString()) ? true : null);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
