@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import a.b.a.SimulatedMeter;
 import app.data.query.GlucoseRecordUploader;
+import app.data.query.UserInfoLoader;
 import app.dialog.NotifyMeasureDialog;
 import app.permission.DateUtils;
 
@@ -49,7 +50,9 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -85,6 +88,7 @@ public class MeasureTaskJobsTest {
         rows(list, R.id.recyclerview);
         list(list).getChildAt(row).performClick();
         RealTimeMeasureTaskActivity task = started(RealTimeMeasureTaskActivity.class);
+        assertEquals(list.adapter.getItems().get(row).getId(), task.mMeasureTask.getId());
         // a reading is saved under the period shown once the time types are loaded
         AppRule.waitFor(() -> task.timeTypePicker);
         return task;
@@ -192,17 +196,23 @@ public class MeasureTaskJobsTest {
         AppRule.waitFor(() -> manual.isFinishing() ? true : null);
         second.findViewById(R.id.tvRight).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRule.waitFor(() -> second.isFinishing() ? true : null);
+        // the stop is stored offline: the local task is closed
+        PoMeasureTask closed = new PoMeasureTask();
+        closed.setId(second.mMeasureTask.getId());
+        closed.setIsClose(1);
+        MeasureTaskDao localTasks = DBHelper.getInstance().getDataHelper(MeasureTaskDao.class, PoMeasureTask.class);
+        AppRule.waitFor(() -> localTasks.query(closed).isEmpty() ? null : true);
         AddGlucoseDao readings = DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
         assertEquals(1, readings.query(null).size());
-        assertEquals(0, table("tasks").get(1).get("isClose").getAsInt());
+        JsonObject measured = server.Main.store().find("tasks", "id", String.valueOf(first.mMeasureTask.getId()));
+        JsonObject stopped = server.Main.store().find("tasks", "id", String.valueOf(second.mMeasureTask.getId()));
+        assertEquals(0, stopped.get("isClose").getAsInt());
 
         shadowOf(network).setActiveNetworkInfo(online);
         new App().attachBaseContext(app().getBaseContext());
+        AppRule.waitFor(() -> stopped.get("isClose").getAsInt() == 1 && measured.get("execNum").getAsInt() == 1 ? true : null);
         AppRule.waitFor(() -> readings.query(null).isEmpty() ? true : null);
         assertEquals(6.5, lastRecord().get("value").getAsDouble(), 1e-6);
-        assertEquals(1, table("tasks").get(0).get("execNum").getAsInt());
-        assertEquals(1, table("tasks").get(1).get("isClose").getAsInt());
     }
 
     /** J30 and J27: the next-measure time goes to the order and its dialog shows when the time comes; a past time of day means tomorrow; the task is stopped. */
@@ -242,21 +252,34 @@ public class MeasureTaskJobsTest {
         int orderId = table("orders").get(0).get("id").getAsInt();
         AppRule.run(new GlucoseRecordUploader(), new GlucoseRecordUploader.GlucoseRecordParams(orderId,
                 DateUtils.formatDateOffset(1), table("tasks").get(0).get("id").getAsInt(), "王建国", "01"));
-        open("/home/home", MainActivity.class);
+        MainActivity home = open("/home/home", MainActivity.class);
         assertEquals(1, WorkManager.getInstance().getWorkInfosByTag("remind").get().size());
-        List<String> services = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
-            if (intent.getComponent().getClassName().startsWith("com.cyvara.belravan.service")) {
-                services.add(intent.getComponent().getShortClassName());
-            }
-        }
-        assertEquals(List.of("com.cyvara.belravan.service.LoopBelravanPatientService",
+        List<String> services = List.of("com.cyvara.belravan.service.LoopBelravanPatientService",
                 "com.cyvara.belravan.service.MeasureTaskService", "com.cyvara.belravan.service.BelravanMeasureGlucoseService",
-                "com.cyvara.belravan.service.InterimTestRecordService"), services);
+                "com.cyvara.belravan.service.InterimTestRecordService");
+        assertEquals(services, startedPollingServices());
 
         ServiceController<MeasureTaskService> poll = Robolectric.buildService(MeasureTaskService.class).create();
         MeasureTaskDao tasks = DBHelper.getInstance().getDataHelper(MeasureTaskDao.class, PoMeasureTask.class);
         assertEquals(2, (int) AppRule.waitFor(() -> tasks.query(null).isEmpty() ? null : tasks.query(null).size()));
         poll.destroy();
+
+        // a logout stops them (the old session is refused); the next login's home starts them again
+        home.findViewById(R.id.ivRight).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(null, AppRule.run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams("admin", "123456"))[1]);
+        open("/home/home", MainActivity.class);
+        assertEquals(services, startedPollingServices());
+    }
+
+    /** The polling services started since the last call, each once, in the order of their first start. */
+    private static List<String> startedPollingServices() {
+        Set<String> services = new LinkedHashSet<>();
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().startsWith("com.cyvara.belravan.service")) {
+                services.add(intent.getComponent().getShortClassName());
+            }
+        }
+        return new ArrayList<>(services);
     }
 }

@@ -145,7 +145,10 @@ public class AppRule extends ExternalResource {
         device.setDevStatus(0);
         DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class).insert(device);
         BaseApplication.getInstance().startBleService();
-        Intent intent = shadowOf(app).getNextStartedService();
+        Intent intent;
+        do { // the app may have started other services before, the polling ones of home among them
+            intent = shadowOf(app).getNextStartedService();
+        } while (!BleService.class.getName().equals(intent.getComponent().getClassName()));
         bleService = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1);
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), bleService.get().onBind(intent));
         meterBound = true;

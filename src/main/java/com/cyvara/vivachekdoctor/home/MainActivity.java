@@ -35,6 +35,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cyvara.common.base.BaseActivity;
 import com.cyvara.common.base.BaseApplication;
+import com.cyvara.common.base.ICommonService;
 import com.cyvara.common.view.CircleImageView;
 import com.cyvara.domain.vo.HomePermission;
 import com.cyvara.domain.vo.VoPermission;
@@ -79,8 +80,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
     public void initData() {
         // The push connection opened here is closed in onSyncSuccess before returning to login.
         MessagePushManager.startMq();
-        // 后台轮询服务（住院患者、测量任务、血糖、临时检测），由 CommonServiceImpl.init 启动
-        ARouter.getInstance().build("/backgroundService/belravan").navigation();
+        // 后台轮询服务（住院患者、测量任务、血糖、临时检测），由 CommonServiceImpl.init 启动；
+        // ARouter 只在首次创建时调用 init，所以每次进入首页都再调用一次（重新登录后轮询继续）
+        ((ICommonService) ARouter.getInstance().build("/backgroundService/belravan").navigation()).init(this);
         findViewById(R.id.ivMessage).setOnClickListener(view -> {
             ARouter.getInstance().build("/message/home").navigation();
         });
