@@ -198,14 +198,17 @@ public final class Api {
         on("hospital/role/roleList", (b, me) -> table("roles").stream().map(r -> pick(r, "id name")).collect(Collectors.toList()));
 
         // inpatients
-        on("belravan/patient/list", (b, me) -> page(table("patients").stream().map(p -> primay(pick(p, PATIENT), me))
+        on("belravan/patient/list", (b, me) -> page(table("patients").stream().map(p -> primay(pick(p, PATIENT), p, me))
                 .filter(p -> matches(p, b, "name", "bedNum", "iptNum"))
                 .sorted(Comparator.comparing((JsonObject p) -> s(p, "deptId")).thenComparing(p -> s(p, "bedNum")))
                 .collect(Collectors.toList()), b));
-        on("belravan/patient/info/scan", (b, me) -> table("patients").stream().map(p -> primay(pick(p, PATIENT_INFO), me))
+        on("belravan/patient/info/scan", (b, me) -> table("patients").stream().map(p -> primay(pick(p, PATIENT_INFO), p, me))
                 .filter(p -> s(p, "iptNum").equals(req(b, "scanCode")) && matches(p, b))
                 .findFirst().orElseThrow(() -> new Fail(3000, "未找到该患者")));
-        on("belravan/patient/info", (b, me) -> primay(pick(inpatient(b), PATIENT_INFO), me));
+        on("belravan/patient/info", (b, me) -> {
+            JsonObject p = inpatient(b);
+            return primay(pick(p, PATIENT_INFO), p, me);
+        });
         on("belravan/patient/update", (b, me) -> {
             // the app sends the picked day; the store keeps birthdays as date-times, as it answers them
             if (s(b, "birthday").length() == 10) b.addProperty("birthday", s(b, "birthday") + " 00:00:00");
@@ -245,8 +248,9 @@ public final class Api {
         }
         on("belravan/glu/measureGluList", (b, me) -> page(records("belravan", null).stream().filter(r -> inRange(r, b)).map(r -> {
             JsonObject m = pick(r, "id userId timeType timeSlot value unusual measureTime nurseId");
-            copy(find("patients", "userId", s(r, "userId")), m, "name gender iptNum bedNum deptId");
-            return primay(m, me);
+            JsonObject p = find("patients", "userId", s(r, "userId"));
+            copy(p, m, "name gender iptNum bedNum deptId");
+            return primay(m, p, me);
         }).filter(m -> matches(m, b, "name", "bedNum")).collect(Collectors.toList()), b));
 
         // glucose orders and measure tasks
@@ -280,7 +284,7 @@ public final class Api {
             List<JsonObject> tasks = table("tasks").stream()
                     .filter(t -> i(t, "isClose", 0) == 0 && s(t, "startTime").compareTo(to) <= 0
                             && (s(t, "endTime").isEmpty() || s(t, "endTime").compareTo(from) >= 0))
-                    .map(t -> primay(pick(t, TASK), me))
+                    .map(t -> primay(pick(t, TASK), find("patients", "userId", s(t, "userId")), me))
                     .filter(t -> matches(t, b, "name", "bedNum"))
                     .filter(t -> !has(b, "iptNum") || s(t, "iptNum").equals(s(b, "iptNum")))
                     .filter(t -> !has(b, "scanCode") || s(t, "iptNum").equals(s(b, "scanCode")))
@@ -937,9 +941,8 @@ public final class Api {
         return (a.isEmpty() || t.compareTo(a) >= 0) && (z.isEmpty() || t.compareTo(z) <= 0);
     }
 
-    /** Sets a row's primayType for the caller: 1 when the caller is its inpatient's primary doctor or nurse, else 0. */
-    private JsonObject primay(JsonObject row, JsonObject me) {
-        JsonObject p = find("patients", "userId", s(row, "userId"));
+    /** Sets a row's primayType for the caller: 1 when the caller is the inpatient's (p) primary doctor or nurse, else 0. */
+    private static JsonObject primay(JsonObject row, JsonObject p, JsonObject me) {
         String id = s(me, "userId");
         row.addProperty("primayType", p != null && (id.equals(s(p, "primayDocId")) || id.equals(s(p, "primayNurseId"))) ? 1 : 0);
         return row;
