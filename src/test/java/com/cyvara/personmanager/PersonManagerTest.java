@@ -79,7 +79,9 @@ public class PersonManagerTest {
         // J61: a tap opens the detail, filled from getUserInfo, and saves the edit
         list.recyclerView.getChildAt(1).performClick();
         PersonDetailActivity detail = AppRule.next(PersonDetailActivity.class);
-        AppRule.waitFor(() -> detail.btnSave.getVisibility() == View.VISIBLE && detail.deptOptions != null ? true : null);
+        // roles, departments and staff load apart; a tap before its list arrives only reloads it
+        AppRule.waitFor(() -> detail.btnSave.getVisibility() == View.VISIBLE && detail.deptOptions != null
+                && detail.roleOptions != null && detail.persons != null ? true : null);
         assertEquals("nurse9", detail.etAccount.getText().toString());
         assertEquals("心血管内科", detail.tvDept.getText().toString());
         assertEquals("病区护士;院外管理", detail.tvRole.getText().toString());

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -105,16 +108,19 @@ public class AppRule extends ExternalResource {
     protected void after() {
         // a screen's load still in flight at the test's end would otherwise reach the next test's
         // server (its address is read at request time) without a session and send that test to login
-        OkHttpClient http = (OkHttpClient) ApiClient.retrofit.callFactory();
-        for (int quiet = 0, step = 0; quiet < 5 && step < 200; step++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = http.dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        waitUntilIdle();
+        // screens left open stay subscribed to the app's static RxBus and would answer the next
+        // test's events (home's event 4 reloads messages, clearing the table). They are destroyed
+        // only once the app is idle: a load cut off by that reports its late error nowhere, and the
+        // app's crash handler then exits
+        for (Stage stage : Stage.values()) {
+            if (stage != Stage.DESTROYED) {
+                for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+                }
             }
         }
+        waitUntilIdle();
         // home starts the push consumer; one left connected would take the next test's messages
         MessagePushManager.stopMq();
         if (meterBound) {
@@ -129,6 +135,22 @@ public class AppRule extends ExternalResource {
         DataBaseEnums.mSqliteDatabasePath = "";
         // the next test's App starts the router again, on its own Application
         ARouter.getInstance().destroy();
+    }
+
+    /** Idles the main looper until no request is running and no RxJava worker is busy, five turns in a row. */
+    private static void waitUntilIdle() {
+        OkHttpClient http = (OkHttpClient) ApiClient.retrofit.callFactory();
+        for (int quiet = 0, step = 0; quiet < 5 && step < 200; step++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = http.dispatcher().runningCallsCount() > 0 || Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("Rx") && t.getState() == Thread.State.RUNNABLE);
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**
