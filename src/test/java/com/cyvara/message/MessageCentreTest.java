@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.CheckBox;
@@ -36,7 +34,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -77,12 +74,6 @@ public class MessageCentreTest {
         where.setId(id);
         AppRule.waitFor(() -> dao.query(where).isEmpty() ? null : true);
         return id;
-    }
-
-    private <T extends Activity> T open(Class<T> screen) {
-        Intent started = shadowOf(app.app).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** Lays the list out as a frame does and reads its rows: [tick] content, unread mark. */
@@ -137,7 +128,7 @@ public class MessageCentreTest {
         publish(5, "other type", null);
 
         ARouter.getInstance().build("/message/home").navigation();
-        MessageTypeActivity centre = open(MessageTypeActivity.class);
+        MessageTypeActivity centre = AppRule.next(MessageTypeActivity.class);
         AppRule.waitFor(() -> text(centre, R.id.tvTaskContent).isEmpty() ? null : true);
 
         assertEquals("2 new task", text(centre, R.id.tvTaskPoint) + " " + text(centre, R.id.tvTaskContent));
@@ -154,8 +145,8 @@ public class MessageCentreTest {
         publish(2, "task b", "2020-01-02 09:00:00");
         publish(6, "high glucose", null);
         ARouter.getInstance().build("/message/home").navigation();
-        open(MessageTypeActivity.class).findViewById(R.id.clTask).performClick();
-        MessageListActivity list = open(MessageListActivity.class);
+        AppRule.next(MessageTypeActivity.class).findViewById(R.id.clTask).performClick();
+        MessageListActivity list = AppRule.next(MessageListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         AppRule.waitFor(() -> rv.getAdapter().getItemCount() > 0 ? true : null);
         assertEquals("[task b 未读, task a 未读]", rows(rv));
@@ -184,18 +175,18 @@ public class MessageCentreTest {
     public void taskMessageOpensItsPatient() throws Exception {
         publish(2, "ward round", "2020-01-02 08:00:00");
         ARouter.getInstance().build("/message/list").withInt("mType", 2).navigation();
-        MessageListActivity list = open(MessageListActivity.class);
+        MessageListActivity list = AppRule.next(MessageListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         AppRule.waitFor(() -> rv.getAdapter().getItemCount() > 0 ? true : null);
         rows(rv);
         rv.getChildAt(0).performClick();
 
-        MessageDetailActivity detail = open(MessageDetailActivity.class);
+        MessageDetailActivity detail = AppRule.next(MessageDetailActivity.class);
         assertEquals("任务消息 01/02 08:00 ward round", text(detail, R.id.tvTitle) + " "
                 + text(detail, R.id.tvDate) + " " + text(detail, R.id.tvContent));
         // opening it marks it read
         AppRule.waitFor(() -> store().equals("[ward round:1]") ? true : null);
         detail.findViewById(R.id.clContent).performClick();
-        assertEquals("p2001", open(PatientDetailActivity.class).mPatientId);
+        assertEquals("p2001", AppRule.next(PatientDetailActivity.class).mPatientId);
     }
 }

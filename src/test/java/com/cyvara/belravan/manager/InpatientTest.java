@@ -61,7 +61,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,13 +74,9 @@ import java.util.List;
 public class InpatientTest {
     @Rule
     public AppRule rule = new AppRule("nurse2");
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
+    public void resetMeter() {
         SimulatedMeter.reset();
     }
 
@@ -89,11 +84,10 @@ public class InpatientTest {
 
     @Test
     public void listFindsPatientByDepartmentAndKeywordAndOpensDetail() {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        screens.add(home);
-        AppRule.waitFor(() -> home.get().findViewById(com.cyvara.vivachekdoctor.R.id.htTab1));
-        home.get().findViewById(com.cyvara.vivachekdoctor.R.id.htTab1).performClick();
-        BelravanPatientActivity list = open(BelravanPatientActivity.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRule.waitFor(() -> home.findViewById(com.cyvara.vivachekdoctor.R.id.htTab1));
+        home.findViewById(com.cyvara.vivachekdoctor.R.id.htTab1).performClick();
+        BelravanPatientActivity list = AppRule.next(BelravanPatientActivity.class);
         AppRule.waitFor(() -> list.page);
         assertEquals(6, list.patientAdapter.getItemCount());
         // 我的患者: those whose primary nurse (or doctor) is nurse2
@@ -113,7 +107,7 @@ public class InpatientTest {
         layout(list);
         assertEquals(List.of("赵丽", "住院号 ZY20240006", "12床", "管理员医生"), texts(list.recyclerView.getChildAt(0)));
         list.recyclerView.getChildAt(0).performClick();
-        PatientDetailActivity detail = open(PatientDetailActivity.class);
+        PatientDetailActivity detail = AppRule.next(PatientDetailActivity.class);
         AppRule.waitFor(() -> detail.mAdapter);
         assertEquals("赵丽 (12床)", title(detail));
 
@@ -129,7 +123,7 @@ public class InpatientTest {
         Intent scan = new Intent().putExtra(Intents.Scan.RESULT, "ZY20240005");
         list.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan);
         AppRule.waitFor(() -> shadowOf(rule.app).peekNextStartedActivity());
-        assertEquals("p2005", open(PatientDetailActivity.class).mPatientId);
+        assertEquals("p2005", AppRule.next(PatientDetailActivity.class).mPatientId);
 
         List<EventMessage> events = new ArrayList<>();
         Disposable bus = RxBus.getInstance().observe(EventMessage.class).subscribe(events::add);
@@ -222,7 +216,7 @@ public class InpatientTest {
             tab(detail, "添加血糖");
             ((AddGlucoseFragment) content(detail)).connectButton.performClick();
             AppRule.waitFor(() -> shadowOf(rule.app).peekNextStartedActivity());
-            BelravanRealTimeActivity meter = open(BelravanRealTimeActivity.class);
+            BelravanRealTimeActivity meter = AppRule.next(BelravanRealTimeActivity.class);
             assertEquals("王建国", title(meter));
             until(() -> "设备已连接,可以开始检测".equals(meter.statusText.getText().toString()));
             SimulatedMeter.setReading(7.4f);
@@ -235,7 +229,7 @@ public class InpatientTest {
             assertEquals("p2001 1 " + SimulatedMeter.DEFAULT_SN + " " + meter.timeTypeText.getText(),
                     fields(saved, "userId method deviceNo timeType"));
             until(meter::isFinishing);
-            assertEquals("p2001", open(PatientDetailActivity.class).mPatientId);
+            assertEquals("p2001", AppRule.next(PatientDetailActivity.class).mPatientId);
         } finally {
             service.destroy();
         }
@@ -258,11 +252,11 @@ public class InpatientTest {
         assertEquals("6.2\n5.9\n", texts(cells).get(column));
         cells.getChildAt(column).performClick();
 
-        GlucoseListActivity pick = open(GlucoseListActivity.class);
+        GlucoseListActivity pick = AppRule.next(GlucoseListActivity.class);
         layout(pick);
         assertEquals("6.2", texts(pick.recyclerView.getChildAt(0)).get(1));
         pick.recyclerView.getChildAt(0).performClick();
-        ModifyGlucoseActivity modify = open(ModifyGlucoseActivity.class);
+        ModifyGlucoseActivity modify = AppRule.next(ModifyGlucoseActivity.class);
         idle(200);
         assertEquals("6.2", modify.glucoseEdit.getText().toString());
         modify.glucoseEdit.setText("6.6");
@@ -365,26 +359,17 @@ public class InpatientTest {
 
     private BelravanPatientActivity openList(boolean picker) {
         ARouter.getInstance().build("/belravan/patient").withBoolean("isInterimRealTest", picker).navigation();
-        BelravanPatientActivity list = open(BelravanPatientActivity.class);
+        BelravanPatientActivity list = AppRule.next(BelravanPatientActivity.class);
         AppRule.waitFor(() -> list.page);
         return list;
     }
 
     private PatientDetailActivity openDetail(String patientId) {
         ARouter.getInstance().build("/belravan/patientDetail").withString("mPatientId", patientId).navigation();
-        PatientDetailActivity detail = open(PatientDetailActivity.class);
+        PatientDetailActivity detail = AppRule.next(PatientDetailActivity.class);
         AppRule.waitFor(() -> detail.mAdapter);
         idle(200);
         return detail;
-    }
-
-    /** The screen that the last navigation started, created as the system would. */
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(rule.app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     /** Picks a tab from the title drop-down. */
