@@ -133,15 +133,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final void restartApp() {
         AppManager.getInstance().finishAllActivities();
-        android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(1);
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(
                 context.getPackageName());
         PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intent,
-                                                                PendingIntent.FLAG_ONE_SHOT);
+                                                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, System.currentTimeMillis() + 1000, restartIntent);
+        mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, android.os.SystemClock.elapsedRealtime() + 1000, restartIntent);
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(1);
     }
 
     @Override
@@ -161,6 +161,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             restartApp();
         } catch (Exception ex) {
             ex.printStackTrace();
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(1);
         }
     }
 }
