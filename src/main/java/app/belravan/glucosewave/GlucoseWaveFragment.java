@@ -49,6 +49,9 @@ public class GlucoseWaveFragment extends MvpFragment<GlucoseWavePresenter> imple
     public void initView() {
         // Expects setupView to have set patientInfo and both date texts. Every reload sends the
         // whole days between the two shown dates.
+        if (patientInfo == null) {
+            return;
+        }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
