@@ -366,15 +366,26 @@ public class AppRepository implements ApiService {
         return remoteService.uploadLocalData(glucoses, tasks, reminds).map(new io.reactivex.functions.Function<String, String>() {
             @Override
             public String apply(String responseBody) throws Exception {
-                // clearTable is called without a filter. It is not limited to the rows in
-                // glucoses, so any glucose row added after those lists were read is cleared too.
-                DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class).clearTable();
+                // Only the glucose rows that were in the uploaded list are deleted. Rows added
+                // after those lists were read stay for a later upload.
+                // Each row is matched by its user and creation time: rows stored offline have no id.
+                AddGlucoseDao glucoseDao = (AddGlucoseDao) DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
+                for (PoAddGlucose glucose : glucoses) {
+                    PoAddGlucose uploaded = new PoAddGlucose();
+                    uploaded.userId = glucose.userId;
+                    uploaded.createTime = glucose.createTime;
+                    glucoseDao.delete(uploaded);
+                }
                 MeasureTaskDao taskDao = (MeasureTaskDao) DBHelper.getInstance().getDataHelper(MeasureTaskDao.class, PoMeasureTask.class);
-                // Only tasks with isClose == 1 are deleted. Open tasks stay, and the reminds that
-                // were uploaded are not touched locally at all.
-                PoMeasureTask where = new PoMeasureTask();
-                where.setIsClose(1);
-                taskDao.delete(where);
+                // Only the uploaded tasks with isClose == 1 are deleted. Open tasks and tasks closed
+                // after the lists were read stay, and the reminds that were uploaded are not touched
+                // locally at all.
+                for (PoMeasureTask task : tasks) {
+                    PoMeasureTask where = new PoMeasureTask();
+                    where.setId(task.getId());
+                    where.setIsClose(1);
+                    taskDao.delete(where);
+                }
                 return responseBody;
             }
         });
