@@ -37,9 +37,9 @@ public class BluetoothDeviceBinder extends BaseRecyclerAdapter<BaseBluetooth> {
             sn = "";
         }
         if (!TextUtils.isEmpty(sn)) {
-            // Keeps only the last five characters, e.g. "AB1234567" shows as "******34567". The SN
-            // needs at least five characters here.
-            sn = "******" + sn.substring(sn.length() - 5);
+            // Keeps only the last five characters, e.g. "AB1234567" shows as "******34567". A
+            // shorter SN is kept whole after the mask.
+            sn = "******" + sn.substring(Math.max(0, sn.length() - 5));
         }
 
         helper.setText2(R.id.tvDeviceName, name);
