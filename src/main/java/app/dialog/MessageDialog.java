@@ -45,6 +45,12 @@ public class MessageDialog extends DialogFragment {
         return new MessageDialog();
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -67,8 +73,6 @@ public class MessageDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-
-        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
         Dialog dialog = getDialog();
         Window window = dialog.getWindow();
