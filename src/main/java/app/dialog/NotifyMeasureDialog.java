@@ -28,6 +28,12 @@ public class NotifyMeasureDialog extends DialogFragment {
 
     public static NotifyMeasureDialog instance;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -49,7 +55,6 @@ public class NotifyMeasureDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = (int) (ScreenUtil.getScreenWidth() * 0.95);
@@ -69,14 +74,20 @@ public class NotifyMeasureDialog extends DialogFragment {
             Bundle bundle = new Bundle();
             bundle.putString("content", notifyContent);
             instance.setArguments(bundle);
-            instance.show(((BaseActivity) topActivity).getSupportFragmentManager(), "NotifyMeasureDialog");
+            instance.showNow(((BaseActivity) topActivity).getSupportFragmentManager(), "NotifyMeasureDialog");
         } else {
-            if (!instance.isVisible()) {
+            if (!instance.isAdded()) {
                 Activity topActivity = AppManager.getInstance().getTopActivity();
                 if (topActivity == null) return;
-                instance.show(((BaseActivity) topActivity).getSupportFragmentManager(), "NotifyMeasureDialog");
+                instance.getArguments().putString("content", notifyContent);
+                instance.contentText = null;
+                instance.showNow(((BaseActivity) topActivity).getSupportFragmentManager(), "NotifyMeasureDialog");
+            } else if (instance.contentText == null) {
+                Bundle args = instance.getArguments();
+                args.putString("content", args.getString("content") + notifyContent);
+            } else {
+                instance.contentText.append(notifyContent);
             }
-            instance.contentText.append(notifyContent);
         }
     }
 }
