@@ -48,6 +48,12 @@ public class UpdateDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -66,8 +72,8 @@ public class UpdateDialog extends DialogFragment {
 
             Drawable bottomRadius = ContextCompat.getDrawable(BaseApplication.getInstance(), R.drawable.layer_bottom_radius);
             if (bottomRadius != null) {
-                DrawableCompat.setTint(bottomRadius, ContextCompat.getColor(BaseApplication.getInstance(), R.color.colorPrimary));
-                Drawable drawable = ContextCompat.getDrawable(BaseApplication.getInstance(), R.drawable.layer_bottom_radius);
+                Drawable drawable = DrawableCompat.wrap(bottomRadius.mutate());
+                DrawableCompat.setTint(drawable, ContextCompat.getColor(BaseApplication.getInstance(), R.color.colorPrimary));
                 confirmView.setBackgroundDrawable(drawable);
             }
         } else {
@@ -102,7 +108,6 @@ public class UpdateDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = (int) (ScreenUtil.getScreenWidth() * 0.95);
