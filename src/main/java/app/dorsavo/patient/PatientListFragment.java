@@ -40,6 +40,9 @@ public class PatientListFragment extends MvpFragment<PatientPresenter> implement
     public static PatientListFragment newInstance(boolean showPicked) {
         PatientListFragment fragment = new PatientListFragment();
         fragment.showPicked = showPicked;
+        Bundle args = new Bundle();
+        args.putBoolean("showPicked", showPicked);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +61,9 @@ public class PatientListFragment extends MvpFragment<PatientPresenter> implement
         // The host must be an DorsavoPatientActivity, or this cast throws. It supplies the search
         // keyword.
         activity = (DorsavoPatientActivity) getActivity();
+        if (getArguments() != null) {
+            showPicked = getArguments().getBoolean("showPicked", showPicked);
+        }
         refreshLayout = view.findViewById(R.id.smartLayout);
         recyclerView = view.findViewById(R.id.recyclerview);
 
@@ -145,6 +151,7 @@ public class PatientListFragment extends MvpFragment<PatientPresenter> implement
         if(response.getPageNo() == 1){
             adapter.setItems(response.getLists());
             refreshLayout.finishRefresh(true);
+            refreshLayout.setNoMoreData(false);
         }else{
             adapter.addAll(response.getLists());
             // More pages remain while the returned page is below the total.
@@ -162,6 +169,7 @@ public class PatientListFragment extends MvpFragment<PatientPresenter> implement
         if (pageNo == 1) {
             refreshLayout.finishRefresh();
         } else {
+            this.pageNo = pageNo - 1;
             refreshLayout.finishLoadMore();
         }
     }
