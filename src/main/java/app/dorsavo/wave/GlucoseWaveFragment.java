@@ -90,6 +90,9 @@ public class GlucoseWaveFragment extends MvpFragment<GlucoseWavePresenter> imple
 
     @Override
     public void initView() {
+        if (null == patientInfo) {
+            return;
+        }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
