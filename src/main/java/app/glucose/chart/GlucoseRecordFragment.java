@@ -101,6 +101,9 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
      */
     public void reloadRecords() {
         pageNo = 1;
+        if (refreshLayout != null) {
+            refreshLayout.setNoMoreData(false);
+        }
         requestRecords();
     }
 
