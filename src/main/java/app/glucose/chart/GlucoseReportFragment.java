@@ -31,6 +31,7 @@ public class GlucoseReportFragment extends MvpFragment<ReportPresenter> implemen
     public OutPatientInfo patientInfo;
     public GlucoseTabFragment tabFragment;
     public int pageNo = 1;
+    public int totalPage;
     public OutPatientDetailActivity detailActivity;
 
     @Override
@@ -64,6 +65,9 @@ public class GlucoseReportFragment extends MvpFragment<ReportPresenter> implemen
      */
     public void reloadReport() {
         pageNo = 1;
+        if (refreshLayout != null) {
+            refreshLayout.setNoMoreData(false);
+        }
         requestReport();
     }
 
@@ -75,6 +79,14 @@ public class GlucoseReportFragment extends MvpFragment<ReportPresenter> implemen
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            if (pageNo < totalPage) {
+                pageNo++;
+                requestReport();
+            } else {
+                refreshLayout.finishLoadMoreWithNoMoreData();
+            }
+        });
         detailActivity = (OutPatientDetailActivity) getActivity();
         patientInfo = detailActivity.getPatientInfo();
         // Assumes this fragment is a child of GlucoseTabFragment.
@@ -84,6 +96,7 @@ public class GlucoseReportFragment extends MvpFragment<ReportPresenter> implemen
 
     @Override
     public void showReport(VoReport report) {
+        totalPage = report.totalPage;
         List<FullGlucose> reports = report.getReports();
         // Page 1 replaces the rows and later pages are appended.
         if (report.getPageNo() == 1) {
