@@ -54,6 +54,9 @@ public class GlucoseTabFragment extends MvpFragment {
     public void initView() {
         // fragments and titles are filled in setupView, which must run before this. Each page
         // index needs a title, so titles must have at least as many entries as fragments.
+        if (fragments == null) {
+            return;
+        }
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
@@ -204,8 +207,14 @@ public class GlucoseTabFragment extends MvpFragment {
                 PickerDialogs.showDatePicker(getChildFragmentManager(), new WheelPickerDialog.WheelSelectListener() {
                     @Override
                     public void onSelected(int position, String selectedValue) {
-                        endTimeView.setText(selectedValue);
-                        updateTimeRange();
+                        long endTime = DateUtils.daysBetween(startTimeView.getText().toString(),
+                                "yyyy-MM-dd", selectedValue, "yyyy-MM-dd");
+                        if (endTime > 0) {
+                            ToastUtil.showToast("开始时间不能大于结束时间");
+                        } else {
+                            endTimeView.setText(selectedValue);
+                            updateTimeRange();
+                        }
                     }
                 }, "", getString(R.string.confirm), endDate);
             }
