@@ -325,13 +325,12 @@ public class TrendChart {
         supportName.setClickPointColor(Color.parseColor("#8F77AA"));
         supportName.setColorLevelValid(true);
         ArrayList<SupportColorLevel> levels = new ArrayList<>();
-        // Raises the stored upper target by 0.0015 before the bands are built, so level2 and
-        // level3 meet just above the configured maximum. The target line set earlier still uses
-        // the unraised value.
-        this.targetMax += 0.0015f;
+        // Raises the upper target by 0.0015 for the bands only, so level2 and level3 meet just
+        // above the configured maximum. The target line set earlier still uses the unraised value.
+        float bandMax = this.targetMax + 0.0015f;
         SupportColorLevel level1 = new SupportColorLevel(0.0, targetMin, Color.parseColor("#FF4BB2ED"));
-        SupportColorLevel level2 = new SupportColorLevel(targetMin, targetMax, Color.parseColor("#FF62BF28"));
-        SupportColorLevel level3 = new SupportColorLevel(targetMax, 33.3f, Color.parseColor("#FFFF1516"));
+        SupportColorLevel level2 = new SupportColorLevel(targetMin, bandMax, Color.parseColor("#FF62BF28"));
+        SupportColorLevel level3 = new SupportColorLevel(bandMax, 33.3f, Color.parseColor("#FFFF1516"));
         levels.add(level1);
         levels.add(level2);
         levels.add(level3);
@@ -533,10 +532,10 @@ public class TrendChart {
         // In this view all three bands use colorPrimary, so crossing a target does not change the
         // colour. No target line is set here, and the targets are whatever the constructor or
         // earlier calls left.
-        this.targetMax += 0.0015f;
+        float bandMax = this.targetMax + 0.0015f;
         SupportColorLevel level1 = new SupportColorLevel(0.0, targetMin, ContextCompat.getColor(context, R.color.colorPrimary));
-        SupportColorLevel level2 = new SupportColorLevel(targetMin, targetMax, ContextCompat.getColor(context, R.color.colorPrimary));
-        SupportColorLevel level3 = new SupportColorLevel(targetMax, 33.3f, ContextCompat.getColor(context, R.color.colorPrimary));
+        SupportColorLevel level2 = new SupportColorLevel(targetMin, bandMax, ContextCompat.getColor(context, R.color.colorPrimary));
+        SupportColorLevel level3 = new SupportColorLevel(bandMax, 33.3f, ContextCompat.getColor(context, R.color.colorPrimary));
         levels.add(level1);
         levels.add(level2);
         levels.add(level3);
