@@ -66,6 +66,9 @@ public class GlucoseListFragment extends MvpFragment<GlucoseListPresenter> imple
 
     @Override
     public void initView() {
+        if (refreshLayout == null) {
+            return;
+        }
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
@@ -142,6 +145,7 @@ public class GlucoseListFragment extends MvpFragment<GlucoseListPresenter> imple
         if (pageResponse.getPageNo() == 1) {
             adapter.setItems(this.pageResponse.getLists());
             refreshLayout.finishRefresh(true);
+            refreshLayout.setNoMoreData(false);
         } else {
             adapter.addAll(this.pageResponse.getLists());
             // For example, page 3 of 3 ends with no-more-data, which stops further load-more.
