@@ -122,6 +122,7 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
 
     public void refreshRecords() {
         pageNo = 1;
+        refreshLayout.setNoMoreData(false);
         fetchRecords();
     }
 
