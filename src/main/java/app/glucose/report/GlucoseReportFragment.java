@@ -8,6 +8,7 @@ import app.util.PickerDialogs;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -85,6 +86,15 @@ public class GlucoseReportFragment extends LazyFragment {
                 return fragments.get(position);
             }
 
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                // After recreation the pager hands back the restored fragment; keep the list in step.
+                Object item = super.instantiateItem(container, position);
+                fragments.set(position, (Fragment) item);
+                return item;
+            }
+
             @Nullable
             @Override
             public CharSequence getPageTitle(int position) {
@@ -132,7 +142,7 @@ public class GlucoseReportFragment extends LazyFragment {
         String startTimeText = startTimeView.getText().toString();
         String endTimeText = endTimeView.getText().toString();
         // Skips the reload when the picker returned the dates already in use.
-        if (startTime.equals(startTimeText) && endTimeText.equals(endTime)) {
+        if (startTimeText.equals(startTime) && endTimeText.equals(endTime)) {
             return;
         }
         startTime = startTimeText;
