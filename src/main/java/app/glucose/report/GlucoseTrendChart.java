@@ -368,16 +368,16 @@ public class GlucoseTrendChart {
                               // 以下代码用于设置颜色渐变层。
                               supportSeriesRender.setColorLevelValid(true);
                               ArrayList<SupportColorLevel> levelList = new ArrayList<SupportColorLevel>();
-                              // Same in-place raise of the field as in renderTrend; the three
-                              // levels below read the raised value.
-                              targetMax += 0.0015f;
+                              // Same raise as in renderTrend, applied to a local copy; the levels
+                              // below read the raised value.
+                              float bandMax = targetMax + 0.0015f;
                               // All three levels use colorPrimary here, so the bands show one
                               // color. renderTrend gives each band its own color.
                               SupportColorLevel level1 = new SupportColorLevel(0, targetMin, ContextCompat.getColor(context, R.color.colorPrimary));
-                              SupportColorLevel level2 = new SupportColorLevel(targetMin, targetMax, ContextCompat.getColor(context, R.color.colorPrimary));
+                              SupportColorLevel level2 = new SupportColorLevel(targetMin, bandMax, ContextCompat.getColor(context, R.color.colorPrimary));
                               // The top band ends at 33.3, the value flag-4 readings are plotted
                               // at.
-                              SupportColorLevel level3 = new SupportColorLevel(targetMax, 33.3f, ContextCompat.getColor(context, R.color.colorPrimary));
+                              SupportColorLevel level3 = new SupportColorLevel(bandMax, 33.3f, ContextCompat.getColor(context, R.color.colorPrimary));
                               levelList.add(level1);
                               levelList.add(level2);
                               levelList.add(level3);
@@ -627,9 +627,9 @@ public class GlucoseTrendChart {
                                                                                                          // give 3.5. These read the fields, because the
                                                                                                          // locals of the same names went out of scope with
                                                                                                          // the else block.
-                                                                                                         glucoseValue = targetMax + (Float.parseFloat(vo.getValue()) / targetMax);
+                                                                                                         glucoseValue = targetMax > 0 ? targetMax + (Float.parseFloat(vo.getValue()) / targetMax) : Float.parseFloat(vo.getValue());
                                                                                           } else if (vo.getUnusual() == 0) {
-                                                                                                         glucoseValue = targetMin - (Float.parseFloat(vo.getValue()) / targetMin);
+                                                                                                         glucoseValue = targetMin > 0 ? targetMin - (Float.parseFloat(vo.getValue()) / targetMin) : Float.parseFloat(vo.getValue());
                                                                                           } else {
                                                                                                          glucoseValue = Float.parseFloat(vo.getValue());
                                                                                           }
@@ -666,15 +666,13 @@ public class GlucoseTrendChart {
                               // 以下代码用于设置颜色渐变层。
                               supportSeriesRender.setColorLevelValid(true);
                               ArrayList<SupportColorLevel> levelList = new ArrayList<SupportColorLevel>();
-                              // Raises the field itself, not a copy. Every render adds another
-                              // 0.0015, and later renders see the raised value, including the
-                              // target lines of the next renderTrend call.
-                              targetMax += 0.0015f;
+                              // Raises a local copy, so the field keeps its value across renders.
+                              float bandMax = targetMax + 0.0015f;
                               SupportColorLevel level1 = new SupportColorLevel(0, targetMin, Color.parseColor("#FF4BB2ED"));
-                              SupportColorLevel level2 = new SupportColorLevel(targetMin, targetMax, Color.parseColor("#FF62BF28"));
+                              SupportColorLevel level2 = new SupportColorLevel(targetMin, bandMax, Color.parseColor("#FF62BF28"));
                               // The bands run 0..targetMin, targetMin..targetMax and
                               // targetMax..33.3, each with its own color.
-                              SupportColorLevel level3 = new SupportColorLevel(targetMax, 33.3f, Color.parseColor("#FFFF1516"));
+                              SupportColorLevel level3 = new SupportColorLevel(bandMax, 33.3f, Color.parseColor("#FFFF1516"));
                               levelList.add(level1);
                               levelList.add(level2);
                               levelList.add(level3);
