@@ -13,6 +13,7 @@ import com.cyvara.domain.vo.VoPermission;
 import com.cyvara.nova.cn.R;
 import com.cyvara.vivachekdoctor.MySwipeRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ public class HomeAllFragment extends Fragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.activity_all, container, false);
     view.setVisibility(View.VISIBLE);
-    new HomeTabBinder(view,permissions);
+    new HomeTabBinder(view, permissions != null ? permissions : new ArrayList<VoPermission>());
     if (swipeRefreshLayout != null) {
       swipeRefreshLayout.setScrollUpChild(view);
     }
