@@ -27,7 +27,9 @@ public class HomeFiveTabFragment extends Fragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.activity_type_five, container, false);
-    new FiveTabBinder(view,permissions);
+    if (permissions != null) {
+      new FiveTabBinder(view,permissions);
+    }
     return view;
   }
 }
