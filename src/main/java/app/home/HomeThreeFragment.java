@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.cyvara.domain.vo.VoPermission;
 import com.cyvara.nova.cn.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class HomeThreeFragment extends Fragment {
 
     /**
      * Set only by newInstance. With the no-argument constructor it stays null, and
-     * TabPermissionBinder receives that value as is.
+     * TabPermissionBinder receives an empty list instead.
      */
     public List<VoPermission> permissions;
 
@@ -43,7 +44,7 @@ public class HomeThreeFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_type_three, container, false);
         // The binder does all its work in its constructor, so the instance is not kept.
-        new TabPermissionBinder(view,permissions);
+        new TabPermissionBinder(view, permissions != null ? permissions : new ArrayList<VoPermission>());
         return view;
     }
 }
