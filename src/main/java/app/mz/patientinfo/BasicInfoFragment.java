@@ -63,6 +63,9 @@ public class BasicInfoFragment extends MvpFragment<PatientInfoPresenter> impleme
 
     @Override
     public void initView() {
+        if (mzPatientInfo == null) {
+            return;
+        }
         // The code sent depends on whether activity.isToday() holds.
         presenter.verifyCode(activity.isToday() ? "20201010301" : "20201020301");
         btnSave.setOnClickListener(new View.OnClickListener() {
@@ -100,11 +103,11 @@ public class BasicInfoFragment extends MvpFragment<PatientInfoPresenter> impleme
                     return;
                 }
                 // Ids are read from the tags because the shown name alone cannot be saved.
-                if (TextUtils.isEmpty(tvPrimaryDoctor.getTag(R.id.primaryDocId).toString())) {
+                if (tvPrimaryDoctor.getTag(R.id.primaryDocId) == null || TextUtils.isEmpty(tvPrimaryDoctor.getTag(R.id.primaryDocId).toString())) {
                     showToast("查询不到医生id,请重新选择");
                     return;
                 }
-                if (TextUtils.isEmpty(tvDept.getTag(R.id.deptId).toString())) {
+                if (tvDept.getTag(R.id.deptId) == null || TextUtils.isEmpty(tvDept.getTag(R.id.deptId).toString())) {
                     showToast("查询不到科室的id,请重新选择");
                     return;
                 }
@@ -252,6 +255,10 @@ public class BasicInfoFragment extends MvpFragment<PatientInfoPresenter> impleme
         tvDept = view.findViewById(R.id.tvDeptId);
         etIdCard = view.findViewById(R.id.etIdCard);
         ViewStyleUtil.setBackgroundWithTint(btnSave, R.drawable.shape_rectangle_radius_primary, R.color.colorPrimary);
+        if (mzPatientInfo == null) {
+            setEditable(false);
+            return;
+        }
         etPhone.setText(mzPatientInfo.getPhone());
         etName.setText(mzPatientInfo.getName());
         // Any gender other than 1 shows the switch off and is saved as 2.
@@ -279,6 +286,7 @@ public class BasicInfoFragment extends MvpFragment<PatientInfoPresenter> impleme
     private void setEditable(boolean editable) {
         etPhone.setEnabled(editable);
         etName.setEnabled(editable);
+        etIdCard.setEnabled(editable);
         genderSwitch.setClickable(editable);
         clBirthday.setClickable(editable);
         clPrimaryDoctor.setClickable(editable);
