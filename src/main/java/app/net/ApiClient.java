@@ -9,6 +9,7 @@ import app.net.interceptor.ServerAddressInterceptor;
 import app.net.interceptor.TokenInterceptor;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.dao.UserDao;
@@ -76,7 +77,8 @@ public class ApiClient {
         OkHttpClient client = builder.build();
 
         UserDao dao = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
-        String refreshToken = dao.getCurrentUser().getRefreshToken();
+        PoUser storedUser = dao.getCurrentUser();
+        String refreshToken = storedUser == null ? null : storedUser.getRefreshToken();
         if (TextUtils.isEmpty(refreshToken)) {
             return "";
         }
@@ -101,7 +103,13 @@ public class ApiClient {
         Type type = new TypeToken<BaseResponse<String>>() {
         }.getType();
         Gson gson = new Gson();
-        BaseResponse<String> bodyWrapEntity = gson.fromJson(responseStr, type);
+        BaseResponse<String> bodyWrapEntity;
+        try {
+            bodyWrapEntity = gson.fromJson(responseStr, type);
+        } catch (JsonParseException e) {
+            // e.g. an error page instead of JSON
+            return "";
+        }
         if (bodyWrapEntity.getCode() == 0) {
             String accessToken = bodyWrapEntity.getData() == null ? "" : bodyWrapEntity.getData();
             if (accessToken.isEmpty()) {
