@@ -36,7 +36,7 @@ public class FileDownloader {
                 //文件不存在则创建
                 if (!file.exists()) {
                     if (!file.getParentFile().exists()) {
-                        file.getParentFile().mkdir();
+                        file.getParentFile().mkdirs();
                     }
                     try {
                         file.createNewFile();
@@ -57,7 +57,7 @@ public class FileDownloader {
                     while ((count = inputStream.read(data, 0, getBufferSize())) != -1) {
                         outputStream.write(data, 0, count);
                         total += count;
-                        int currentProgress = (int) ((total * 100) / fileLength);
+                        int currentProgress = fileLength > 0 ? (int) ((total * 100) / fileLength) : 0;
                         if (currentProgress != progress && !emitter.isCancelled()) {
                             emitter.onNext(String.valueOf(currentProgress));
                             progress = currentProgress;
