@@ -48,7 +48,7 @@ public class TokenInterceptor implements Interceptor {
             }
         });
         BaseResponse<String> wrapEntity = gson.create().fromJson(responseStr, BaseResponse.class);
-        if (wrapEntity.getCode() == 1000) {
+        if (wrapEntity != null && wrapEntity.getCode() == 1000) {
 
             UserDao dao = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
             PoUser po = dao.getCurrentUser();
