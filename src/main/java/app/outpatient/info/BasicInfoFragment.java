@@ -260,7 +260,7 @@ public class BasicInfoFragment extends MvpFragment<BasicInfoPresenter> implement
     }
 
     /**
-     * Gender, birthday and scan are switched through clickability rather than enabled state, and
+     * Gender, birthday, doctor and scan are switched through clickability rather than enabled state, and
      * the save button is hidden rather than disabled while read-only.
      */
     public final void setInputsEnabled(boolean enabled) {
@@ -268,6 +268,7 @@ public class BasicInfoFragment extends MvpFragment<BasicInfoPresenter> implement
         nameInput.setEnabled(enabled);
         genderSwitch.setClickable(enabled);
         birthdayLayout.setClickable(enabled);
+        primaryDoctorLayout.setClickable(enabled);
         scanIcon.setClickable(enabled);
         addressInput.setEnabled(enabled);
         snInput.setEnabled(enabled);
