@@ -110,6 +110,7 @@ public class MedicationFragment extends MvpFragment<MedicationPresenter> impleme
                     @Override
                     public void onSelected(int position, String item) {
                         startTimeView.setText(item);
+                        page = 1;
                         loadDrugs();
                     }
                 }, "", getString(R.string.confirm), startTime);
@@ -124,6 +125,7 @@ public class MedicationFragment extends MvpFragment<MedicationPresenter> impleme
                     @Override
                     public void onSelected(int position, String item) {
                         endTimeView.setText(item);
+                        page = 1;
                         loadDrugs();
                     }
                 }, "", getString(R.string.confirm), endTime);
@@ -197,6 +199,7 @@ public class MedicationFragment extends MvpFragment<MedicationPresenter> impleme
             } else {
                 drugAdapter.clear();
             }
+            refreshLayout.setNoMoreData(false);
         } else {
             if (lists != null && !lists.isEmpty()) {
                 drugAdapter.addAll(lists);
