@@ -32,7 +32,7 @@ import java.util.List;
 public class PersonSelectDialog extends DialogFragment {
 
     public List<Person> persons;
-    public List<Person> selectedPersons;
+    public List<Person> selectedPersons = new ArrayList<>();
     public BaseRecyclerAdapter<Person> personAdapter;
     public PersonSelectListener listener;
 
@@ -63,6 +63,10 @@ public class PersonSelectDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (persons == null) {
+            // Recreated by the system without its items and listener; close it.
+            dismiss();
+        }
     }
 
     @Nullable
