@@ -116,12 +116,19 @@ public class MessagePushManager {
       try {
         file = context.getResources().openRawResourceFd(R.raw.receive_msg);
         player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-        file.close();
         player.setVolume(0.95f, 0.95f);
         player.prepare();
       } catch (IOException e) {
         e.printStackTrace();
         player = null;
+        return;
+      } finally {
+        if (file != null) {
+          try {
+            file.close();
+          } catch (IOException ignored) {
+          }
+        }
       }
     }
     player.start();
@@ -138,6 +145,8 @@ public class MessagePushManager {
   }
 
   public static String queueName="";
+
+  private static ExecutorService sharedExecutor;
 
   public static void configureConnection(PoUser poUser) {
     connectionFactory.setUsername("admin");
@@ -158,8 +167,10 @@ public class MessagePushManager {
     connectionFactory.setHost(ip);
     connectionFactory.setPort(port);
     //自定义线程池，所有 connection 共享这个线程池
-    ExecutorService es = Executors.newFixedThreadPool(2);
-    connectionFactory.setSharedExecutor(es);
+    if (sharedExecutor == null) {
+      sharedExecutor = Executors.newFixedThreadPool(2);
+    }
+    connectionFactory.setSharedExecutor(sharedExecutor);
     //开启网络自动恢复
     connectionFactory.setAutomaticRecoveryEnabled(true);
     //网络断开恢复间隔为10毫秒
@@ -204,6 +215,9 @@ public class MessagePushManager {
     io.reactivex.Flowable.just("").map(new Function<String, String>() {
       @Override
       public String apply(String input) throws Exception {
+        if (running) {
+          return "rabbit mq";
+        }
         try {
           //创建连接
           setConnection(connectionFactory.newConnection());
@@ -241,6 +255,11 @@ public class MessagePushManager {
                     msgLocal.setIsRead(0);
                     DBHelper.getInstance().getDataHelper(MessageDao.class, PoMessage.class).insert(msgLocal);
                     notifyMessageChanged();
+                  }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                  @Override
+                  public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
                   }
                 });
 
@@ -283,6 +302,12 @@ public class MessagePushManager {
           setRunning(true);
         } catch (Exception e) {
           e.printStackTrace();
+          if (getConnection() != null) {
+            getConnection().abort();
+          }
+          setConsumer(null);
+          setChannel(null);
+          setConnection(null);
         }
         return "rabbit mq";
       }
