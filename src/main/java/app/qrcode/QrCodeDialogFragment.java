@@ -29,6 +29,8 @@ import com.cyvara.nova.cn.R;
  * that same bitmap.
  */
 public class QrCodeDialogFragment extends DialogFragment {
+    private static final String ARG_INVITATION_CODE = "invitation_code";
+
     public String invitationCode;
 
     public static QrCodeDialogFragment newInstance(String code) {
@@ -38,6 +40,9 @@ public class QrCodeDialogFragment extends DialogFragment {
         }
         QrCodeDialogFragment fragment = new QrCodeDialogFragment();
         fragment.invitationCode = code;
+        Bundle args = new Bundle();
+        args.putString(ARG_INVITATION_CODE, code);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,6 +70,15 @@ public class QrCodeDialogFragment extends DialogFragment {
         tvSavePic.setOnClickListener(new SavePictureClickListener(this, bitmap, dialog));
 
         view.findViewById(R.id.tvCancel).setOnClickListener(v -> dialog.dismiss());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+        if (getArguments() != null) {
+            invitationCode = getArguments().getString(ARG_INVITATION_CODE);
+        }
     }
 
     @Nullable
@@ -95,7 +109,6 @@ public class QrCodeDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        setStyle(STYLE_NO_TITLE, 0);
         Window dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
