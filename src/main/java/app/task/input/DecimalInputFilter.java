@@ -85,15 +85,19 @@ public class DecimalInputFilter implements InputFilter {
             double value;
             // The candidate text, e.g. old "99" with "5" inserted at 2, gives "995", which is
             // rejected as over 100.
-            String newString = old.substring(0, dstart) + strSource + old.substring(dstart);
-            value = Double.parseDouble(newString);
+            String newString = old.substring(0, dstart) + strSource + old.substring(dend);
+            try {
+                value = Double.parseDouble(newString);
+            } catch (NumberFormatException e) {
+                return old.subSequence(dstart, dend);
+            }
             if (value > 100) {
                 ToastUtil.showToast("输入的值不能大于100");
                 // Returning the replaced range unchanged leaves the old text as it was.
                 return old.subSequence(dstart, dend);
             }
 
-            return old.subSequence(dstart, dend) + strSource;
+            return strSource;
         }
     }
 }
