@@ -236,13 +236,17 @@ public class PatientInfoFragment extends MvpFragment<PatientInfoBasePresenter> i
         primaryDoctorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Null means the staff lists were never delivered, so patient info is reloaded.
-                // Its showPatientInfo rewrites every field from the loaded data and then loads
-                // staff for the patient's department. An empty list means staff were loaded but
+                // Null means the staff lists were never delivered. Before patient info has loaded,
+                // patient info is loaded; afterwards only the staff of the shown department are
+                // loaded, so the fields keep their text. An empty list means staff were loaded but
                 // there are none, so a toast is shown instead.
                 if(doctors == null)
                 {
-                    presenter.loadPatientInfo(patientDetailActivity.getPatientInfo().getUserId());
+                    if (patientInfo == null) {
+                        presenter.loadPatientInfo(patientDetailActivity.getPatientInfo().getUserId());
+                    } else {
+                        presenter.loadDepts(shownDeptId());
+                    }
                 } else {
                     if ( doctors.isEmpty()) {
                         showToast("没有医生可选");
@@ -270,7 +274,11 @@ public class PatientInfoFragment extends MvpFragment<PatientInfoBasePresenter> i
                 // Same null-versus-empty rule as the doctor picker.
                 if(nurses == null)
                 {
-                    presenter.loadPatientInfo(patientDetailActivity.getPatientInfo().getUserId());
+                    if (patientInfo == null) {
+                        presenter.loadPatientInfo(patientDetailActivity.getPatientInfo().getUserId());
+                    } else {
+                        presenter.loadDepts(shownDeptId());
+                    }
                 } else {
                     if (nurses.isEmpty()) {
                         showToast("没有护士可选");
@@ -446,6 +454,18 @@ public class PatientInfoFragment extends MvpFragment<PatientInfoBasePresenter> i
         // Staff for the patient's own department are loaded, so the doctor and nurse pickers have
         // lists without a department change.
         presenter.loadDepts(patientInfo.getDeptId());
+    }
+
+    private String shownDeptId() {
+        String dept = deptView.getText().toString();
+        if (depts != null) {
+            for (PoDept poDept : depts) {
+                if (poDept.getName().equals(dept)) {
+                    return poDept.getId();
+                }
+            }
+        }
+        return patientInfo.getDeptId();
     }
 
     public final void setEditable(boolean enable)
