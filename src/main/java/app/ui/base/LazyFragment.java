@@ -134,8 +134,8 @@ public abstract class LazyFragment<P extends BasePresenter> extends MvpFragment<
         super.onDestroyView();
 
         viewCreated = false;
-        // firstLoad stays false afterward, so a recreated view does not run lazyLoad again.
-        firstLoad = false;
+        // firstLoad is reset so a recreated view runs lazyLoad again.
+        firstLoad = true;
 
         lazyRootView = null;
     }
