@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 public class ActivityUtil {
 
     public static void setStatusBarColor(Activity activity) {
-        setStatusBarColor(activity);
+        setStatusBarColor(activity, com.cyvara.common.R.color.statusBarColor);
     }
 
     /**
