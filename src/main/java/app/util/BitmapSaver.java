@@ -52,9 +52,12 @@ public class BitmapSaver {
             BufferedOutputStream bos = new BufferedOutputStream(out);
             // Quality 100 is the highest JPEG quality. The stream is flushed and closed before the
             // file is read back below.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
             // Adds a separate copy of the image to the media store gallery, besides the file kept
             // here.
