@@ -32,7 +32,7 @@ public class GlucoseInputFilter implements InputFilter {
                     return null;
                 }
             }else{
-                if(!m.matches() && !source.equals(".")){
+                if(!m.matches() && !".".equals(source.toString())){
                     return null;
                 }
             }
