@@ -47,10 +47,10 @@ public class TimeUtil {
             String startTime = tt.getStartTime();
             String endTime = tt.getEndTime();
             String[] split = startTime.split(":");
-            int startH = Integer.parseInt(split[0]);
+            int startH = Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1]);
             String[] split1 = endTime.split(":");
-            int endH = Integer.parseInt(split1[0]);
-            // Only hours are compared, so "08:00"-"08:30" also counts as overnight.
+            int endH = Integer.parseInt(split1[0]) * 60 + Integer.parseInt(split1[1]);
+            // Hours and minutes are compared, so "08:00"-"08:30" does not count as overnight.
             if (startH >= endH) {
                 // Entries and the list are changed in place, and the same list is returned.
                 // "24:00" as an end resolves to 23:59:59.999.
