@@ -34,26 +34,30 @@ public class ToastUtil {
      * @description Toast提示
      */
     public static void showToastWithDuration(String text, int duration) {
-        if (toast == null) {
-            // The duration is fixed at first creation, and later calls with another duration keep
-            // it.
-            toast = Toast.makeText(BaseApplication.getInstance(), "", duration);
-        }
-
-        // The Toast is only touched on the main thread. Other threads post to the application
-        // handler.
+        // The Toast is only created and touched on the main thread. Other threads post to the
+        // application handler.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            prepareToast(duration);
             toast.setText(text);
             toast.show();
         } else {
             BaseApplication.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
+                    prepareToast(duration);
                     getToast().setText(text);
                     getToast().show();
                 }
             });
         }
+    }
+
+    private static void prepareToast(int duration) {
+        if (toast == null) {
+            // Created once; the duration is applied again on every call.
+            toast = Toast.makeText(BaseApplication.getInstance(), "", duration);
+        }
+        toast.setDuration(duration);
     }
 
 }
