@@ -207,10 +207,13 @@ public class ModifyGlucoseActivity extends BaseActivity<AddGlucosePresenter> imp
                     state = measureTypes.indexOf(status) + 2;
                 }
                 float value = 0f ;
-                // Only state 1 sends a reading, and an empty field sends 0. Non-numeric text makes
-                // Float.parseFloat throw.
+                // Only state 1 sends a reading, and an empty field sends 0.
                 if(state == 1){
-                    value = !TextUtils.isEmpty(glucose) ? Float.parseFloat(glucose) : 0f;
+                    try {
+                        value = !TextUtils.isEmpty(glucose) ? Float.parseFloat(glucose) : 0f;
+                    } catch (NumberFormatException e) {
+                        // e.g. "." alone sends 0, which the presenter's range check refuses
+                    }
                 }
 
                 presenter.submit(mGlucoseReport.getId(), mGlucoseReport.getUserId(), value, "", timeType, state, time, comment);
