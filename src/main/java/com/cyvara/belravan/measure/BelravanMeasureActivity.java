@@ -145,7 +145,9 @@ public class BelravanMeasureActivity extends BaseActivity<BelravanMeasurePresent
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 // The next page is requested only while the current page is below the total page
                 // count.
-                if (page < measurePage.getTotalPage()) {
+                if (measurePage == null) {
+                    layout.finishLoadMore();
+                } else if (page < measurePage.getTotalPage()) {
                     page++;
                     requestData();
                 } else {
