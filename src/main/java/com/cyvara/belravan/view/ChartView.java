@@ -121,9 +121,9 @@ public class ChartView extends View {
                 - ((glucoseTrend.getMeasureTime()) / 24.0f * unitSpacing);
 
             pointPaint.setColor(glucoseTrend.getColor());
-            // y = plotBottom − value/40·plotBottom, so 10 lands at 450 − 112.5 = 337.5. parseFloat
+            // y = plotBottom − value/40·chartHeight, so 10 lands at 450 − 100 = 350. parseFloat
             // throws on a non-numeric value.
-            canvas.drawText(glucoseTrend.getValue(),xVal,plotBottom-(value/40f)*plotBottom,pointPaint);
+            canvas.drawText(glucoseTrend.getValue(),xVal,plotBottom-(value/40f)*chartHeight,pointPaint);
           }
         }
       }
@@ -159,12 +159,12 @@ public class ChartView extends View {
       TrendGlucose trendGlucose = trendData.get(i - 1);
       //x轴每个时间(日)的上下基线
       textPaint.getFontMetrics(fontMetrics);
-      // Label spacing also adds one text width per column, and labels are drawn at half the
-      // offset.
+      // Labels use the same column x as the glucose points, and each is centred under its day's
+      // points, which lie up to unitSpacing left of that x.
       int offsetX = (i == 1 ? scrollOffset
-          : (int) (scrollOffset + columnWidth * (i - 1) + textWidth * (i - 1)));
+          : (int) (scrollOffset + columnWidth * (i - 1)));
       // Centers the date row vertically in the band between plotBottom and the bottom of the view.
-      canvas.drawText(trendGlucose.date, offsetX / 2, (getMeasuredHeight() - plotBottom >>1)+plotBottom+dashPaint.getStrokeWidth() - baseX, textPaint);
+      canvas.drawText(trendGlucose.date, offsetX - (unitSpacing + textWidth) / 2, (getMeasuredHeight() - plotBottom >>1)+plotBottom+dashPaint.getStrokeWidth() - baseX, textPaint);
 
     }
   }
