@@ -131,7 +131,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         long QTD = DateUtils.parseMillis(DateUtils.formatMillis(nextQCTime, "yyyy-MM-dd") + " " + DateUtils.formatMillis(qcLock.getQcTime(), "HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
 
         // 上次质控时间在下次质控0时0分0秒到质控当天质控时间之间，不处理
-        if (lastQCTime > BOD && lastQCTime < QTD) {
+        if (lastQCTime != null && lastQCTime > BOD && lastQCTime < QTD) {
             // A null next date means today. Example: next date on day D with a qcTime whose clock
             // part is 08:30:00 gives BOD = D 00:00:00 and QTD = D 08:30:00. Only the clock part of
             // qcTime is used, and both bounds are strict.
