@@ -167,8 +167,10 @@ public abstract class BaseRealTimeActivity<P extends BasePresenter> extends Base
             autoSaveSeconds = integer;
             // The button is shown but stays disabled until onMeasureResult enables it.
             this.saveButton.setVisibility(View.VISIBLE);
-            this.saveButton.setEnabled(false);
-            this.saveButton.setClickable(false);
+            if (!hasResult) {
+                this.saveButton.setEnabled(false);
+                this.saveButton.setClickable(false);
+            }
         });
     }
 
@@ -418,6 +420,9 @@ public abstract class BaseRealTimeActivity<P extends BasePresenter> extends Base
         saveButton.setClickable(true);
         measureAnimView.showResult(latestEntity.getValue(), latestEntity.getUnit());
         statusText.setText(getString(R.string.ble_anim_toast_measure_result_text));
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
         if (autoSaveSeconds > 0) {
             // Emits 0..autoSaveSeconds once a second, the first at once, then completes and
             // onComplete calls onSaveMeasurement. For example, autoSaveSeconds = 3 shows
