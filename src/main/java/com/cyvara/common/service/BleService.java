@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class BleService extends Service {
     public BaseBluetooth connectedDevice = null;
     /**
-     * Set in onStartConnect and cleared only on an ACL disconnect or in onDestroy. While set,
+     * Set in onStartConnect and cleared on a failed connect, an ACL disconnect or in onDestroy. While set,
      * onStartCommand ignores a new mac and the delayed rescan in scanDevice does nothing.
      */
     public AtomicBoolean connecting = new AtomicBoolean(false);
@@ -62,16 +62,14 @@ public class BleService extends Service {
         @Override
         public void registerListener(BleListener listener) throws RemoteException {
             callbacks.register(listener);
-            int i = callbacks.beginBroadcast();
-            callbacks.finishBroadcast();
+            int i = callbacks.getRegisteredCallbackCount();
         }
 
         @Override
         public void unregisterListener(BleListener listener) throws RemoteException {
             boolean b = callbacks.unregister(listener);
             String info = "unregisterBleListener: " + b;
-            int i = callbacks.beginBroadcast();
-            callbacks.finishBroadcast();
+            int i = callbacks.getRegisteredCallbackCount();
         }
 
         @Override
@@ -443,9 +441,10 @@ public class BleService extends Service {
              */
             @Override
             public void onConnectFail(String mac) {
-                // Retries through scanDevice after 1000 ms. connecting is not cleared here, so the
-                // retry's immediate scan runs but its 60 s rescan is skipped.
+                // Retries through scanDevice after 1000 ms. connecting is cleared here, so new start
+                // commands and the retry's 60 s rescan are handled again.
                 connectedDevice = null;
+                connecting.set(false);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -550,7 +549,7 @@ public class BleService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // While a connection attempt is in progress, a start command neither replaces mac nor
         // rescans. Either way, the default start handling applies.
-        if (!connecting.get()) {
+        if (!connecting.get() && intent != null) {
             mac = intent.getStringExtra("mac");
             String info = "onStartCommand mac : " + mac;
             scanDevice();
