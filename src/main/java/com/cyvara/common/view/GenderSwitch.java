@@ -258,6 +258,11 @@ public class GenderSwitch extends View implements View.OnClickListener{
     public void onClick(View v) {
         // The listener gets the new state before the redraw is requested.
         checked = !checked;
+        if(checked){
+            rightCircleX = circleRadius + 10;
+        }else{
+            leftCircleX = viewWidth - circleRadius - 10;
+        }
         if(checkedClickListener != null)
             checkedClickListener.onChecked(checked);
         postInvalidate();
