@@ -197,7 +197,7 @@ public class HRecyclerView extends RelativeLayout {
                     } else {
                         rightTitleLayout.getWidth();
                         if (scrollX + mainLayout.getWidth() > calculateHeaderWidth()) {
-                            scrollX = calculateHeaderWidth() - mainLayout.getWidth();
+                            scrollX = Math.max(0, calculateHeaderWidth() - mainLayout.getWidth());
                         }
                     }
                     rightTitleLayout.scrollTo(scrollX, 0);
