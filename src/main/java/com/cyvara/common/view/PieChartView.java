@@ -183,7 +183,7 @@ public class PieChartView extends View {
                 width = widthSpecSize;
             }
         } else {
-            width = 0;
+            width = (int) (radius*2);
         }
 
         if (heightSpecMode == MeasureSpec.EXACTLY) {
