@@ -162,8 +162,8 @@ public abstract class BaseDao<M> implements IDao<M> {
         }
 
         // All inserts share one transaction; insert re-enters the same lock on this thread. If an
-        // insert throws, the whole batch rolls back and the list holds only the results gathered
-        // before the throw. A -1 result from insert does not roll back.
+        // insert throws, the whole batch rolls back and the returned list is empty. A -1 result
+        // from insert does not roll back.
         mSQLiteDatabase.beginTransaction();
         try {
 
@@ -174,6 +174,7 @@ public abstract class BaseDao<M> implements IDao<M> {
             mSQLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            resultList.clear();
         } finally {
             mSQLiteDatabase.endTransaction();
         }
