@@ -149,7 +149,8 @@ public class DBHelper {
 				return (T) mMap.get(daoClass.getSimpleName());
 			} else {
 				// 初始化
-				baseDao.init(entityClass, userDatabase);
+				baseDao.init(entityClass, userDatabase.getPath().equals(
+						mCommonDatabBase.getPath()) ? mCommonDatabBase : userDatabase);
 			}
 
 			// With no logged-in user both paths are common.db. The DAO is not cached and
@@ -158,6 +159,7 @@ public class DBHelper {
 				mMap.put(daoClass.getSimpleName(), baseDao);
 			} else {
 				// 用户库与公共库为同一文件时不缓存，下次重新打开
+				userDatabase.close();
 				userDatabase = null;
 			}
 		} catch (IllegalAccessException e) {
