@@ -105,21 +105,18 @@ public class AddGlucoseDao extends BaseDao<PoAddGlucose> {
 
         // Each non-empty type adds an OR'd timeType=?, with its argument added in the same order.
         if (timeTypes != null && timeTypes.length > 0) {
+            boolean opened = false;
             for (int i = 0; i < timeTypes.length; i++) {
                 if (!TextUtils.isEmpty(timeTypes[i])) {
-                    if (i == 0) {
-                        sb.append(" AND (");
-                    }
+                    sb.append(opened ? " OR " : " AND (");
+                    opened = true;
                     sb.append("  timeType=");
                     sb.append("?");
                     args.add(timeTypes[i]);
-                    if (i != timeTypes.length - 1) {
-                        sb.append(" OR ");
-                    }
-                    if (i == timeTypes.length - 1) {
-                        sb.append(" ) ");
-                    }
                 }
+            }
+            if (opened) {
+                sb.append(" ) ");
             }
         }
         // ORDER BY is placed in the selection because the orderBy argument is empty.
