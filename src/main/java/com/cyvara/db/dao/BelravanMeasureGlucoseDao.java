@@ -113,21 +113,18 @@ public class BelravanMeasureGlucoseDao extends BaseDao<PoBelravanMeasureGlucose>
 
         // Each non-empty slot adds an OR'd timeSlot=?, with its argument in the same position.
         if (timeSlots != null && timeSlots.length > 0) {
+            boolean first = true;
             for (int i = 0; i < timeSlots.length; i++) {
                 if (!TextUtils.isEmpty(timeSlots[i])) {
-                    if (i == 0) {
-                        sb.append(" AND (");
-                    }
+                    sb.append(first ? " AND (" : " OR ");
+                    first = false;
                     sb.append("  timeSlot=");
                     sb.append("?");
                     args.add(timeSlots[i]);
-                    if (i != timeSlots.length - 1) {
-                        sb.append(" OR ");
-                    }
-                    if (i == timeSlots.length - 1) {
-                        sb.append(" ) ");
-                    }
                 }
+            }
+            if (!first) {
+                sb.append(" ) ");
             }
         }
         Cursor cursor = getSQLiteDatabase().query(getTableName(), null, sb.toString()
