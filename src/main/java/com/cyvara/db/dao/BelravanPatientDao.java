@@ -80,7 +80,7 @@ public class BelravanPatientDao extends BaseDao<PoPatient> {
     }
 
     public synchronized List<PoPatient> query(String deptId, String name, int primaryType) {
-        if (TextUtils.isEmpty(deptId) && TextUtils.isEmpty(name) && primaryType != 1) {
+        if (TextUtils.isEmpty(deptId) && TextUtils.isEmpty(name) && primaryType == -1) {
             return super.query(null);
         }
         StringBuffer sb = new StringBuffer();
