@@ -83,17 +83,18 @@ public class SearchDeviceActivity extends BaseBluetoothActivity<DeviceConnectPre
             }
             adapter.notifyDataSetChanged();
 
-            // The dialog shows sn.substring(6, 11), which is characters 6 to 10, so sn needs at
-            // least 11 characters or it throws. For "ABCDEFGHIJKLM" it shows "GHIJK". An empty SN
-            // skips the dialog and leaves snCheckEnabled true, so responseSn will ask for the SN.
+            // The dialog shows characters 6 to 10 of sn, fewer for a shorter SN. For
+            // "ABCDEFGHIJKLM" it shows "GHIJK". An empty SN skips the dialog and sets snCheckEnabled
+            // true, so responseSn will ask for the SN.
             String sn = item.getSn();
             if (TextUtils.isEmpty(sn)) {
                 //sn为空，直接连接
+                snCheckEnabled = true;
                 connectDevice(item.getDevice().getAddress());
             } else {
                 //弹窗确定是否绑定此设备
                 new AlertDialog.Builder(this)
-                        .setMessage("确定要绑定******" + sn.substring(6, 11) + "血糖仪吗?")
+                        .setMessage("确定要绑定******" + sn.substring(Math.min(6, sn.length()), Math.min(11, sn.length())) + "血糖仪吗?")
                         .setCancelable(false)
                         .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
                             //reset 列表的选中状态
@@ -214,9 +215,9 @@ public class SearchDeviceActivity extends BaseBluetoothActivity<DeviceConnectPre
                 @Override
                 public void onSnConfirmed(String snSuffix) {
                     // Compares the last five SN characters with the user's input. For example, an
-                    // SN ending in "12345" needs "12345". An SN shorter than five characters
-                    // throws here.
-                    if (sn.substring(sn.length() - 5).equals(snSuffix)) {
+                    // SN ending in "12345" needs "12345". An SN shorter than five characters is
+                    // compared whole.
+                    if (sn.substring(Math.max(0, sn.length() - 5)).equals(snSuffix)) {
                         //SN匹配
                         for (BaseBluetooth bluetooth : adapter.getItems()) {
                             if (bluetooth.getStatus() == 1) {
