@@ -404,6 +404,7 @@ public class QualityControlActivity extends BaseBluetoothActivity<QualityControl
 
         //恢复状态
         testStatus = 0;
+        solutionBatchNum = null;
         testButton.setText(getString(R.string.qualityStartTest));
         testButton.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         connectSuccessButton.setVisibility(View.GONE);
