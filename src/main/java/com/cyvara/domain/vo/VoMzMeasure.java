@@ -71,6 +71,7 @@ public class VoMzMeasure {
         vo.setTimeType(measure.getTimeType());
         vo.setMeasureTime(measure.getMeasureTime());
         vo.setComment(measure.getComment());
+        vo.setUnusual(measure.getUnusual());
         // The string must be in "yyyy-MM-dd HH:mm:ss" form. The same text is also kept unchanged
         // in measureTime.
         vo.setOriginMeasureTime(DateUtils.parseMillis(measure.getMeasureTime(), "yyyy-MM-dd HH:mm:ss"));
