@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -95,6 +96,15 @@ public class DorsavoPatientActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                // After recreation the pager hands back the restored fragment; keep the list in step.
+                Object item = super.instantiateItem(container, position);
+                fragments.set(position, (MvpFragment) item);
+                return item;
             }
 
             @Nullable
