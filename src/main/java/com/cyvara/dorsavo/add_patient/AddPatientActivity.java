@@ -275,6 +275,14 @@ public class AddPatientActivity extends BaseActivity<AddRecordPresenter> impleme
                     return;
                 }
 
+                if (TextUtils.isEmpty(beforeMealMinInput.getText().toString())
+                        || TextUtils.isEmpty(beforeMealMaxInput.getText().toString())
+                        || TextUtils.isEmpty(afterMealMinInput.getText().toString())
+                        || TextUtils.isEmpty(afterMealMaxInput.getText().toString())) {
+                    showToast("请输入血糖范围");
+                    return;
+                }
+
                 // The record time is the current moment to the minute, not the birthday or any
                 // picked value.
                 presenter.addRecord(account, name, sex, birthday,
