@@ -350,7 +350,7 @@ public class OutPatientDetailActivity extends BaseActivity<PatientDetailContract
             String content = scanResult.getContents();
             if (content != null) {
                 //判断是否是扫描电子处方
-                if (mCurrentPermission.getPermissionId().equals("204010407")) {
+                if (mCurrentPermission != null && mCurrentPermission.getPermissionId().equals("204010407")) {
                     BasicInfoFragment fragment = (BasicInfoFragment) getSupportFragmentManager().findFragmentByTag(mCurrentPermission.getName());
                     if (fragment != null) {
                         fragment.setSn(scanResult.getContents());
