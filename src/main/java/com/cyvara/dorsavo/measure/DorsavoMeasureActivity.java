@@ -78,6 +78,10 @@ public class DorsavoMeasureActivity extends BaseActivity<MeasurePresenterBase> i
             return true;
         });
         refreshLayout.setOnLoadMoreListener(layout -> {
+            if (measurePage == null) {
+                refreshLayout.finishLoadMore(false);
+                return;
+            }
             if (page < measurePage.getTotalPage()) {
                 page++;
                 requestData();
@@ -128,6 +132,7 @@ public class DorsavoMeasureActivity extends BaseActivity<MeasurePresenterBase> i
         measurePage = pageRsp;
         if (page == 1) {
             adapter.replaceItems(reportRsp.getLists(), pageRsp.getLists());
+            refreshLayout.setNoMoreData(false);
         } else {
             adapter.addItems(reportRsp.getLists(), pageRsp.getLists());
             refreshLayout.finishLoadMore(true);
