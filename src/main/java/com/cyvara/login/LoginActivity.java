@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -47,9 +48,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         mPasswordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // This checks the password view's configured imeOptions, not the actionId passed
-                // in. When that value is 6, every editor action from this box tries to log in.
-                if (v.getImeOptions() == 6) {
+                // Logs in on the keyboard's done action, or once when the enter key goes down.
+                if (actionId == EditorInfo.IME_ACTION_DONE
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     login();
                     KeyboardUtils.hideKeyboard(LoginActivity.this);
                 }
