@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -79,12 +80,20 @@ public class MzPatientActivity extends BaseActivity {
         fragments.add(PatientListFragment.newInstance(true));
         fragments.add(PatientListFragment.newInstance(false));
 
-        // The adapter hands out the prebuilt instances, so each page keeps the same fragment
-        // object for the life of this activity.
+        // The adapter hands out the prebuilt instances, and when the fragment manager restores a
+        // page instead, the list takes the restored instance so it matches the pager.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                MvpFragment fragment = (MvpFragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
@@ -156,7 +165,7 @@ public class MzPatientActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the text, by typing or by the delete icon, hides the icon again.
-                if (searchEditText.isFocusable() && !TextUtils.isEmpty(searchEditText.getText().toString())) {
+                if (searchEditText.hasFocus() && !TextUtils.isEmpty(searchEditText.getText().toString())) {
                     deleteIcon.setVisibility(View.VISIBLE);
                 } else {
                     deleteIcon.setVisibility(View.GONE);
