@@ -70,7 +70,7 @@ public class TimeType {
     public static PoTimeType transform(TimeType dto){
         PoTimeType poTimeType = new PoTimeType();
         poTimeType.setId(dto.getId());
-        poTimeType.setBelraVan(dto.getBelraVan());
+        poTimeType.setHosId(dto.getHosId());
         poTimeType.setName(dto.getName());
         poTimeType.setTimeScope(dto.getTimeScope());
         poTimeType.setStartTime(dto.getStartTime());
