@@ -373,6 +373,7 @@ public class AddPersonActivity extends BaseActivity<RolePresenterBase> implement
         if (NullUtils.isEmpty(depts)) {
             return;
         }
+        deptNames.clear();
         for (PoDept dept : deptList) {
             deptNames.add(dept.getName());
         }
