@@ -364,7 +364,13 @@ public class PersonDetailActivity extends BaseActivity<PersonEditPresenterBase> 
             return;
         }
         // The department is found by its displayed name, and the first name match wins; deptId
-        // stays empty if no option matches the label.
+        // stays empty if no option matches the label. Before the departments have loaded, they
+        // are requested and nothing is saved.
+        if (deptOptions == null) {
+            showToast("暂无可选择的科室");
+            presenter.loadDepts(1);
+            return;
+        }
         String deptId = "";
         for (PoDept d : deptOptions) {
             if (d.getName().equals(dept)) {
@@ -514,6 +520,7 @@ public class PersonDetailActivity extends BaseActivity<PersonEditPresenterBase> 
         if (NullUtils.isEmpty(deptOptions)) {
             return;
         }
+        deptNames.clear();
         for (PoDept dept : deptOptions) {
             deptNames.add(dept.getName());
         }
