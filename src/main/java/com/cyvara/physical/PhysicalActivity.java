@@ -53,6 +53,7 @@ public class PhysicalActivity extends BaseActivity<PagedPresenter> implements Pa
      */
     public int pageNo = 1;
     public PageResponse<VoPhysicalPatient> page;
+    private String keyword = "";
 
     @Override
     public void initData() {
@@ -181,9 +182,12 @@ public class PhysicalActivity extends BaseActivity<PagedPresenter> implements Pa
     }
 
     public final void loadData() {
-        // Every page request sends the current search text, so paging keeps the filter that is in
-        // the field.
-        presenter.loadPage(pageNo, searchEdit.getText().toString());
+        // Page 1 takes the current search text, and later pages reuse it, so paging keeps the
+        // filter of the list that is shown.
+        if (pageNo == 1) {
+            keyword = searchEdit.getText().toString();
+        }
+        presenter.loadPage(pageNo, keyword);
     }
 
     public void resetAndLoad() {
@@ -216,6 +220,7 @@ public class PhysicalActivity extends BaseActivity<PagedPresenter> implements Pa
         if (this.page.getPageNo() == 1) {
             adapter.setItems(this.page.getLists());
             refreshLayout.finishRefresh(true);
+            refreshLayout.setNoMoreData(false);
             refreshLayout.setEnableAutoLoadMore(true);
         } else {
             adapter.addAll(this.page.getLists());
@@ -235,6 +240,9 @@ public class PhysicalActivity extends BaseActivity<PagedPresenter> implements Pa
         if (status == 1) {
             refreshLayout.finishRefresh();
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             refreshLayout.finishLoadMore();
         }
     }
