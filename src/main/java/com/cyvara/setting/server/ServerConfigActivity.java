@@ -132,8 +132,17 @@ public class ServerConfigActivity extends BaseActivity<ServerPresenter> implemen
                 }
                 // Only emptiness is checked above. parseInt throws NumberFormatException for text
                 // that is not a decimal int.
-                presenter.bindServer(serverIp, Integer.parseInt(serverPort),
-                            path, msgIp, Integer.parseInt(msgPort), prefix);
+                int apiPort;
+                int messagePort;
+                try {
+                    apiPort = Integer.parseInt(serverPort);
+                    messagePort = Integer.parseInt(msgPort);
+                } catch (NumberFormatException e) {
+                    showToast(getString(R.string.serverMsgPortHint));
+                    return;
+                }
+                presenter.bindServer(serverIp, apiPort,
+                            path, msgIp, messagePort, prefix);
             }
         });
 
