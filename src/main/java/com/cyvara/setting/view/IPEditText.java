@@ -250,7 +250,7 @@ public class IPEditText extends LinearLayout implements View.OnKeyListener {
                     // setText re-enters this watcher with "255", which passes the check and, for
                     // the first three fields, also moves focus to the next field.
                     editText.setText(String.valueOf(255));
-                    editText.setSelection(fourthEt.getText().toString().length());
+                    editText.setSelection(editText.getText().toString().length());
                 }
             } else if (id == R.id.ip_two_et) {
                 if (Integer.parseInt(segment) <= 255) {
@@ -260,7 +260,7 @@ public class IPEditText extends LinearLayout implements View.OnKeyListener {
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.lanRangeError));
                     editText.setText(String.valueOf(255));
-                    editText.setSelection(fourthEt.getText().toString().length());
+                    editText.setSelection(editText.getText().toString().length());
                 }
             } else if (id == R.id.ip_three_et) {
                 if (Integer.parseInt(segment) <= 255) {
@@ -270,7 +270,7 @@ public class IPEditText extends LinearLayout implements View.OnKeyListener {
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.lanRangeError));
                     editText.setText(String.valueOf(255));
-                    editText.setSelection(fourthEt.getText().toString().length());
+                    editText.setSelection(editText.getText().toString().length());
                 }
             } else if (id == R.id.ip_four_et) {
                 // The last field has no next field, so it only clamps values over 255.
