@@ -297,9 +297,10 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
         presenter.loadMessages();
         presenter.checkGlucoseDevice();
 
-        // The privacy dialog reappears on every resume until agreement is stored. Disagreeing
-        // stores false and finishes all activities.
-        if (!SpHelper.getInstance().getBoolean("agreePrivacy")){
+        // The privacy dialog is shown on resume, unless one is already showing, until agreement
+        // is stored. Disagreeing stores false and finishes all activities.
+        if (!SpHelper.getInstance().getBoolean("agreePrivacy")
+                && getSupportFragmentManager().findFragmentByTag(PrivacyDialog.class.getSimpleName()) == null){
             PrivacyDialog.newInstance(new PrivacyDialog.PrivacyListener() {
                 @Override
                 public void onDisagree() {
