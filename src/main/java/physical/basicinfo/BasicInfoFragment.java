@@ -163,6 +163,8 @@ public class BasicInfoFragment extends MvpFragment<BasicInfoPresenter> implement
         genderSwitch.setClickable(editable);
         clBirthday.setClickable(editable);
         clAddress.setClickable(editable);
+        etIdCard.setEnabled(editable);
+        etAddress.setEnabled(editable);
 
         btnSave.setVisibility(editable ? View.VISIBLE : View.GONE);
     }
