@@ -109,6 +109,7 @@ public class GlucoseRecordFragment extends MvpFragment<GlucoseRecordPresenter> i
         // Event code 9 resets to page 1, so the reply replaces the list instead of appending.
         if (event.getCode() == 9) {
             pageIndex = 1;
+            refreshLayout.setNoMoreData(false);
             presenter.loadPage(activity.getPatient().getUserId(), pageIndex);
         }
 
