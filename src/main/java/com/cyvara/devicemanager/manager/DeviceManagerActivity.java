@@ -184,10 +184,10 @@ public class DeviceManagerActivity extends BaseActivity<GlucoseDevicePresenter> 
         deviceTitle.setVisibility(View.VISIBLE);
         deviceImage.setImageResource(R.drawable.ic_default_device_logo);
         String macTitle = String.format(getString(R.string.deviceMacFormat), " " + device.getMac());
-        // The serial number must be non-null and at least five characters long; only its last five
-        // are shown after a fixed mask, so "ABC1234567" displays as " ******34567".
+        // The serial number must be non-null; only its last five characters are shown after a fixed
+        // mask, so "ABC1234567" displays as " ******34567".
         String snTitle = String.format(getString(R.string.deviceSNFormat), " ******" +
-                device.getSn().substring(device.getSn().length() - 5));
+                device.getSn().substring(Math.max(0, device.getSn().length() - 5)));
         deviceTitle.setText(macTitle + "\n\n" + snTitle);
         bindButton.setText(getString(R.string.deviceQualityControl));
         bindButton.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));

@@ -55,7 +55,7 @@ public class RepairActivity extends BaseActivity<ReportTask> implements ReportCa
         AppCompatTextView tvSn = findViewById(R.id.tvSn);
         // For example, a serial number ending in 34567 shows as ******34567 whatever its full
         // length.
-        tvSn.setText("******" + device.getSn().substring(device.getSn().length() - 5));
+        tvSn.setText("******" + device.getSn().substring(Math.max(0, device.getSn().length() - 5)));
     }
 
     @Override
