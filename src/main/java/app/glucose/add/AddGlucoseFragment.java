@@ -240,7 +240,11 @@ public class AddGlucoseFragment extends MvpFragment<AddGlucosePresenter> impleme
                 // presenter's range check rejects.
                 if (type == 1) {
                     if (!TextUtils.isEmpty(glucose)) {
-                        tsb = Float.parseFloat(glucose);
+                        try {
+                            tsb = Float.parseFloat(glucose);
+                        } catch (NumberFormatException e) {
+                            // e.g. "." alone leaves tsb at 0, as an empty field does
+                        }
                     }
                 }
                 presenter.saveGlucoseRecord(

@@ -203,7 +203,11 @@ public class AddGlucoseFragment extends MvpFragment<AddGlucosePresenter> impleme
                 // sends 0, which the presenter rejects as below 0.6.
                 float glucose = 0f;
                 if (measureType == 1 && !TextUtils.isEmpty(glucoseStr)) {
-                    glucose = Float.parseFloat(glucoseStr);
+                    try {
+                        glucose = Float.parseFloat(glucoseStr);
+                    } catch (NumberFormatException e) {
+                        // e.g. "." alone sends 0, as an empty field does
+                    }
                 }
 
                 // The user is read from the database at save time. With no current user, nothing

@@ -164,7 +164,11 @@ public class ModifyGlucoseActivity extends BaseActivity<GlucoseAddPresenter> imp
                 // A value is parsed only for type 1. Other types, or an empty input, send 0.
                 if (type == 1) {
                     if (!TextUtils.isEmpty(glucose)) {
-                        glucoseValue = Float.parseFloat(glucose);
+                        try {
+                            glucoseValue = Float.parseFloat(glucose);
+                        } catch (NumberFormatException e) {
+                            // e.g. "." alone sends 0, as an empty input does
+                        }
                     }
                 }
                 // Passing the record's own id and user id makes this save apply to that record

@@ -146,7 +146,11 @@ public class ModifyGlucoseActivity extends BaseActivity<GlucoseTestPresenter> im
                 measureUnusual = 1;
                 // An empty glucose field saves a value of 0.
                 if (!TextUtils.isEmpty(glucoseValue)) {
-                    value = Float.parseFloat(glucoseValue);
+                    try {
+                        value = Float.parseFloat(glucoseValue);
+                    } catch (NumberFormatException e) {
+                        // e.g. "." alone saves 0, as an empty field does
+                    }
                 }
             } else {
                 // For example, the second entry (index 1) gives 3 and the third gives 4.
