@@ -22,7 +22,7 @@ public class HomeFourFragment extends Fragment {
 
     /**
      * Set only by newInstance. With the no-argument constructor it stays null, and FourTabBinder
-     * receives that value as is.
+     * is not run.
      */
     public List<VoPermission> permissions;
 
@@ -42,7 +42,9 @@ public class HomeFourFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_type_four, container, false);
         // The binder does all its work in its constructor, so the instance is not kept.
-        new FourTabBinder(view,permissions);
+        if (permissions != null) {
+            new FourTabBinder(view,permissions);
+        }
         return view;
     }
 }
