@@ -46,10 +46,14 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
      */
     public PageResponse<MzPatient> lastResponse;
     public boolean todayOnly = false;
+    private String keyword = "";
 
     public static PatientListFragment newInstance(boolean todayOnly) {
         PatientListFragment fragment = new PatientListFragment();
         fragment.todayOnly = todayOnly;
+        Bundle args = new Bundle();
+        args.putBoolean("todayOnly", todayOnly);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +62,9 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
         // The host activity must be MzPatientActivity, because fetchPatients reads the search text
         // from it.
         activity = (MzPatientActivity) getActivity();
+        if (getArguments() != null) {
+            todayOnly = getArguments().getBoolean("todayOnly", todayOnly);
+        }
         refreshLayout = view.findViewById(R.id.smartLayout);
         patientList = view.findViewById(R.id.recyclerview);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
@@ -131,8 +138,11 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
      * 请求患者列表
      */
     public final void fetchPatients() {
-        // The keyword is read on every fetch, so later pages use the same search as page 1.
-        String keyword = activity.getSearchText();
+        // Page 1 takes the current search text, and later pages reuse it, so paging keeps the
+        // search of the list that is shown.
+        if (pageNo == 1) {
+            keyword = activity.getSearchText();
+        }
         presenter.loadPatients(todayOnly ? 1 : 2, pageNo, keyword);
     }
 
@@ -154,6 +164,7 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
         if (patients.getPageNo() == 1) {
             adapter.setItems(patients.getLists());
             refreshLayout.finishRefresh(true);
+            refreshLayout.setNoMoreData(false);
             refreshLayout.setEnableAutoLoadMore(true);
         } else {
             adapter.addAll(patients.getLists());
@@ -172,6 +183,7 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
         if (pageNo == 1) {
             refreshLayout.finishRefresh();
         } else {
+            this.pageNo = pageNo - 1;
             refreshLayout.finishLoadMore();
         }
     }
