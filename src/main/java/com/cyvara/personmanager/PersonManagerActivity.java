@@ -206,6 +206,7 @@ public class PersonManagerActivity extends BaseActivity<DeptPersonPresenterBase>
             if (personList != null && !personList.isEmpty()) {
                 recAdapter.setItems(pageResponse.getLists());
                 refreshLayout.finishRefresh(true);
+                refreshLayout.setNoMoreData(false);
             } else {
                 // An empty first page clears the list instead of keeping the earlier rows.
                 recAdapter.clearItems();

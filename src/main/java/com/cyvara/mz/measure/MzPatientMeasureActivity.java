@@ -87,7 +87,9 @@ public class MzPatientMeasureActivity extends BaseActivity<MzMeasurePresenter> i
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Requests the next page only while page is below the server's total. For example,
                 // at page 3 of 3 no page 4 is requested and the layout is told instead.
-                if (page < response.getTotalPage()) {
+                if (response == null) {
+                    refreshLayout.finishLoadMore(false);
+                } else if (page < response.getTotalPage()) {
                     page++;
                     refreshMeasures();
                 } else {
@@ -261,6 +263,7 @@ public class MzPatientMeasureActivity extends BaseActivity<MzMeasurePresenter> i
                 adapter.clear2();
             }
             refreshLayout.finishRefresh(true);
+            refreshLayout.setNoMoreData(false);
         } else {
             // A null or empty later page adds nothing, but the layout call below still runs.
             if (response.getLists() != null && !response.getLists().isEmpty()) {
