@@ -117,10 +117,11 @@ public class DorsavoPatientActivity extends BaseActivity {
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // This tests the field's configured IME option, not actionId. Any editor action
-                // reloads when the field is set to actionDone, and true is always returned, so the
-                // keyboard never handles the action itself.
-                if (v.getImeOptions() == EditorInfo.IME_ACTION_DONE) {
+                // Reloads on the keyboard's done action, or once when the enter key goes down, and
+                // true is always returned, so the keyboard never handles the action itself.
+                if (actionId == EditorInfo.IME_ACTION_DONE
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     int index = viewPager.getCurrentItem();
                     ((PatientListFragment) fragments.get(index)).reload();
                     searchInput.clearFocus();

@@ -123,7 +123,9 @@ public class MzPatientActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the list on the current tab is refreshed, and the other tab keeps its old
                 // results until it is refreshed itself.
-                if(v.getImeOptions() == EditorInfo.IME_ACTION_DONE){
+                if(actionId == EditorInfo.IME_ACTION_DONE
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)){
                     // The cast holds only while every entry in fragments is a PatientListFragment.
                     PatientListFragment fragment = (PatientListFragment)fragments.get(viewPager.getCurrentItem());
                     fragment.refresh();

@@ -88,9 +88,11 @@ public class PhysicalActivity extends BaseActivity<PagedPresenter> implements Pa
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // This tests the field's configured IME option, not the actionId passed in, and
-                // the listener reports every action as handled.
-                if (v.getImeOptions() == EditorInfo.IME_ACTION_DONE) {
+                // Searches on the keyboard's done action, or once when the enter key goes down,
+                // and the listener reports every action as handled.
+                if (actionId == EditorInfo.IME_ACTION_DONE
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     resetAndLoad();
                     searchEdit.clearFocus();
                     KeyboardUtils.hideSoftInput(PhysicalActivity.this);

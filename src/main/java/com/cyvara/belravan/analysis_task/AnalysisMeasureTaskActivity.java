@@ -26,6 +26,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -84,9 +85,11 @@ public class AnalysisMeasureTaskActivity extends BaseActivity<MeasureTaskPresent
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE. The check reads the view's configured action,
-                // not actionId. Returning true consumes every editor action.
-                if (v.getImeOptions() == 6) {
+                // Searches on the keyboard's done action, or once when the enter key goes down.
+                // Returning true consumes every editor action.
+                if (actionId == EditorInfo.IME_ACTION_DONE
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     keyword = searchEdit.getText().toString();
                     searchEdit.clearFocus();
                     //收起键盘

@@ -209,10 +209,11 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // This checks the field's configured IME option, not actionId. So any editor
-                // action on a field set to DONE runs the search. Returning true always consumes
-                // the action.
-                if (v.getImeOptions() == EditorInfo.IME_ACTION_DONE) {
+                // Searches on the keyboard's done action, or once when the enter key goes down.
+                // Returning true always consumes the action.
+                if (actionId == EditorInfo.IME_ACTION_DONE
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     keyword = searchEdit.getText().toString();
                     // A new keyword restarts from page 1 so the old results are replaced.
                     pageIndex = 1;

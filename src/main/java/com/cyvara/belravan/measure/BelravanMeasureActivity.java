@@ -206,9 +206,11 @@ public class BelravanMeasureActivity extends BaseActivity<BelravanMeasurePresent
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Checks the IME option set on the view, not actionId. Returning true consumes
-                // every editor action.
-                if (v.getImeOptions() == EditorInfo.IME_ACTION_DONE) {
+                // Searches on the keyboard's done action, or once when the enter key goes down.
+                // Returning true consumes every editor action.
+                if (actionId == EditorInfo.IME_ACTION_DONE
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     keyword = searchEdit.getText().toString();
                     page = 1;
                     requestData();

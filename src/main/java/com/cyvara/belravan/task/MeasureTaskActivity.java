@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -90,10 +91,12 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
     public void initData() {
         // 下拉刷新
         refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> queryTasks());
-        // Tests the field's configured IME option rather than actionId, so any editor action
-        // searches when the field is set to DONE. Returning true consumes every action.
+        // Searches on the keyboard's done action, or once when the enter key goes down.
+        // Returning true consumes every action.
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
-            if (v.getImeOptions() == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 String name = searchEditText.getText().toString();
                 searchEditText.clearFocus();
                 KeyboardUtils.hideSoftInput(this);

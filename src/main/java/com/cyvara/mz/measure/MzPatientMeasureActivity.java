@@ -101,9 +101,10 @@ public class MzPatientMeasureActivity extends BaseActivity<MzMeasurePresenter> i
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // This compares the field's configured IME options, not actionId. So any editor
-                // action from a field set to Done runs the search.
-                if (v.getImeOptions() == EditorInfo.IME_ACTION_DONE) {
+                // Searches on the keyboard's done action, or once when the enter key goes down.
+                if (actionId == EditorInfo.IME_ACTION_DONE
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     // The keyword changes only here. Clearing the field does not reload or reset
                     // the keyword.
