@@ -23,13 +23,12 @@ public class VoTimeType {
 
     /**
      * Copies one TimeType into a new view object. A null argument throws NullPointerException.
-     * hosId is not copied and stays null. isChecked always starts at 0, so any earlier selection
-     * state is dropped.
+     * isChecked always starts at 0, so any earlier selection state is dropped.
      */
     public static VoTimeType transfrom(TimeType timeTypes) {
         VoTimeType mTimeType = new VoTimeType();
         mTimeType.setId(timeTypes.getId());
-        mTimeType.setBelraVan(timeTypes.getBelraVan());
+        mTimeType.setHosId(timeTypes.getHosId());
         mTimeType.setName(timeTypes.getName());
         mTimeType.setTimeScope(timeTypes.getTimeScope());
         mTimeType.setStartTime(timeTypes.getStartTime());
@@ -62,7 +61,7 @@ public class VoTimeType {
         for (TimeType timeType : timeTypes) {
             VoTimeType mTimeType = new VoTimeType();
             mTimeType.setId(timeType.getId());
-            mTimeType.setBelraVan(timeType.getBelraVan());
+            mTimeType.setHosId(timeType.getHosId());
             mTimeType.setName(timeType.getName());
             mTimeType.setTimeScope(timeType.getTimeScope());
             mTimeType.setStartTime(timeType.getStartTime());
