@@ -41,6 +41,7 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
     public HRecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
     public int pageNo = 1;
+    public int totalPage;
 
     // 是否可以录入血糖
     public boolean canModifyGlucose = false;
@@ -65,6 +66,14 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            if (pageNo < totalPage) {
+                pageNo++;
+                loadReports();
+            } else {
+                refreshLayout.finishLoadMoreWithNoMoreData();
+            }
+        });
 
         // The host must be a PatientDetailActivity and the parent a GlucoseReportFragment,
         // otherwise these casts throw.
@@ -97,6 +106,9 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
 
     @Override
     public void onReportError() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
         refreshLayout.finishLoadMore(false);
     }
 
@@ -105,6 +117,9 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
      */
     public void reloadReports() {
         this.pageNo = 1;
+        if (refreshLayout != null) {
+            refreshLayout.setNoMoreData(false);
+        }
         loadReports();
     }
 
@@ -119,6 +134,7 @@ public class GlucoseListFragment extends MvpFragment<ReportPresenter> implements
 
     @Override
     public void showReport(VoReport reports) {
+        totalPage = reports.totalPage;
         List<FullGlucose> glucoses = reports.getReports();
         // Page 1 replaces the whole list. Later pages are appended and then close the footer's
         // load-more state.
