@@ -79,6 +79,9 @@ public class OutPatientTrendFragment extends MvpFragment<ReportPresenter> implem
     }
 
     public void loadTrendData(){
+        if (outPatientInfo == null) {
+            return;
+        }
         int selectedTabPosition = tabLayout.getSelectedTabPosition();
         TabLayout.Tab tab = tabLayout.getTabAt(selectedTabPosition);
         // The first tab stands for all periods and sends no period filter

@@ -156,6 +156,9 @@ public class TrendFragment extends MvpFragment<ReportPresenter> implements Repor
     }
 
     public void refreshTrend() {
+        if (patientInfo == null) {
+            return;
+        }
         // Position 0 is the tab that showTimeTypes inserts; a null tab also falls back to the
         // empty name.
         int position = tabLayout.getSelectedTabPosition();
