@@ -32,7 +32,7 @@ import java.util.List;
 public class DeptSelectDialog extends DialogFragment {
 
     public List<PoDept> depts;
-    public List<PoDept> selectedDepts;
+    public List<PoDept> selectedDepts = new ArrayList<>();
     public BaseRecyclerAdapter<PoDept> deptAdapter;
     public DeptSelectListener listener;
 
@@ -63,6 +63,10 @@ public class DeptSelectDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (depts == null) {
+            // Recreated by the system without its items and listener; close it.
+            dismiss();
+        }
     }
 
     @Nullable

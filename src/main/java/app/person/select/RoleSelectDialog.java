@@ -32,7 +32,7 @@ import java.util.List;
 public class RoleSelectDialog extends DialogFragment {
 
     public List<Role> roles;
-    public List<Role> selectedRoles;
+    public List<Role> selectedRoles = new ArrayList<>();
     public BaseRecyclerAdapter<Role> roleAdapter;
     public RoleSelectListener listener;
 
@@ -63,6 +63,10 @@ public class RoleSelectDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (roles == null) {
+            // Recreated by the system without its items and listener; close it.
+            dismiss();
+        }
     }
 
     @Nullable
