@@ -18,7 +18,9 @@ import app.rx.ResponseTransformers;
 import app.ui.base.BaseView;
 
 import com.cyvara.db.DBHelper;
+import com.cyvara.db.dao.AddGlucoseDao;
 import com.cyvara.db.dao.UserDao;
+import com.cyvara.db.po.PoAddGlucose;
 import com.cyvara.db.po.PoUser;
 import com.cyvara.network.dto.BaseResponse;
 import com.cyvara.testing.AppRule;
@@ -131,5 +133,20 @@ public class AppRepositoryTest {
         Object[] roles = AppRule.run(new RoleListRequest(), new BaseUseCase.NoneParamRequest());
         assertEquals(-2, roles[2]);
         assertEquals(rule.app.getString(com.cyvara.data.R.string.networkUnavailable), roles[1]);
+    }
+
+    /** An upload deletes only the readings it sent: one stored while it was in flight stays for the next upload. */
+    @Test
+    public void uploadKeepsReadingsStoredWhileItWasInFlight() {
+        AppRule.run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams("admin", "123456"));
+        AddGlucoseDao readings = DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
+        readings.insert(new PoAddGlucose(null, "p2001", null, 6.5f, 1, "", "早餐前", 0, 1, "2026-12-17 07:30:00", "", "", "01", "王建国", 0, 1000L));
+        List<PoAddGlucose> sent = readings.query(null);
+        readings.insert(new PoAddGlucose(null, "p2001", null, 7.2f, 1, "", "午餐后", 0, 1, "2026-12-17 13:30:00", "", "", "01", "王建国", 0, 2000L));
+
+        AppRepository.getInstance().uploadLocalData(sent, new ArrayList<>(), new ArrayList<>()).blockingFirst();
+        List<PoAddGlucose> left = readings.query(null);
+        assertEquals(1, left.size());
+        assertEquals(Long.valueOf(2000L), left.get(0).createTime);
     }
 }

@@ -246,6 +246,17 @@ public class MeasureTaskJobsTest {
     }
 
     /** J31 and J30: home starts the four polling services (the task poll keeps the local task table) and schedules the stored reminders. */
+    /** Two reminders due at the same moment show one dialog that holds both. */
+    @Test
+    public void remindersDueTogetherShareOneDialog() {
+        open("/belravan/measureTask", MeasureTaskActivity.class);
+        NotifyMeasureDialog.showNotify("2026-12-17 08:00:00", "01", "王建国");
+        NotifyMeasureDialog.showNotify("2026-12-17 08:30:00", "02", "李秀英");
+        idle();
+        assertEquals("08:00 请为01床 王建国测量血糖\n08:30 请为02床 李秀英测量血糖\n",
+                NotifyMeasureDialog.instance.contentText.getText().toString());
+    }
+
     @Test
     public void homeStartsThePollingServicesAndSchedulesStoredReminders() throws Exception {
         order("p2001", 0, "早餐前;午餐后");

@@ -181,6 +181,9 @@ public class MainActivityTest {
         assertEquals("隐私政策", ((TextView) features.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(shadowOf(features.webView).getLastLoadedUrl().endsWith("/privacy_policy.html"));
 
+        // a home that the system recreates brings the dialog back with working buttons
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        privacy = AppRule.waitFor(() -> (PrivacyDialog) recreated.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
         privacy.getView().findViewById(R.id.tvAgree).performClick();
         assertTrue(SpHelper.getInstance().getBoolean("agreePrivacy"));
         assertNull(home().getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
