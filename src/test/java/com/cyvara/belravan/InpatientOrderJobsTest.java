@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the add-task tab, the order records with edit and stop, the day overview of the inpatients' readings. */
+/** The add-task tab, the order records with edit and stop, the day overview of the inpatients' readings. */
 @RunWith(RobolectricTestRunner.class)
 public class InpatientOrderJobsTest {
 
@@ -66,7 +66,7 @@ public class InpatientOrderJobsTest {
         return detail;
     }
 
-    /** J22: the add-task tab sends type, start, end, periods and comment for the patient, then shows its order records. */
+    /** The add-task tab sends type, start, end, periods and comment for the patient, then shows its order records. */
     @Test
     public void addTaskTabCreatesTheOrder() {
         PatientDetailActivity detail = detail("p2001", "20101010201");
@@ -100,7 +100,7 @@ public class InpatientOrderJobsTest {
         assertEquals(List.of(TODAY + "|长期|管理员|执行中"), rows(detail, R.id.recyclerview));
     }
 
-    /** J23: an order from the records is edited (an end before the start is refused with its message) and stopped; without 2010101020501 it is read-only. */
+    /** An order from the records is edited (an end before the start is refused with its message) and stopped; without 2010101020501 it is read-only. */
     @Test
     public void orderIsEditedAndStoppedFromTheRecords() {
         order("p2001", 0, "早餐前");
@@ -140,7 +140,7 @@ public class InpatientOrderJobsTest {
         assertEquals(View.GONE, started(OrderRecordDetailActivity.class).findViewById(R.id.btnSave).getVisibility());
     }
 
-    /** J24: the chosen day's readings of the chosen department, one a row or in period columns; a row opens the patient. */
+    /** The chosen day's readings of the chosen department, one a row or in period columns; a row opens the patient. */
     @Test
     public void overviewShowsTheReadingsOfTheChosenDayAndDepartment() {
         BelravanMeasureActivity overview = open("/belravan/measure", BelravanMeasureActivity.class);

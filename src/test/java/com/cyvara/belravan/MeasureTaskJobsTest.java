@@ -64,7 +64,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the measure tasks that an order makes, measured with the meter and by hand, reminders, offline upload, polling. */
+/** The measure tasks that an order makes, measured with the meter and by hand, reminders, offline upload, polling. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTaskJobsTest {
 
@@ -94,7 +94,7 @@ public class MeasureTaskJobsTest {
         return task;
     }
 
-    /** J25: the tasks of the orders are listed; a scanned wristband with one task opens that task. */
+    /** The tasks of the orders are listed; a scanned wristband with one task opens that task. */
     @Test
     public void taskListShowsTheOrdersTasksAndAScanOpensTheOnlyTask() {
         order("p2001", 0, "早餐前;午餐后");
@@ -111,7 +111,7 @@ public class MeasureTaskJobsTest {
         assertEquals("李秀英", started(RealTimeMeasureTaskActivity.class).mMeasureTask.getName());
     }
 
-    /** J26: the period filter narrows the list and is passed on; a scan that finds no task is refused with its message. */
+    /** The period filter narrows the list and is passed on; a scan that finds no task is refused with its message. */
     @Test
     public void analysisListFiltersByPeriodAndPassesItOn() {
         order("p2001", 0, "早餐前;午餐后");
@@ -129,7 +129,7 @@ public class MeasureTaskJobsTest {
         assertEquals("患者不存在或没有检测任务", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J27: a meter reading is saved for the task and the list drops it (event 1); above 33.3 it goes as High (unusual 4), value 0. */
+    /** A meter reading is saved for the task and the list drops it (event 1); above 33.3 it goes as High (unusual 4), value 0. */
     @Test
     public void meterReadingIsSavedForTheTask() {
         order("p2001", 0, "早餐前;午餐后");
@@ -154,7 +154,7 @@ public class MeasureTaskJobsTest {
         assertEquals(0, lastRecord().get("value").getAsDouble(), 0);
     }
 
-    /** J28: by hand, a value outside 0.6-33.3 is refused with its message; a valid one is saved and closes the meter screen too. */
+    /** By hand, a value outside 0.6-33.3 is refused with its message; a valid one is saved and closes the meter screen too. */
     @Test
     public void manualEntryIsCheckedThenSaved() {
         order("p2001", 0, "早餐前");
@@ -177,7 +177,7 @@ public class MeasureTaskJobsTest {
         assertEquals(1, table("tasks").get(0).get("isClose").getAsInt());
     }
 
-    /** J29: a reading taken and a task stopped while offline stay local and reach the backend when the app starts again. */
+    /** A reading taken and a task stopped while offline stay local and reach the backend when the app starts again. */
     @Test
     public void offlineWorkIsUploadedAtTheNextStart() {
         order("p2001", 0, "早餐前;午餐后");
@@ -215,7 +215,7 @@ public class MeasureTaskJobsTest {
         assertEquals(6.5, lastRecord().get("value").getAsDouble(), 1e-6);
     }
 
-    /** J30 and J27: the next-measure time goes to the order and its dialog shows when the time comes; a past time of day means tomorrow; the task is stopped. */
+    /** The next-measure time goes to the order and its dialog shows when the time comes; a past time of day means tomorrow; the task is stopped. */
     @Test
     public void nextMeasureReminderShowsAtItsTimeThenTheTaskIsStopped() throws Exception {
         order("p2001", 0, "早餐前");
@@ -245,7 +245,7 @@ public class MeasureTaskJobsTest {
         assertEquals(1, table("tasks").get(0).get("isClose").getAsInt());
     }
 
-    /** J31 and J30: home starts the four polling services (the task poll keeps the local task table) and schedules the stored reminders. */
+    /** Home starts the four polling services (the task poll keeps the local task table) and schedules the stored reminders. */
     /** Two reminders due at the same moment show one dialog that holds both. */
     @Test
     public void remindersDueTogetherShareOneDialog() {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login (J3): the account check, the server's refusal, and a login that opens home. */
+/** Login: the account check, the server's refusal, and a login that opens home. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 16: MZ patients, as a doctor holding the mz codes (20201*, 20202) uses them. */
+/** MZ patients, as a doctor holding the mz codes (20201*, 20202) uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class MzPatientJobsTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Staff manager (J59-J61) as an account holding 20502 runs it. */
+/** Staff manager as an account holding 20502 runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonManagerTest {
 
@@ -44,7 +44,7 @@ public class PersonManagerTest {
         AppRule.waitFor(() -> list.recAdapter.getItemCount() > 0 ? true : null);
         assertEquals(View.VISIBLE, list.rightImageView.getVisibility());
 
-        // J60: "+" opens the form; two roles, a department and a data-scope department
+        // "+" opens the form; two roles, a department and a data-scope department
         list.rightImageView.performClick();
         AddPersonActivity add = AppRule.next(AddPersonActivity.class);
         AppRule.waitFor(() -> add.roleList != null && !add.deptNames.isEmpty() && add.personList != null ? true : null);
@@ -70,13 +70,13 @@ public class PersonManagerTest {
         assertEquals("[\"d02\"]", u.get("userDataAuth").toString());
         assertEquals("[\"u1008\"]", u.get("userDorsavoDataAuth").toString());
 
-        // J59: event 10 reloads the list; filtering by department finds the new member
+        // event 10 reloads the list; filtering by department finds the new member
         AppRule.waitFor(() -> names(list).contains("陈护士") ? true : null);
         list.deptText.performClick();
         pick(list, "心血管内科");
         AppRule.waitFor(() -> names(list).equals("[赵护士, 陈护士]") ? true : null);
 
-        // J61: a tap opens the detail, filled from getUserInfo, and saves the edit
+        // a tap opens the detail, filled from getUserInfo, and saves the edit
         list.recyclerView.getChildAt(1).performClick();
         PersonDetailActivity detail = AppRule.next(PersonDetailActivity.class);
         // roles, departments and staff load apart; a tap before its list arrives only reloads it

@@ -37,7 +37,7 @@ import java.util.stream.Collectors;
 import physical.detail.glucose.AddGlucoseFragment;
 import physical.glucoserecord.GlucoseRecordFragment;
 
-/** Issue 17: physical-exam patients, as a doctor holding code 20301* uses them. */
+/** Physical-exam patients, as a doctor holding code 20301* uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalJobsTest {
     @Rule

@@ -41,7 +41,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-/** Settings (J62-J67) as a user runs them. */
+/** Settings as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Process start with crash capture (J1) and the splash (J2). */
+/** Process start with crash capture and the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

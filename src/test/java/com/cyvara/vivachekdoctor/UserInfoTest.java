@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** User info (J69) with its QR dialog, and the password change it opens (J68). */
+/** User info with its QR dialog, and the password change it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 

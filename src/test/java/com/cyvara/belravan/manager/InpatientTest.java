@@ -80,8 +80,6 @@ public class InpatientTest {
         SimulatedMeter.reset();
     }
 
-    // J14
-
     @Test
     public void listFindsPatientByDepartmentAndKeywordAndOpensDetail() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -136,8 +134,6 @@ public class InpatientTest {
         bus.dispose();
     }
 
-    // J15
-
     @Test
     public void detailTabsFollowPermissionsAndBackFromAddReturns() {
         revoke("2010101020206");
@@ -156,7 +152,7 @@ public class InpatientTest {
         assertFalse(detail.isFinishing());
     }
 
-    // J16 by hand, J17
+    // by hand
 
     @Test
     public void readingByHandShowsInReportRecordsAndTrend() {
@@ -199,7 +195,7 @@ public class InpatientTest {
         assertEquals("6.2", trend.minText.getText().toString());
     }
 
-    // J16 by meter
+    // by meter
 
     @Test
     public void readingFromTheMeterIsSavedAndDetailReopens() {
@@ -235,8 +231,6 @@ public class InpatientTest {
         }
     }
 
-    // J18
-
     @Test
     public void oneOfACellsRecordsIsPickedAndEdited() {
         JsonObject second = server.Main.store().table("records").get(0).deepCopy();
@@ -270,8 +264,6 @@ public class InpatientTest {
             return texts(grid.recyclerView.getChildAt(0)).get(1 + column).startsWith("6.6");
         });
     }
-
-    // J19, J20, J21
 
     @Test
     public void waveChartSpansTheStayAndScalesToTheHighestReading() {

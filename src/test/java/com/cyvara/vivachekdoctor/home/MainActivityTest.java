@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home (J4), logout (J5), privacy and web pages (J6); the tab layouts and the session's expiry. */
+/** Home, logout, privacy and web pages; the tab layouts and the session's expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
