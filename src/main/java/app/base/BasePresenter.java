@@ -256,7 +256,7 @@ public abstract class BasePresenter<V extends BaseView> {
         // The local table is consulted only when needSplit is true. Otherwise this always goes to
         // the network.
         if (needSplit) {
-            TimeTypeDao mTimeTypeDao = (TimeTypeDao) DBHelper.getInstance().getDataHelper(TimeTypeDao.class, PoTimeType.class);
+            TimeTypeDao mTimeTypeDao = DBHelper.getInstance().getDataHelper(TimeTypeDao.class, PoTimeType.class);
             PoTimeType po = new PoTimeType();
             // With -1 the type is left unset, so the query covers every row of the hospital.
             if (userId != -1) {
@@ -304,7 +304,7 @@ public abstract class BasePresenter<V extends BaseView> {
         // The local list is shown only when it is non-empty. An empty result falls through to
         // loadDepts().
         if (needLocal) {
-            DeptDao deptDao = (DeptDao)DBHelper.getInstance().getDataHelper(DeptDao.class, PoDept.class);
+            DeptDao deptDao = DBHelper.getInstance().getDataHelper(DeptDao.class, PoDept.class);
             PoDept po = new PoDept();
             po.setBelraVan(hospitalId);
             List<PoDept> depts = deptDao.query(po);

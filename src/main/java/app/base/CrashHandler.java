@@ -113,7 +113,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         crash.setType(0);
         // The time goes through a formatted string and back, so it keeps whole seconds only.
         crash.setCrashTime(DateUtils.parseToMillis(DateUtils.nowFormatted(), "yyyy-MM-dd HH:mm:ss"));
-        UserDao dao = (UserDao) DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
+        UserDao dao = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
         PoUser curUser = dao.getCurrentUser();
         // With no current user, the crash record has no user id set.
         if (curUser != null) {
@@ -152,7 +152,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // a second crash within 10 seconds clears the stored user
             long offset = System.currentTimeMillis() - time;
             if (offset < 10 * 1000) {
-                UserDao dao = (UserDao) DBHelper.getInstance().getCommonHelper(UserDao.class, PoUser.class);
+                UserDao dao = DBHelper.getInstance().getCommonHelper(UserDao.class, PoUser.class);
                 dao.clearTable();
             }
             // Stored after the crash is handled, so the next crash is timed against this one.

@@ -33,7 +33,7 @@ public class PermissionCheckQuery extends BaseUseCase<Boolean, PermissionCheckQu
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                PermissionDao permissionDao = (PermissionDao) DBHelper.getInstance().getDataHelper(PermissionDao.class, PoPermission.class);
+                PermissionDao permissionDao = DBHelper.getInstance().getDataHelper(PermissionDao.class, PoPermission.class);
                 PoPermission po = new PoPermission();
                 po.setPermissionId(pageInfo.permissionId);
                 List<PoPermission> list = permissionDao.query(po);

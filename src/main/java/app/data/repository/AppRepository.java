@@ -218,7 +218,7 @@ public class AppRepository implements ApiService {
                 if (patientPageResponse.getLists() != null && !patientPageResponse.getLists().isEmpty() && status == -1) {
                     // A null or empty page list skips the insert. The status == -1 check keeps
                     // other status filters out of the local table.
-                    BelravanPatientDao patientDao = (BelravanPatientDao) DBHelper.getInstance().getDataHelper(BelravanPatientDao.class, PoPatient.class);
+                    BelravanPatientDao patientDao = DBHelper.getInstance().getDataHelper(BelravanPatientDao.class, PoPatient.class);
                     patientDao.batchInsert(Patient.transform(patientPageResponse.getLists()));
                 }
                 return patientPageResponse;
@@ -369,14 +369,14 @@ public class AppRepository implements ApiService {
                 // Only the glucose rows that were in the uploaded list are deleted. Rows added
                 // after those lists were read stay for a later upload.
                 // Each row is matched by its user and creation time: rows stored offline have no id.
-                AddGlucoseDao glucoseDao = (AddGlucoseDao) DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
+                AddGlucoseDao glucoseDao = DBHelper.getInstance().getDataHelper(AddGlucoseDao.class, PoAddGlucose.class);
                 for (PoAddGlucose glucose : glucoses) {
                     PoAddGlucose uploaded = new PoAddGlucose();
                     uploaded.userId = glucose.userId;
                     uploaded.createTime = glucose.createTime;
                     glucoseDao.delete(uploaded);
                 }
-                MeasureTaskDao taskDao = (MeasureTaskDao) DBHelper.getInstance().getDataHelper(MeasureTaskDao.class, PoMeasureTask.class);
+                MeasureTaskDao taskDao = DBHelper.getInstance().getDataHelper(MeasureTaskDao.class, PoMeasureTask.class);
                 // Only the uploaded tasks with isClose == 1 are deleted. Open tasks and tasks closed
                 // after the lists were read stay, and the reminds that were uploaded are not touched
                 // locally at all.
@@ -541,7 +541,7 @@ public class AppRepository implements ApiService {
             public List<Dept> apply(List<Dept> depts) throws Exception {
                 // An empty server list leaves the local table and its selection untouched.
                 if (!depts.isEmpty()) {
-                    DeptDao deptDao = (DeptDao) DBHelper.getInstance().getDataHelper(DeptDao.class, PoDept.class);
+                    DeptDao deptDao = DBHelper.getInstance().getDataHelper(DeptDao.class, PoDept.class);
                     // The selected row has to be read before clearTable, because the table is
                     // emptied on the next step. If several rows have isSelect == 1, only the first
                     // one is kept.
@@ -789,7 +789,7 @@ public class AppRepository implements ApiService {
         return remoteService.getQualitySolutions(patientId).map(new io.reactivex.functions.Function<List<QualityControlSolution>, List<QualityControlSolution>>() {
             @Override
             public List<QualityControlSolution> apply(List<QualityControlSolution> qualityControlSolutions) throws Exception {
-                SolutionDao solutionDao = (SolutionDao) DBHelper.getInstance().getDataHelper(SolutionDao.class, PoSolution.class);
+                SolutionDao solutionDao = DBHelper.getInstance().getDataHelper(SolutionDao.class, PoSolution.class);
                 solutionDao.batchInsert(QualityControlSolution.transform(qualityControlSolutions));
                 return qualityControlSolutions;
             }
@@ -815,7 +815,7 @@ public class AppRepository implements ApiService {
         return remoteService.getTestStrips(patientId).map(new io.reactivex.functions.Function<List<TestStrip>, List<TestStrip>>() {
             @Override
             public List<TestStrip> apply(List<TestStrip> testStrips) throws Exception {
-                TestStripDao testStripDao = (TestStripDao) DBHelper.getInstance().getDataHelper(TestStripDao.class, PoTestStrip.class);
+                TestStripDao testStripDao = DBHelper.getInstance().getDataHelper(TestStripDao.class, PoTestStrip.class);
                 testStripDao.batchInsert(TestStrip.transform(testStrips));
                 return testStrips;
             }
@@ -842,7 +842,7 @@ public class AppRepository implements ApiService {
             public PoGlucoseDevice apply(PoGlucoseDevice poGlucoseDevice) throws Exception {
                 // The flag is set on the same object that is emitted, so subscribers also see
                 // isUpload == 1.
-                GlucoseDeviceDao deviceDao = (GlucoseDeviceDao) DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class);
+                GlucoseDeviceDao deviceDao = DBHelper.getInstance().getCommonHelper(GlucoseDeviceDao.class, PoGlucoseDevice.class);
                 // 标记为已上传的设备信息
                 poGlucoseDevice.setIsUpload(1);
                 deviceDao.insert(poGlucoseDevice);
@@ -902,7 +902,7 @@ public class AppRepository implements ApiService {
                 // A null response skips the cache and is emitted as it is. Otherwise every task in
                 // it is batch-inserted into the local task table.
                 if (measureTaskCommon != null) {
-                    MeasureTaskDao measureTaskDao = (MeasureTaskDao) DBHelper.getInstance().getDataHelper(MeasureTaskDao.class, PoMeasureTask.class);
+                    MeasureTaskDao measureTaskDao = DBHelper.getInstance().getDataHelper(MeasureTaskDao.class, PoMeasureTask.class);
                     measureTaskDao.batchInsert(MeasureTask.transform(measureTaskCommon.getTasks()));
                 }
                 return measureTaskCommon;
@@ -1093,7 +1093,7 @@ public class AppRepository implements ApiService {
     private UserInfo saveUserInfo(UserInfo userInfo) {
         // 保存权限列表
         List<Permission> permissions = userInfo.getPermissions();
-        PermissionDao permissionDao = (PermissionDao) DBHelper.getInstance().getDataHelper(PermissionDao.class, PoPermission.class);
+        PermissionDao permissionDao = DBHelper.getInstance().getDataHelper(PermissionDao.class, PoPermission.class);
         // The table is cleared before the null and empty check. A null or empty permission list
         // therefore leaves no permissions stored locally.
         permissionDao.clearTable();
@@ -1106,7 +1106,7 @@ public class AppRepository implements ApiService {
         }
 
         List<NextRemind> remdList = userInfo.getNextRemderList();
-        NextRemindDao nextRemindDao = (NextRemindDao) DBHelper.getInstance().getDataHelper(NextRemindDao.class, PoNextRemind.class);
+        NextRemindDao nextRemindDao = DBHelper.getInstance().getDataHelper(NextRemindDao.class, PoNextRemind.class);
         // Same rule as the permission table: a null or empty remind list empties the remind table.
         nextRemindDao.clearTable();
         if (remdList != null && !remdList.isEmpty()) {
@@ -1124,7 +1124,7 @@ public class AppRepository implements ApiService {
             nextRemindDao.batchInsert(poList);
         }
 
-        UserDao userDao = (UserDao) DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
+        UserDao userDao = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
         PoUser loginUser = userDao.getCurrentUser();
         // When no current user is stored, the update is skipped and the server data is returned
         // unchanged.
@@ -1170,7 +1170,7 @@ public class AppRepository implements ApiService {
             if (measurePageResponse.getLists() != null && !measurePageResponse.getLists().isEmpty()) {
                 // only results requested with -1 are cached locally
                 if (status == -1) {
-                    BelravanMeasureGlucoseDao measureGlucoseDao = (BelravanMeasureGlucoseDao) DBHelper.getInstance().getDataHelper(BelravanMeasureGlucoseDao.class, PoBelravanMeasureGlucose.class);
+                    BelravanMeasureGlucoseDao measureGlucoseDao = DBHelper.getInstance().getDataHelper(BelravanMeasureGlucoseDao.class, PoBelravanMeasureGlucose.class);
                     measureGlucoseDao.batchInsert(BelravanMeasure.transformPo(measurePageResponse.getLists()));
                 }
             }
@@ -1185,7 +1185,7 @@ public class AppRepository implements ApiService {
     private List<TimeType> saveTimeTypes(List<TimeType> timeTypes, int type) {
         // only results requested with -1 are cached locally
         if (type == -1) {
-            TimeTypeDao timeTypeDao = (TimeTypeDao) DBHelper.getInstance().getDataHelper(TimeTypeDao.class, PoTimeType.class);
+            TimeTypeDao timeTypeDao = DBHelper.getInstance().getDataHelper(TimeTypeDao.class, PoTimeType.class);
             timeTypeDao.batchInsert(TimeType.transform(timeTypes));
         }
         return timeTypes;
@@ -1196,7 +1196,7 @@ public class AppRepository implements ApiService {
      * table, and the update is keyed by its own userId.
      */
     private String clearLoginState(final String responseBody) {
-        UserDao userDao = (UserDao) DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
+        UserDao userDao = DBHelper.getInstance().getDataHelper(UserDao.class, PoUser.class);
         PoUser poUser = userDao.getCurrentUser();
         if (poUser == null) {
             return responseBody;
@@ -1214,7 +1214,7 @@ public class AppRepository implements ApiService {
      * crashTime is removed as well. An empty list deletes nothing.
      */
     private String deleteCrashLogs(final String responseBody, List<PoCrash> crashLogs) {
-        CrashExceptionDao dao = (CrashExceptionDao) DBHelper.getInstance().getCommonHelper(CrashExceptionDao.class, PoCrash.class);
+        CrashExceptionDao dao = DBHelper.getInstance().getCommonHelper(CrashExceptionDao.class, PoCrash.class);
         for (PoCrash log : crashLogs) {
             PoCrash where = new PoCrash();
             where.setCrashTime(log.getCrashTime());

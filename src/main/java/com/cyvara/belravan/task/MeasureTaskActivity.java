@@ -272,7 +272,7 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
                     @Override
                     public void onSelected(int index, String value) {
                         patientTextView.setText(value);
-                        final BelravanTypeDao belravanTypeDao = (BelravanTypeDao) DBHelper.getInstance().getDataHelper(BelravanTypeDao.class, PoBelravanType.class);
+                        final BelravanTypeDao belravanTypeDao = DBHelper.getInstance().getDataHelper(BelravanTypeDao.class, PoBelravanType.class);
                         // Re-queries only when the mode actually changes.
                         if (value.equals(types.get(0))) {
                             if (!isAllType) {
@@ -389,7 +389,7 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
                             if (value.equals(item.getName()) && !deptId.equals(item.getId())) {
                                 deptId = item.getId();
                                 queryTasks();
-                                final DeptDao deptDao = (DeptDao) DBHelper.getInstance().getDataHelper(DeptDao.class, PoDept.class);
+                                final DeptDao deptDao = DBHelper.getInstance().getDataHelper(DeptDao.class, PoDept.class);
                                 item.setIsSelect(1);
                                 // The update is keyed on the chosen entry's name and id, and
                                 // stores isSelect = 1.
