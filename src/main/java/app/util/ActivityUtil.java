@@ -21,6 +21,6 @@ public class ActivityUtil {
     /**
      * 使用默认状态栏：不改动窗口的状态栏颜色
      */
-    public static void closeActivity(Activity activity) {
+    public static void keepDefaultStatusBar(Activity activity) {
     }
 }

@@ -311,7 +311,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         presenter.init();
         // 状态栏颜色
         if (isDefaultStatusBar()) {
-            ActivityUtil.closeActivity(this);
+            ActivityUtil.keepDefaultStatusBar(this);
         } else {
             ActivityUtil.setStatusBarColor(this, getStatusBarColor());
         }
