@@ -45,7 +45,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<PoMessage> {
 
         extraBox = (AppCompatCheckBox) holder.getView(R.id.cbChecked);
         // 0 and 8 are View.VISIBLE and View.GONE. The box shows only in select mode.
-        extraBox.setVisibility(this.selectMode ? 0 : 8);
+        extraBox.setVisibility(this.selectMode ? View.VISIBLE : View.GONE);
         // a recycled box still holds the listener of its previous item
         extraBox.setOnCheckedChangeListener(null);
         // Setting the state here must not reach selectedIds, which is why the new listener is
@@ -80,25 +80,25 @@ public class MessageListAdapter extends BaseRecyclerAdapter<PoMessage> {
         });
         // Header rows show the time of their first message and hide the divider line.
         if (this.dateHeaderPositions.contains(Integer.valueOf(position))) {
-            holder.getView(R.id.line).setVisibility(8);
-            holder.getView(R.id.tvDate).setVisibility(0);
+            holder.getView(R.id.line).setVisibility(View.GONE);
+            holder.getView(R.id.tvDate).setVisibility(View.VISIBLE);
             holder.setText(R.id.tvDate, DateUtils.convertDateFormat(createTime, "yyyy-MM-dd HH:mm:ss", "MM/dd HH:mm"));
         } else {
-            holder.getView(R.id.line).setVisibility(0);
-            holder.getView(R.id.tvDate).setVisibility(8);
+            holder.getView(R.id.line).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tvDate).setVisibility(View.GONE);
         }
         holder.setText(R.id.tvTitle, this.context.getString(MessageTypeMapper.getMessageTypeTitleRes(value.getNotifyType().intValue())));
         holder.setText(R.id.tvContent, value.getContent());
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all flags and drops
         // anti-aliasing, so anti-aliasing is set again.
         if (value.getIsRead().intValue() == 0) {
-            holder.getView(R.id.tvUnRead).setVisibility(0);
-            holder.getView(R.id.iv).setVisibility(8);
+            holder.getView(R.id.tvUnRead).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv).setVisibility(View.GONE);
             ((AppCompatTextView) holder.getView(R.id.tvUnRead)).getPaint().setFlags(8);
             ((AppCompatTextView) holder.getView(R.id.tvUnRead)).getPaint().setAntiAlias(true);
         } else {
-            holder.getView(R.id.tvUnRead).setVisibility(8);
-            holder.getView(R.id.iv).setVisibility(0);
+            holder.getView(R.id.tvUnRead).setVisibility(View.GONE);
+            holder.getView(R.id.iv).setVisibility(View.VISIBLE);
         }
     }
 
