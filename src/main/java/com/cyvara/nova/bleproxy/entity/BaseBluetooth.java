@@ -1,7 +1,6 @@
 package com.cyvara.nova.bleproxy.entity;
 
 import a.b.a.d.BleDevice;
-import a.b.a.d.b_2;
 
 import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
@@ -58,8 +57,8 @@ public class BaseBluetooth implements Parcelable, Serializable {
      * Passes device, RSSI, scan record and timestamp, in that argument order; the SN and status
      * are not passed on.
      */
-    public static b_2 convertBaseBluetooth(BaseBluetooth baseBluetooth) {
-        return new b_2(baseBluetooth.getDevice(),
+    public static BleDevice convertBaseBluetooth(BaseBluetooth baseBluetooth) {
+        return new BleDevice(baseBluetooth.getDevice(),
                 baseBluetooth.getRssi(),
                 baseBluetooth.getScanRecord(),
                 baseBluetooth.getTimestampNanos());
@@ -69,8 +68,8 @@ public class BaseBluetooth implements Parcelable, Serializable {
      * Returns a new list with one element per input, in the same order. An empty input gives an
      * empty list; a null list throws NullPointerException in the loop.
      */
-    public static List<b_2> convertBaseBluetooths(List<BaseBluetooth> list) {
-        List<b_2> associationDevices = new ArrayList<>();
+    public static List<BleDevice> convertBaseBluetooths(List<BaseBluetooth> list) {
+        List<BleDevice> associationDevices = new ArrayList<>();
         for (BaseBluetooth baseBluetooth : list) {
             associationDevices.add(convertBaseBluetooth(baseBluetooth));
         }
