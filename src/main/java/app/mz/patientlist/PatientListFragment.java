@@ -130,7 +130,9 @@ public class PatientListFragment extends LazyFragment<PatientListPresenter> impl
             }
         });
 
-        // The first load uses page 1 and the current search text.
+        // The first load uses page 1 and the current search text, also when a recreated view runs
+        // this again after pages were loaded.
+        pageNo = 1;
         fetchPatients();
     }
 
