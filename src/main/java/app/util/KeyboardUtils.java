@@ -2,7 +2,9 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -27,5 +29,15 @@ public class KeyboardUtils {
 
     public static void hideSoftInput(Activity activity) {
         hideKeyboard(activity);
+    }
+
+    /**
+     * Whether an editor action is the keyboard's done action, or a hardware enter key going down
+     * (the listener is called again as it goes up).
+     */
+    public static boolean isDoneOrEnterDown(int actionId, KeyEvent event) {
+        return actionId == EditorInfo.IME_ACTION_DONE
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                && event.getAction() == KeyEvent.ACTION_DOWN);
     }
 }

@@ -12,7 +12,6 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -119,9 +118,7 @@ public class DorsavoPatientActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Reloads on the keyboard's done action, or once when the enter key goes down, and
                 // true is always returned, so the keyboard never handles the action itself.
-                if (actionId == EditorInfo.IME_ACTION_DONE
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (KeyboardUtils.isDoneOrEnterDown(actionId, event)) {
                     int index = viewPager.getCurrentItem();
                     ((PatientListFragment) fragments.get(index)).reload();
                     searchInput.clearFocus();

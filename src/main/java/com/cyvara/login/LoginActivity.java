@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -49,9 +48,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Logs in on the keyboard's done action, or once when the enter key goes down.
-                if (actionId == EditorInfo.IME_ACTION_DONE
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (KeyboardUtils.isDoneOrEnterDown(actionId, event)) {
                     login();
                     KeyboardUtils.hideKeyboard(LoginActivity.this);
                 }

@@ -12,7 +12,6 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -123,9 +122,7 @@ public class MzPatientActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the list on the current tab is refreshed, and the other tab keeps its old
                 // results until it is refreshed itself.
-                if(actionId == EditorInfo.IME_ACTION_DONE
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN)){
+                if(KeyboardUtils.isDoneOrEnterDown(actionId, event)){
                     // The cast holds only while every entry in fragments is a PatientListFragment.
                     PatientListFragment fragment = (PatientListFragment)fragments.get(viewPager.getCurrentItem());
                     fragment.refresh();

@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -90,9 +89,7 @@ public class PhysicalActivity extends BaseActivity<PagedPresenter> implements Pa
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Searches on the keyboard's done action, or once when the enter key goes down,
                 // and the listener reports every action as handled.
-                if (actionId == EditorInfo.IME_ACTION_DONE
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (KeyboardUtils.isDoneOrEnterDown(actionId, event)) {
                     resetAndLoad();
                     searchEdit.clearFocus();
                     KeyboardUtils.hideSoftInput(PhysicalActivity.this);

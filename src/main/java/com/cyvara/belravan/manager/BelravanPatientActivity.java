@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -211,9 +210,7 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Searches on the keyboard's done action, or once when the enter key goes down.
                 // Returning true always consumes the action.
-                if (actionId == EditorInfo.IME_ACTION_DONE
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (KeyboardUtils.isDoneOrEnterDown(actionId, event)) {
                     keyword = searchEdit.getText().toString();
                     // A new keyword restarts from page 1 so the old results are replaced.
                     pageIndex = 1;

@@ -21,7 +21,6 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -208,9 +207,7 @@ public class BelravanMeasureActivity extends BaseActivity<BelravanMeasurePresent
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Searches on the keyboard's done action, or once when the enter key goes down.
                 // Returning true consumes every editor action.
-                if (actionId == EditorInfo.IME_ACTION_DONE
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (KeyboardUtils.isDoneOrEnterDown(actionId, event)) {
                     keyword = searchEdit.getText().toString();
                     page = 1;
                     requestData();

@@ -20,9 +20,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -94,9 +92,7 @@ public class MeasureTaskActivity extends BaseActivity<MeasurePresenter> implemen
         // Searches on the keyboard's done action, or once when the enter key goes down.
         // Returning true consumes every action.
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_DONE
-                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
+            if (KeyboardUtils.isDoneOrEnterDown(actionId, event)) {
                 String name = searchEditText.getText().toString();
                 searchEditText.clearFocus();
                 KeyboardUtils.hideSoftInput(this);

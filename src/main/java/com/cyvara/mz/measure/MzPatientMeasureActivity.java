@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -102,9 +101,7 @@ public class MzPatientMeasureActivity extends BaseActivity<MzMeasurePresenter> i
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Searches on the keyboard's done action, or once when the enter key goes down.
-                if (actionId == EditorInfo.IME_ACTION_DONE
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (KeyboardUtils.isDoneOrEnterDown(actionId, event)) {
 
                     // The keyword changes only here. Clearing the field does not reload or reset
                     // the keyword.
