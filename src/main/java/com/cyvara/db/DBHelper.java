@@ -140,6 +140,8 @@ public class DBHelper {
 		}
 
 		T baseDao = null;
+		// With no logged-in user both paths are common.db.
+		boolean commonFile = userDatabase.getPath().equals(mCommonDatabBase.getPath());
 		try {
 			// 反射生成一个对象
 			baseDao = daoClass.newInstance();
@@ -149,13 +151,12 @@ public class DBHelper {
 				return (T) mMap.get(daoClass.getSimpleName());
 			} else {
 				// 初始化
-				baseDao.init(entityClass, userDatabase.getPath().equals(
-						mCommonDatabBase.getPath()) ? mCommonDatabBase : userDatabase);
+				baseDao.init(entityClass, commonFile ? mCommonDatabBase : userDatabase);
 			}
 
-			// With no logged-in user both paths are common.db. The DAO is not cached and
-			// userDatabase is cleared, so the next call resolves the path again.
-			if (!userDatabase.getPath().equals(mCommonDatabBase.getPath())) {
+			// On common.db the DAO is not cached and userDatabase is cleared, so the next call
+			// resolves the path again.
+			if (!commonFile) {
 				mMap.put(daoClass.getSimpleName(), baseDao);
 			} else {
 				// 用户库与公共库为同一文件时不缓存，下次重新打开
