@@ -184,6 +184,27 @@ public abstract class BaseDao<M> implements IDao<M> {
 
 
     /**
+     * Appends " AND ( column=? OR column=? ... ) " with one term and argument, in order, for each
+     * non-empty value; nothing when there is none.
+     */
+    protected static void appendAnyOf(StringBuffer sb, List<String> args, String column, String... values) {
+        boolean opened = false;
+        if (values != null) {
+            for (String value : values) {
+                if (!TextUtils.isEmpty(value)) {
+                    sb.append(opened ? " OR " : " AND (");
+                    opened = true;
+                    sb.append("  ").append(column).append("=?");
+                    args.add(value);
+                }
+            }
+        }
+        if (opened) {
+            sb.append(" ) ");
+        }
+    }
+
+    /**
      * 按实体中非空字段作为条件删除
      *
      * @param o

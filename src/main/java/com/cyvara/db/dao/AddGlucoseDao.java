@@ -104,21 +104,7 @@ public class AddGlucoseDao extends BaseDao<PoAddGlucose> {
         args.add(userId);
 
         // Each non-empty type adds an OR'd timeType=?, with its argument added in the same order.
-        if (timeTypes != null && timeTypes.length > 0) {
-            boolean opened = false;
-            for (int i = 0; i < timeTypes.length; i++) {
-                if (!TextUtils.isEmpty(timeTypes[i])) {
-                    sb.append(opened ? " OR " : " AND (");
-                    opened = true;
-                    sb.append("  timeType=");
-                    sb.append("?");
-                    args.add(timeTypes[i]);
-                }
-            }
-            if (opened) {
-                sb.append(" ) ");
-            }
-        }
+        appendAnyOf(sb, args, "timeType", timeTypes);
         // ORDER BY is placed in the selection because the orderBy argument is empty.
         sb.append(" ORDER BY createTime ASC ");
 

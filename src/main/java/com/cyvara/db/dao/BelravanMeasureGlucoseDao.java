@@ -112,21 +112,7 @@ public class BelravanMeasureGlucoseDao extends BaseDao<PoBelravanMeasureGlucose>
         args.add(userId);
 
         // Each non-empty slot adds an OR'd timeSlot=?, with its argument in the same position.
-        if (timeSlots != null && timeSlots.length > 0) {
-            boolean first = true;
-            for (int i = 0; i < timeSlots.length; i++) {
-                if (!TextUtils.isEmpty(timeSlots[i])) {
-                    sb.append(first ? " AND (" : " OR ");
-                    first = false;
-                    sb.append("  timeSlot=");
-                    sb.append("?");
-                    args.add(timeSlots[i]);
-                }
-            }
-            if (!first) {
-                sb.append(" ) ");
-            }
-        }
+        appendAnyOf(sb, args, "timeSlot", timeSlots);
         Cursor cursor = getSQLiteDatabase().query(getTableName(), null, sb.toString()
                 , args.toArray(new String[0]), "", "", "");
 
