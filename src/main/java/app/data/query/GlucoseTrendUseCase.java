@@ -1,7 +1,6 @@
 package app.data.query;
 
 import app.common.BaseUseCase;
-import app.permission.DateUtils;
 
 import io.reactivex.Observable;
 
@@ -81,11 +80,11 @@ public class GlucoseTrendUseCase extends BaseUseCase<VoTrend,GlucoseTrendUseCase
                             Collections.sort(glucoses, new Comparator<TrendGlucose>() {
                                 @Override
                                 public int compare(TrendGlucose o1, TrendGlucose o2) {
-                                    // Sorting is ascending, unlike the report use case. The key is
-                                    // what DateUtils.parseToMillis returns for each date under
-                                    // "MM-dd", a pattern holding only month and day.
-                                    return Long.compare(DateUtils.parseToMillis(o1.date, "MM-dd"),
-                                            DateUtils.parseToMillis(o2.date, "MM-dd"));
+                                    // Sorting is ascending, unlike the report use case. The "MM-dd"
+                                    // date has no year, so the key is the full time of a reading of
+                                    // that day: 12-31 then comes before 01-01 of the next year.
+                                    return Long.compare(o1.mTypeGlucoses.values().iterator().next().get(0).getOriginMeasureTime(),
+                                            o2.mTypeGlucoses.values().iterator().next().get(0).getOriginMeasureTime());
                                 }
                             });
                             vo.setGlucoes(glucoses);

@@ -1,7 +1,6 @@
 package app.data.query;
 
 import app.common.BaseUseCase;
-import app.permission.DateUtils;
 
 import com.cyvara.domain.vo.DayGlucoseTrend;
 import com.cyvara.domain.vo.TrendGlucose;
@@ -84,10 +83,10 @@ public class TrendRequest extends BaseUseCase<VoTrend, TrendRequest.TrendParams>
                     Collections.sort(reports, new Comparator<TrendGlucose>() {
                         @Override
                         public int compare(TrendGlucose o1, TrendGlucose o2) {
-                            // Only month and day are parsed, so the year plays no part: 03-05
-                            // sorts before 11-20.
-                            long o1Time = DateUtils.parseToMillis(o1.date, "MM-dd");
-                            long o2Time = DateUtils.parseToMillis(o2.date, "MM-dd");
+                            // The "MM-dd" date has no year, so the full time of a reading of
+                            // that day decides: 12-31 sorts before 01-01 of the next year.
+                            long o1Time = o1.mTypeGlucoses.values().iterator().next().get(0).getOriginMeasureTime();
+                            long o2Time = o2.mTypeGlucoses.values().iterator().next().get(0).getOriginMeasureTime();
                             return Long.compare(o1Time, o2Time);
                         }
                     });

@@ -10,7 +10,9 @@ import android.net.ConnectivityManager;
 
 import app.common.BaseUseCase;
 import app.data.query.DeptListQuery;
+import app.data.query.GlucoseTrendUseCase;
 import app.data.query.RoleListRequest;
+import app.data.query.TrendRequest;
 import app.data.query.UserInfoLoader;
 import app.data.query.UserInfoWithPermissionLoader;
 import app.net.callback.ApiCallback;
@@ -22,9 +24,11 @@ import com.cyvara.db.dao.AddGlucoseDao;
 import com.cyvara.db.dao.UserDao;
 import com.cyvara.db.po.PoAddGlucose;
 import com.cyvara.db.po.PoUser;
+import com.cyvara.domain.vo.VoTrend;
 import com.cyvara.network.dto.BaseResponse;
 import com.cyvara.testing.AppRule;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
@@ -148,5 +152,25 @@ public class AppRepositoryTest {
         List<PoAddGlucose> left = readings.query(null);
         assertEquals(1, left.size());
         assertEquals(Long.valueOf(2000L), left.get(0).createTime);
+    }
+
+    @Test
+    public void trendDaysRunInDateOrderAcrossTheNewYear() {
+        AppRule.run(new UserInfoLoader(), new UserInfoLoader.UserLoginParams("admin", "123456"));
+        List<JsonObject> records = server.Main.store().table("records");
+        for (String[] day : new String[][]{{"2026-01-01 08:00:00", "7.1"}, {"2025-12-31 08:00:00", "6.4"}}) {
+            for (JsonObject r : new JsonObject[]{records.get(0).deepCopy(), records.get(7).deepCopy()}) {
+                r.addProperty("measureTime", day[0]);
+                r.addProperty("value", Float.parseFloat(day[1]));
+                records.add(r);
+            }
+        }
+        VoTrend inpatient = (VoTrend) AppRule.run(new TrendRequest(),
+                new TrendRequest.TrendParams("p2001", "2025-12-30", "2026-01-02"))[0];
+        VoTrend outpatient = (VoTrend) AppRule.run(new GlucoseTrendUseCase(),
+                new GlucoseTrendUseCase.GlucoseTrendParams("o5001", "2025-12-30", "2026-01-02"))[0];
+        for (VoTrend trend : new VoTrend[]{inpatient, outpatient}) {
+            assertEquals("12-31 01-01", trend.getGlucoes().get(0).date + " " + trend.getGlucoes().get(1).date);
+        }
     }
 }
