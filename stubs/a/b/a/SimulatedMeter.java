@@ -240,10 +240,11 @@ public class SimulatedMeter {
     }
 
     /**
-     * A frame the app wrote.
+     * A frame the app wrote; only one addressed from the app to the meter (01 10 01 20) is read.
      */
     static void receive(byte[] f) {
-        if (f == null || f.length < 14 || f[0] != 0x7B || f[f.length - 1] != 0x7D) {
+        if (f == null || f.length < 14 || f[0] != 0x7B || f[f.length - 1] != 0x7D
+                || f[1] != 0x01 || f[2] != 0x10 || f[3] != 0x01 || f[4] != 0x20) {
             return;
         }
         int length = (f[7] & 0xFF) << 8 | (f[8] & 0xFF);

@@ -74,9 +74,9 @@ public class CmdUtil {
         // The CRC covers the frame bytes after the 0x7B start and before the checksum. If the
         // frame layout changes, this input must change with it.
         int i = Crc16Utils.calcCrc16(new byte[]{0x01,
-                (byte) 0x20,
-                (byte) 0x01,
                 (byte) 0x10,
+                (byte) 0x01,
+                (byte) 0x20,
                 (byte) 0x13,
                 (byte) 0x55,
                 (byte) 0x00,
@@ -98,9 +98,9 @@ public class CmdUtil {
         return new byte[]{
                 (byte) 0x7B,
                 (byte) 0x01,
-                (byte) 0x20,
-                (byte) 0x01,
                 (byte) 0x10,
+                (byte) 0x01,
+                (byte) 0x20,
                 (byte) 0x13,
                 (byte) 0x55,
                 (byte) 0x00,
