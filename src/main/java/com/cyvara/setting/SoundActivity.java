@@ -4,7 +4,10 @@ import app.base.BasePresenter;
 import app.ui.base.ViewPresenter;
 
 import android.Manifest;
+import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -68,13 +71,19 @@ public class SoundActivity extends CancelActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is written unchanged because the bar's 0–255 range matches
-                // SCREEN_BRIGHTNESS.
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
+                // SCREEN_BRIGHTNESS. Without the write access the write would throw.
+                if (canWriteSettings()) {
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
+                }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                // Since Android 6 only the system's page grants the write access, not a runtime
+                // request, so a drag without it opens that page.
+                if (!canWriteSettings()) {
+                    startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+                }
             }
 
             @Override
@@ -92,6 +101,10 @@ public class SoundActivity extends CancelActivity {
     @Override
     public BasePresenter createPresenter() {
         return new ViewPresenter(this);
+    }
+
+    public final boolean canWriteSettings() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this);
     }
 
     /**

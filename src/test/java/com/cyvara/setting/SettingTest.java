@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -166,6 +167,15 @@ public class SettingTest {
         sound.soundSeekBar.setProgress(sound.maxVolume);
         assertEquals(sound.musicMaxVolume, sound.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         sound.brightnessSeekBar.setProgress(200);
+        assertEquals(200, android.provider.Settings.System.getInt(sound.getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, 0));
+
+        // without the write access a drag opens the system's page for it and writes nothing
+        shadowOf(sound.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
+                android.os.Process.myUid(), sound.getPackageName(), AppOpsManager.MODE_ERRORED);
+        shadowOf(sound.brightnessSeekBar).getOnSeekBarChangeListener().onStartTrackingTouch(sound.brightnessSeekBar);
+        sound.brightnessSeekBar.setProgress(50);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(sound).getNextStartedActivity().getAction());
         assertEquals(200, android.provider.Settings.System.getInt(sound.getContentResolver(),
                 android.provider.Settings.System.SCREEN_BRIGHTNESS, 0));
     }
