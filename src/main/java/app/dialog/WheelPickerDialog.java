@@ -95,8 +95,8 @@ public class WheelPickerDialog extends AppCompatDialogFragment {
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The right button always reports. selectedValue is written only by the
-                // wheel-change listener, so it can still be null.
+                // The right button always reports: the preset value, or the one the wheels
+                // moved to.
                 if (listener != null) {
                     listener.onSelected(34, selectedValue);
                 }
@@ -245,6 +245,8 @@ public class WheelPickerDialog extends AppCompatDialogFragment {
         // Shows nine rows at a time.
         datePicker.setItemCount(9);
         datePicker.setDigitType(2);
+        // The preset value counts as chosen until a wheel moves.
+        selectedValue = datePicker.getSelectedValue();
         addPickerView(parentView, datePicker);
     }
 
@@ -265,6 +267,7 @@ public class WheelPickerDialog extends AppCompatDialogFragment {
         wheelOptionsPicker.setTextSize(getResources().getDimensionPixelSize(R.dimen.s18));
         wheelOptionsPicker.setItemSpace(getResources().getDimensionPixelSize(R.dimen.d15));
         wheelOptionsPicker.setItemCount(9);
+        selectedValue = wheelOptionsPicker.getSelectedValue();
         addPickerView(parentView, wheelOptionsPicker);
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The date picker opened through PickerDialogs reports the day chosen on its wheels. */
@@ -47,5 +48,15 @@ public class WheelPickerDialogTest {
         // 2023 has no 29 February, so the day wheel keeps the last day of the month
         assertEquals(1, chosen.size());
         assertEquals("34 2023-02-28", chosen.get(0));
+
+        // confirmed without moving a wheel, the date or option shown on opening is reported
+        PickerDialogs.showDatePicker(activity.getSupportFragmentManager(),
+                (gravity, data) -> chosen.add(gravity + " " + data), "", "确定", "2024-02-03");
+        PickerDialogs.showOptionsPicker(activity.getSupportFragmentManager(),
+                (gravity, data) -> chosen.add(gravity + " " + data), "", "确定", Arrays.asList("男", "女"), "女");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((WheelPickerDialog) activity.getSupportFragmentManager().findFragmentByTag("dateTimePickerDialog")).rightView.performClick();
+        ((WheelPickerDialog) activity.getSupportFragmentManager().findFragmentByTag("optionsPickerDialog")).rightView.performClick();
+        assertEquals(Arrays.asList("34 2024-02-03", "34 女"), chosen.subList(1, 3));
     }
 }
