@@ -321,14 +321,13 @@ public class GlucoseTrendChart {
                                                                                           } else if (vo.getUnusual() == 3) {
                                                                                                          glucoseValue = 1.1f;
                                                                                           } else if (vo.getUnusual() == 2) {
-                                                                                                         // Here flags 2 and 0 add the raw value to the
-                                                                                                         // target, not the scaled offset renderTrend uses.
-                                                                                                         // Example: targetMax 10 and value 5 give 15. Flags 4
-                                                                                                         // and 3 ignore the value string and use the fixed
-                                                                                                         // 33.3 and 1.1.
-                                                                                                         glucoseValue = targetMax + (Float.parseFloat(vo.getValue()));
+                                                                                                         // As in renderTrend, flag 2 is drawn just above the upper
+                                                                                                         // target and flag 0 just below the lower one, offset by the
+                                                                                                         // value divided by that target. Flags 4 and 3 ignore the
+                                                                                                         // value string and use the fixed 33.3 and 1.1.
+                                                                                                         glucoseValue = targetMax > 0 ? targetMax + (Float.parseFloat(vo.getValue()) / targetMax) : Float.parseFloat(vo.getValue());
                                                                                           } else if (vo.getUnusual() == 0) {
-                                                                                                         glucoseValue = targetMin + (Float.parseFloat(vo.getValue()));
+                                                                                                         glucoseValue = targetMin > 0 ? targetMin - (Float.parseFloat(vo.getValue()) / targetMin) : Float.parseFloat(vo.getValue());
                                                                                           } else {
                                                                                                          glucoseValue = Float.parseFloat(vo.getValue());
                                                                                           }
