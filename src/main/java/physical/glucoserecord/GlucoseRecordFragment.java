@@ -64,8 +64,9 @@ public class GlucoseRecordFragment extends MvpFragment<GlucoseRecordPresenter> i
                     return;
                 }
 
-                // The index is incremented before the request so onPageLoaded sees the new value.
-                // With totalPage 3, this loads page 2, then page 3, then stops requesting.
+                // The index is incremented before the request so onPageLoaded sees the new value;
+                // onPageError steps it back. With totalPage 3, this loads page 2, then page 3, then
+                // stops requesting.
                 if (pageIndex < page.getTotalPage()) {
                     presenter.loadPage(activity.getPatient().getUserId(), ++pageIndex);
                 } else {
@@ -142,5 +143,13 @@ public class GlucoseRecordFragment extends MvpFragment<GlucoseRecordPresenter> i
             adapter.addAll(page.getLists());
             refreshLayout.finishLoadMore(true);
         }
+    }
+
+    @Override
+    public void onPageError() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishLoadMore(false);
     }
 }

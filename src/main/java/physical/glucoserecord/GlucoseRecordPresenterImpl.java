@@ -27,6 +27,12 @@ public class GlucoseRecordPresenterImpl extends GlucoseRecordPresenter {
                     public void handleResult(PageResponse<VoGlucoseRecord> voGlucoseRecordPageResponse) {
                         view.onPageLoaded(voGlucoseRecordPageResponse);
                     }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        super.onFailure(msg, code);
+                        view.onPageError();
+                    }
                 });
     }
 

@@ -11,4 +11,9 @@ public interface GlucoseRecordView extends BaseView {
      * append.
      */
     void onPageLoaded(PageResponse<VoGlucoseRecord> page);
+
+    /**
+     * Follows the default failure handling of a page that did not load.
+     */
+    void onPageError();
 }
