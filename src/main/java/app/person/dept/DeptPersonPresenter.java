@@ -33,9 +33,14 @@ public class DeptPersonPresenter extends DeptPersonPresenterBase {
 
             @Override
             public void handleResult(PageResponse<PersonManagerPerson> result) {
-                // The page is passed through unchanged; there is no failure branch here, so errors
-                // stay with ApiCallback.
+                // The page is passed through unchanged.
                 view.showPersons(result);
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                super.onFailure(msg, code);
+                view.onPageError();
             }
         });
 

@@ -15,4 +15,9 @@ public interface DeptPersonView extends BaseView {
      * Receives one page per loadPersonsByDept call, as the request returned it.
      */
     void showPersons(PageResponse<PersonManagerPerson> pageRsp);
+
+    /**
+     * A page did not load; follows the default failure handling.
+     */
+    void onPageError();
 }

@@ -219,4 +219,13 @@ public class PersonManagerActivity extends BaseActivity<DeptPersonPresenterBase>
             refreshLayout.finishLoadMore(true);
         }
     }
+
+    @Override
+    public void onPageError() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+    }
 }

@@ -122,9 +122,8 @@ public class PersonManagerTest {
         AppRule.waitFor(() -> list.recAdapter.getItemCount() == 20 ? true : null);
         assertEquals(View.GONE, list.rightImageView.getVisibility());
 
-        // 30 people in all: the second page comes on demand and is appended
-        list.refreshLayout.autoLoadMore();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // 30 people in all: the second page comes on demand and is appended, also after a failed try
+        AppRule.loadMoreAfterAFailure(list.refreshLayout);
         AppRule.waitFor(() -> list.recAdapter.getItemCount() == 30 ? true : null);
         assertEquals(2, list.pageIndex);
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import a.b.a.SimulatedMeter;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,14 +23,11 @@ import com.cyvara.physical.detail.real_time.PhysicalRealTimeActivity;
 import com.cyvara.testing.AppRule;
 import com.cyvara.testing.Screens;
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -185,20 +180,7 @@ public class PhysicalJobsTest {
         PhysicalDetailActivity detail = detail("h4001");
         AppRule.waitFor(() -> detail.getSupportFragmentManager().findFragmentById(R.id.flContent)
                 instanceof GlucoseRecordFragment && shownRecords(detail).size() == 20 ? true : null);
-        SmartRefreshLayout refresh = detail.findViewById(R.id.smartLayout);
-        ShadowConnectivityManager network = shadowOf(detail.getSystemService(ConnectivityManager.class));
-        NetworkInfo online = detail.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        network.setActiveNetworkInfo(null);
-        refresh.autoLoadMore();
-        AppRule.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return refresh.getState() == RefreshState.None ? true : null;
-        });
-        network.setActiveNetworkInfo(online);
-        refresh.autoLoadMore();
-        AppRule.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shownRecords(detail).size() == 21 ? true : null;
-        });
+        AppRule.loadMoreAfterAFailure(detail.findViewById(R.id.smartLayout));
+        AppRule.waitFor(() -> shownRecords(detail).size() == 21 ? true : null);
     }
 }

@@ -32,9 +32,13 @@ import com.cyvara.common.service.BleService;
 import com.cyvara.db.DBHelper;
 import com.cyvara.db.DataBaseEnums;
 import com.cyvara.db.dao.GlucoseDeviceDao;
+import com.cyvara.db.dao.ServerDao;
 import com.cyvara.db.po.PoGlucoseDevice;
+import com.cyvara.db.po.PoServer;
 import com.cyvara.nova.bleproxy.BleProxy;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -225,6 +229,27 @@ public class AppRule extends ExternalResource {
     public static List<JsonObject> records(String userId) {
         return server.Main.store().table("records").stream()
                 .filter(r -> userId.equals(r.get("userId").getAsString())).collect(Collectors.toList());
+    }
+
+    /**
+     * Asks for the next page while the saved server address points at a closed port, so that the
+     * request fails, waits until the list is idle again, then asks once more with the address back.
+     */
+    public static void loadMoreAfterAFailure(SmartRefreshLayout refresh) {
+        ServerDao servers = DBHelper.getInstance().getCommonHelper(ServerDao.class, PoServer.class);
+        PoServer server = (PoServer) servers.query(null).get(0);
+        Integer port = server.getApiPort();
+        server.setApiPort(1);
+        servers.insert(server);
+        refresh.autoLoadMore();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None ? true : null;
+        });
+        server.setApiPort(port);
+        servers.insert(server);
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Idles the main looper (where results are delivered) until the supplier gives non-null (90 s at most). */
