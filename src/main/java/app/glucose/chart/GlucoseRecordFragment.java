@@ -148,4 +148,12 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
             refreshLayout.finishLoadMore(true);
         }
     }
+
+    @Override
+    public void onPageError() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        refreshLayout.finishLoadMore(false);
+    }
 }

@@ -138,4 +138,12 @@ public class GlucoseReportFragment extends MvpFragment<ReportPresenter> implemen
     public void showRecords(PageResponse<VoGlucoseRecord> recordPageResponse) {
 
     }
+
+    @Override
+    public void onPageError() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        refreshLayout.finishLoadMore(false);
+    }
 }

@@ -196,4 +196,9 @@ public class OutPatientTrendFragment extends MvpFragment<ReportPresenter> implem
     public void showRecords(PageResponse<VoGlucoseRecord> pageResponse) {
 
     }
+
+    @Override
+    public void onPageError() {
+
+    }
 }

@@ -47,6 +47,12 @@ public class ReportPresenterImpl extends ReportPresenter {
             public void handleResult(PageResponse<VoGlucoseRecord> result) {
                 view.showRecords(result);
             }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                super.onFailure(msg, code);
+                view.onPageError();
+            }
         });
     }
 
@@ -68,6 +74,12 @@ public class ReportPresenterImpl extends ReportPresenter {
             @Override
             public void handleResult(VoReport result) {
                 view.showReport(result);
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                super.onFailure(msg, code);
+                view.onPageError();
             }
         });
     }

@@ -17,4 +17,9 @@ public interface ReportView extends BaseView {
     void showTrend(VoTrend trend);
 
     void showRecords(PageResponse<VoGlucoseRecord> recordPageResponse);
+
+    /**
+     * A report or records page did not load; follows the default failure handling.
+     */
+    void onPageError();
 }

@@ -208,4 +208,11 @@ public class MedicationFragment extends MvpFragment<MedicationPresenter> impleme
         }
     }
 
+    @Override
+    public void onPageError() {
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.finishLoadMore(false);
+    }
 }

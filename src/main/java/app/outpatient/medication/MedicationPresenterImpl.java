@@ -26,6 +26,12 @@ public class MedicationPresenterImpl extends MedicationPresenter {
                         // The view decides whether this page replaces or extends its list.
                         view.showDrugs(result);
                     }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        super.onFailure(msg, code);
+                        view.onPageError();
+                    }
                 });
     }
 

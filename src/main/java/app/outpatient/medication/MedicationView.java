@@ -12,4 +12,8 @@ public interface MedicationView extends BaseView {
      */
     void showDrugs(PageResponse<Drug> response);
 
+    /**
+     * A page did not load; follows the default failure handling.
+     */
+    void onPageError();
 }

@@ -117,4 +117,11 @@ public class RevisitFragment extends MvpFragment<RevisitPresenter> implements Re
         }
     }
 
+    @Override
+    public void onPageError() {
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.finishLoadMore(false);
+    }
 }

@@ -25,6 +25,12 @@ public class RevisitPresenterImpl extends RevisitPresenter {
                     public void handleResult(PageResponse<VoRevisitRecord> result) {
                         view.showRevisits(result);
                     }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        super.onFailure(msg, code);
+                        view.onPageError();
+                    }
                 });
     }
 

@@ -12,4 +12,8 @@ public interface RevisitView extends BaseView {
      */
     void showRevisits(PageResponse<VoRevisitRecord> mPageResponse);
 
+    /**
+     * A page did not load; follows the default failure handling.
+     */
+    void onPageError();
 }

@@ -63,6 +63,12 @@ public class MeasurePresenter extends MeasurePresenterBase {
                 // together in one call.
                 view.showMeasures(pageResp, result.getReport());
             }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                super.onFailure(msg, code);
+                view.onPageError();
+            }
         });
 
     }

@@ -17,4 +17,9 @@ public interface MeasureView extends BaseView {
      */
     void showBelravanType(int type, int showMode);
     void showMeasures(PageResponse<VoOutMeasure> pageRsp, PageResponse<OutFullMeasureGlucose> reportRsp);
+
+    /**
+     * A page did not load; follows the default failure handling.
+     */
+    void onPageError();
 }

@@ -13,6 +13,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -268,6 +270,50 @@ public class OutpatientJobsTest {
         ((ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(2);
         until(() -> "10.0".equals(((TextView) d.findViewById(R.id.tvAvg)).getText().toString()));
         assertEquals("7.6 12.4", ((TextView) d.findViewById(R.id.tvMin)).getText() + " " + ((TextView) d.findViewById(R.id.tvMax)).getText());
+    }
+
+    /** A records, report, drug or revisit page that failed to load is asked for again. */
+    @Test
+    public void j39_j41_j43_aPageThatFailedIsAskedForAgain() {
+        List<JsonObject> records = server.Main.store().table("records");
+        JsonObject reading = AppRule.records("o5001").get(0);
+        for (int i = 0; i < 20; i++) {
+            JsonObject r = reading.deepCopy();
+            r.addProperty("id", 900 + i);
+            records.add(r);
+            server.Main.store().table("drugs").add(server.Main.store().table("drugs").get(0).deepCopy());
+            server.Main.store().table("revisits").add(server.Main.store().table("revisits").get(0).deepCopy());
+        }
+        OutPatientDetailActivity d = detail();
+        app.glucose.chart.GlucoseRecordFragment list = AppRule.waitFor(() -> fragment(d, app.glucose.chart.GlucoseRecordFragment.class));
+        until(() -> list.recordAdapter.getItemCount() == 20);
+        AppRule.loadMoreAfterAFailure(list.refreshLayout);
+        until(() -> list.recordAdapter.getItemCount() == 22);
+        app.glucose.chart.GlucoseReportFragment report = AppRule.waitFor(() -> fragment(d, app.glucose.chart.GlucoseReportFragment.class));
+        until(() -> report.reportAdapter.getItemCount() == 1);
+        AppRule.loadMoreAfterAFailure(report.refreshLayout);
+        until(() -> report.reportAdapter.getItemCount() == 2);
+
+        module(d, "204010406");
+        app.outpatient.medication.MedicationFragment drugs = fragment(d, app.outpatient.medication.MedicationFragment.class);
+        until(() -> drugs.drugAdapter.getItemCount() == 20);
+        AppRule.loadMoreAfterAFailure(drugs.refreshLayout);
+        until(() -> drugs.drugAdapter.getItemCount() == 22);
+        module(d, "204010409");
+        app.outpatient.revisit.RevisitFragment revisits = fragment(d, app.outpatient.revisit.RevisitFragment.class);
+        until(() -> revisits.revisitAdapter.getItemCount() == 20);
+        AppRule.loadMoreAfterAFailure(revisits.refreshLayout);
+        until(() -> revisits.revisitAdapter.getItemCount() == 21);
+    }
+
+    /** The shown fragment of that type, among the screen's fragments and theirs. */
+    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
+        List<Fragment> all = new ArrayList<>(a.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i)) && all.get(i).getView() != null) return type.cast(all.get(i));
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        return null;
     }
 
     @Test

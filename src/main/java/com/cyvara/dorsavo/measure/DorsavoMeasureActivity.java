@@ -138,4 +138,12 @@ public class DorsavoMeasureActivity extends BaseActivity<MeasurePresenterBase> i
             refreshLayout.finishLoadMore(true);
         }
     }
+
+    @Override
+    public void onPageError() {
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.finishLoadMore(false);
+    }
 }
