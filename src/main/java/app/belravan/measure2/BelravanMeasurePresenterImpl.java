@@ -32,6 +32,12 @@ public class BelravanMeasurePresenterImpl extends BelravanMeasurePresenter {
                         // page. The argument order must match the view.
                         view.showData(data.getList(), data.getReport());
                     }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        super.onFailure(msg, code);
+                        view.onPageError();
+                    }
                 });
     }
 

@@ -18,4 +18,8 @@ public interface BelravanMeasureView extends BaseView {
      */
     void showData(PageResponse<VoBelravanMeasure> glucosesPage, PageResponse<FullMeasureGlucose> rowsPage);
 
+    /**
+     * A page did not load; follows the default failure handling.
+     */
+    void onPageError();
 }

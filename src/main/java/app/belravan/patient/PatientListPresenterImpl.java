@@ -29,6 +29,12 @@ public class PatientListPresenterImpl extends PatientListPresenter {
             public void handleResult(Page<VoPatient> page) {
                 view.showPatients(page);
             }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                super.onFailure(msg, code);
+                view.onPageError();
+            }
         });
     }
 

@@ -28,4 +28,9 @@ public interface PatientListView extends BaseView {
      * 展示患者信息
      */
     void showPatientInfo(VoPatientInfo info);
+
+    /**
+     * A page did not load; follows the default failure handling.
+     */
+    void onPageError();
 }

@@ -174,6 +174,9 @@ public class GlucoseRecordFragment extends MvpFragment<ReportPresenter> implemen
 
     @Override
     public void onReportError() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
         refreshLayout.finishLoadMore(false);
     }
 }

@@ -3,8 +3,8 @@ package app.belravan.patient.detail;
 import app.base.BasePresenter;
 
 /**
- * Three independent loads for the report screen. Only the report load has its own failure
- * callback.
+ * Three independent loads for the report screen. The report and records loads have their own
+ * failure callback.
  */
 public abstract class ReportPresenter extends BasePresenter<ReportView> {
     public ReportPresenter(ReportView view) {

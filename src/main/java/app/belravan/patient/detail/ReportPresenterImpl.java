@@ -59,6 +59,12 @@ public class ReportPresenterImpl extends ReportPresenter {
             public void handleResult(PageResponse<VoGlucoseRecord> response) {
                 view.showGlucoseRecords(response);
             }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                super.onFailure(msg, code);
+                view.onReportError();
+            }
         });
     }
 

@@ -8,8 +8,8 @@ import com.cyvara.domain.vo.VoTrend;
 import com.cyvara.network.dto.PageResponse;
 
 /**
- * onReportError follows the default failure handling of a failed report load. The other loads have
- * no error callback.
+ * onReportError follows the default failure handling of a failed report or records load. The trend
+ * load has no error callback.
  */
 public interface ReportView extends BaseView {
     /**

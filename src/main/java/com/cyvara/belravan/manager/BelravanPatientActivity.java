@@ -564,4 +564,12 @@ public class BelravanPatientActivity extends BaseActivity<InhosPatientPresenter>
         ViewStyleUtil.setCornerRadius(patientView, R.dimen.d1);
     }
 
+    @Override
+    public void onPageError() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+    }
 }

@@ -457,4 +457,13 @@ public class BelravanMeasureActivity extends BaseActivity<BelravanMeasurePresent
         // First load with the department filter now set.
         requestData();
     }
+
+    @Override
+    public void onPageError() {
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+    }
 }

@@ -195,6 +195,34 @@ public class InpatientTest {
         assertEquals("6.2", trend.minText.getText().toString());
     }
 
+    /** A patients or records page that failed to load is asked for again. */
+    @Test
+    public void aPageThatFailedIsAskedForAgain() {
+        List<JsonObject> records = server.Main.store().table("records");
+        for (int i = 0; i < 20; i++) {
+            JsonObject p = server.Main.store().table("patients").get(0).deepCopy();
+            p.addProperty("userId", "p9" + i);
+            server.Main.store().table("patients").add(p);
+            JsonObject r = records.get(0).deepCopy();
+            r.addProperty("id", 900 + i);
+            records.add(r);
+        }
+        BelravanPatientActivity list = openList(false);
+        assertEquals(20, list.patientAdapter.getItemCount());
+        AppRule.loadMoreAfterAFailure(list.refreshLayout);
+        AppRule.waitFor(() -> list.patientAdapter.getItemCount() == 26 ? true : null);
+
+        PatientDetailActivity detail = openDetail("p2001");
+        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View recordsTab = AppRule.waitFor(() -> content(detail).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.glucose.report.GlucoseRecordFragment && f.getView() != null).findFirst()
+                .map(Fragment::getView).orElse(null));
+        androidx.recyclerview.widget.RecyclerView shown = recordsTab.findViewById(R.id.recyclerview);
+        AppRule.waitFor(() -> shown.getAdapter().getItemCount() == 20 ? true : null);
+        AppRule.loadMoreAfterAFailure(recordsTab.findViewById(R.id.smartLayout));
+        AppRule.waitFor(() -> shown.getAdapter().getItemCount() == 23 ? true : null);
+    }
+
     // by meter
 
     @Test
