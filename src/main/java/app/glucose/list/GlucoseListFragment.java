@@ -166,4 +166,13 @@ public class GlucoseListFragment extends MvpFragment<GlucoseListPresenter> imple
             fetchRecords();
         }
     }
+
+    @Override
+    public void onPageError() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+    }
 }

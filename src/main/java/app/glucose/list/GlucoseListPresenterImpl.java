@@ -33,6 +33,12 @@ public class GlucoseListPresenterImpl extends GlucoseListPresenter {
             public void handleResult(PageResponse<VoGlucoseRecord> pageResponse) {
                 ((GlucoseListView) view).showRecords(pageResponse);
             }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                super.onFailure(msg, code);
+                ((GlucoseListView) view).onPageError();
+            }
         });
     }
 }

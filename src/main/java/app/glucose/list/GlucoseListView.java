@@ -16,4 +16,9 @@ public interface GlucoseListView extends BaseView {
      * @param pageResponse 分页数据
      */
     void showRecords(PageResponse<VoGlucoseRecord> pageResponse);
+
+    /**
+     * A page did not load; follows the default failure handling.
+     */
+    void onPageError();
 }

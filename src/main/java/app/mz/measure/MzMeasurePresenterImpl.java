@@ -23,6 +23,12 @@ public class MzMeasurePresenterImpl extends MzMeasurePresenter {
             public void handleResult(PageResponse<VoMzMeasure> pageResponse) {
                 view.showMeasures(pageResponse);
             }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                super.onFailure(msg, code);
+                view.onPageError();
+            }
         });
     }
 

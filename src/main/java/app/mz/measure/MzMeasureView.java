@@ -16,4 +16,9 @@ public interface MzMeasureView extends BaseView {
      * @param pageResponse 分页数据
      */
     void showMeasures(PageResponse<VoMzMeasure> pageResponse);
+
+    /**
+     * A page did not load; follows the default failure handling.
+     */
+    void onPageError();
 }

@@ -191,4 +191,27 @@ public class MzPatientJobsTest {
         assertEquals("m3002", detail.mPatientId);
         assertTrue(detail.mIsToday);
     }
+
+    /** A records or readings page that failed to load is asked for again. */
+    @Test
+    public void j46_j48_aPageThatFailedIsAskedForAgain() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject r = AppRule.records("m3001").get(0).deepCopy();
+            r.addProperty("id", 900 + i);
+            server.Main.store().table("records").add(r);
+        }
+        MzPatientDetailActivity detail = detail("m3001", true);
+        GlucoseListFragment list = AppRule.waitFor(() -> detail.getSupportFragmentManager()
+                .findFragmentById(R.id.flContent) instanceof GlucoseListFragment
+                ? (GlucoseListFragment) detail.getSupportFragmentManager().findFragmentById(R.id.flContent) : null);
+        AppRule.waitFor(() -> list.adapter.getItemCount() == 20 ? true : null);
+        AppRule.loadMoreAfterAFailure(list.refreshLayout);
+        AppRule.waitFor(() -> list.adapter.getItemCount() == 21 ? true : null);
+
+        ARouter.getInstance().build("/mz/measure").navigation();
+        MzPatientMeasureActivity screen = AppRule.next(MzPatientMeasureActivity.class);
+        AppRule.waitFor(() -> screen.adapter.getItemCount() == 20 ? true : null);
+        AppRule.loadMoreAfterAFailure(screen.refreshLayout);
+        AppRule.waitFor(() -> screen.adapter.getItemCount() == 21 ? true : null);
+    }
 }

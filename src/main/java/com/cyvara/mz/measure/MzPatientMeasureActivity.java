@@ -313,4 +313,13 @@ public class MzPatientMeasureActivity extends BaseActivity<MzMeasurePresenter> i
             refreshMeasures();
         }
     }
+
+    @Override
+    public void onPageError() {
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+    }
 }
