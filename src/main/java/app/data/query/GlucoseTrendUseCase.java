@@ -80,11 +80,8 @@ public class GlucoseTrendUseCase extends BaseUseCase<VoTrend,GlucoseTrendUseCase
                             Collections.sort(glucoses, new Comparator<TrendGlucose>() {
                                 @Override
                                 public int compare(TrendGlucose o1, TrendGlucose o2) {
-                                    // Sorting is ascending, unlike the report use case. The "MM-dd"
-                                    // date has no year, so the key is the full time of a reading of
-                                    // that day: 12-31 then comes before 01-01 of the next year.
-                                    return Long.compare(o1.mTypeGlucoses.values().iterator().next().get(0).getOriginMeasureTime(),
-                                            o2.mTypeGlucoses.values().iterator().next().get(0).getOriginMeasureTime());
+                                    // Sorting is ascending, unlike the report use case.
+                                    return Long.compare(o1.measureTime(), o2.measureTime());
                                 }
                             });
                             vo.setGlucoes(glucoses);

@@ -83,11 +83,7 @@ public class TrendRequest extends BaseUseCase<VoTrend, TrendRequest.TrendParams>
                     Collections.sort(reports, new Comparator<TrendGlucose>() {
                         @Override
                         public int compare(TrendGlucose o1, TrendGlucose o2) {
-                            // The "MM-dd" date has no year, so the full time of a reading of
-                            // that day decides: 12-31 sorts before 01-01 of the next year.
-                            long o1Time = o1.mTypeGlucoses.values().iterator().next().get(0).getOriginMeasureTime();
-                            long o2Time = o2.mTypeGlucoses.values().iterator().next().get(0).getOriginMeasureTime();
-                            return Long.compare(o1Time, o2Time);
+                            return Long.compare(o1.measureTime(), o2.measureTime());
                         }
                     });
                     trendResult.setGlucoes(reports);

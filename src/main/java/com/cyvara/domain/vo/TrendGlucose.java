@@ -19,6 +19,14 @@ public class TrendGlucose {
         this.mTypeGlucoses = typeGlucoses;
     }
 
+    /**
+     * The full time of one reading of this day; unlike the "MM-dd" date it orders days across a
+     * year's end. The map holds at least one reading.
+     */
+    public long measureTime() {
+        return mTypeGlucoses.values().iterator().next().get(0).getOriginMeasureTime();
+    }
+
     @Override
     public String toString() {
         return "FullGlucose{" +
