@@ -275,12 +275,8 @@ public class OutpatientJobsTest {
     /** A records, report, drug or revisit page that failed to load is asked for again. */
     @Test
     public void j39_j41_j43_aPageThatFailedIsAskedForAgain() {
-        List<JsonObject> records = server.Main.store().table("records");
-        JsonObject reading = AppRule.records("o5001").get(0);
+        AppRule.copyRecords("o5001", 20);
         for (int i = 0; i < 20; i++) {
-            JsonObject r = reading.deepCopy();
-            r.addProperty("id", 900 + i);
-            records.add(r);
             server.Main.store().table("drugs").add(server.Main.store().table("drugs").get(0).deepCopy());
             server.Main.store().table("revisits").add(server.Main.store().table("revisits").get(0).deepCopy());
         }

@@ -195,11 +195,7 @@ public class MzPatientJobsTest {
     /** A records or readings page that failed to load is asked for again. */
     @Test
     public void j46_j48_aPageThatFailedIsAskedForAgain() {
-        for (int i = 0; i < 20; i++) {
-            JsonObject r = AppRule.records("m3001").get(0).deepCopy();
-            r.addProperty("id", 900 + i);
-            server.Main.store().table("records").add(r);
-        }
+        AppRule.copyRecords("m3001", 20);
         MzPatientDetailActivity detail = detail("m3001", true);
         GlucoseListFragment list = AppRule.waitFor(() -> detail.getSupportFragmentManager()
                 .findFragmentById(R.id.flContent) instanceof GlucoseListFragment

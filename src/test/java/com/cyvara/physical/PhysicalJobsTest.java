@@ -172,11 +172,7 @@ public class PhysicalJobsTest {
 
     @Test
     public void aRecordsPageThatFailedIsAskedForAgain() {
-        for (int i = 0; i < 20; i++) {
-            JsonObject r = AppRule.records("h4001").get(0).deepCopy();
-            r.addProperty("id", 900 + i);
-            server.Main.store().table("records").add(r);
-        }
+        AppRule.copyRecords("h4001", 20);
         PhysicalDetailActivity detail = detail("h4001");
         AppRule.waitFor(() -> detail.getSupportFragmentManager().findFragmentById(R.id.flContent)
                 instanceof GlucoseRecordFragment && shownRecords(detail).size() == 20 ? true : null);

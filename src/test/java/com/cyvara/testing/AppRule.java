@@ -231,6 +231,16 @@ public class AppRule extends ExternalResource {
                 .filter(r -> userId.equals(r.get("userId").getAsString())).collect(Collectors.toList());
     }
 
+    /** Adds count copies of this patient's first glucose record to the stand-in, with ids from 900. */
+    public static void copyRecords(String userId, int count) {
+        JsonObject first = records(userId).get(0);
+        for (int i = 0; i < count; i++) {
+            JsonObject r = first.deepCopy();
+            r.addProperty("id", 900 + i);
+            server.Main.store().table("records").add(r);
+        }
+    }
+
     /**
      * Asks for the next page while the saved server address points at a closed port, so that the
      * request fails, waits until the list is idle again, then asks once more with the address back.

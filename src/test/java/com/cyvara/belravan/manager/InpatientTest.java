@@ -198,14 +198,11 @@ public class InpatientTest {
     /** A patients or records page that failed to load is asked for again. */
     @Test
     public void aPageThatFailedIsAskedForAgain() {
-        List<JsonObject> records = server.Main.store().table("records");
+        AppRule.copyRecords("p2001", 20);
         for (int i = 0; i < 20; i++) {
             JsonObject p = server.Main.store().table("patients").get(0).deepCopy();
             p.addProperty("userId", "p9" + i);
             server.Main.store().table("patients").add(p);
-            JsonObject r = records.get(0).deepCopy();
-            r.addProperty("id", 900 + i);
-            records.add(r);
         }
         BelravanPatientActivity list = openList(false);
         assertEquals(20, list.patientAdapter.getItemCount());
